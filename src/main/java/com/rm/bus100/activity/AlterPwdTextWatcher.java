@@ -1,0 +1,43 @@
+package com.rm.bus100.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.rm.bus100.R;
+
+/**
+ * Enables the confirm button only when the old, new and confirm passwords each have at least 6
+ * characters.
+ */
+class AlterPwdTextWatcher implements TextWatcher {
+    AlterPwdTextWatcher(AlterPwdActivity alterpwdactivity) {
+        super();
+        activity = alterpwdactivity;
+    }
+
+    @Override
+    public void afterTextChanged(Editable editable) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+        // k is the number of characters just inserted, so any deletion hides the clear button even
+        // if text remains.
+        activity.oldPwdClearButton.setVisibility(0);
+        if (k == 0)
+            activity.oldPwdClearButton.setVisibility(4);
+        if (activity.oldPwdEdit.getText().length() > 5 && activity.newPwdEdit.getText().length() > 5 && activity.confirmPwdEdit.getText().length() > 5) {
+            activity.sureButton.setEnabled(true);
+            activity.sureButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_red_bg));
+        } else {
+            activity.sureButton.setEnabled(false);
+            activity.sureButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_grey_off_bg));
+        }
+    }
+
+    final AlterPwdActivity activity;
+}

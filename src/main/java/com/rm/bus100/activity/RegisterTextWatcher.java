@@ -1,0 +1,44 @@
+package com.rm.bus100.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+import com.rm.bus100.R;
+import com.rm.bus100.utils.StringUtils;
+
+class RegisterTextWatcher implements TextWatcher {
+
+    RegisterTextWatcher(RegisterActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        activity.phoneClearButton.setVisibility(View.VISIBLE);
+        // count is the number of characters just inserted, so any deletion hides the clear button,
+        // even if text remains.
+        if (count == 0) {
+            activity.phoneClearButton.setVisibility(View.INVISIBLE);
+        }
+        // The whole field is checked rather than s. The code button turns yellow only for a full
+        // phone number, then register state is refreshed.
+        if (StringUtils.isPhoneNumber(activity.phoneEdit.getText().toString())) {
+            activity.getCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_yellow_on_bg));
+        } else {
+            activity.getCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_grey_off_bg));
+        }
+        activity.refreshRegisterButton();
+    }
+
+    private final RegisterActivity activity;
+}

@@ -1,0 +1,27 @@
+package com.rm.bus100.activity;
+
+import android.view.View;
+
+import com.rm.bus100.app.BusApi;
+import com.rm.bus100.view.OnStringActionListener;
+
+class TravelDetailPayListener implements OnStringActionListener {
+
+    TravelDetailPayListener(TravelDetailActivity ac) {
+        activity = ac;
+    }
+
+    @Override
+    public void onStringAction(View view, String data) {
+        activity.dismissDialog();
+        // Strings containing "PS" go to cancelOrderById and all others to cancelOrderWithNotes.
+        // Either way, the dialog is dismissed first.
+        if (data.contains("PS")) {
+            BusApi.getInstance().cancelOrderById(activity, data);
+        } else {
+            BusApi.getInstance().cancelOrderWithNotes(activity, data);
+        }
+    }
+
+    private final TravelDetailActivity activity;
+}

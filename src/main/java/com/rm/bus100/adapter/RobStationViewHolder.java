@@ -1,0 +1,10 @@
+package com.rm.bus100.adapter;
+
+import android.widget.CheckBox;
+
+/**
+ * Cached station checkbox, stored in a row's tag.
+ */
+class RobStationViewHolder{
+	CheckBox checkBox;
+}

@@ -1,0 +1,35 @@
+package com.rm.bus100.utils.comparator;
+
+import com.rm.bus100.entity.BusShiftInfo;
+import com.rm.bus100.utils.StringUtils;
+
+import java.util.Comparator;
+
+/**
+ * 班次票价的降序排列比较器
+ */
+public class BusShiftPriceDescComparator implements Comparator {
+	
+	
+	/**
+	 * 班次票价的降序排列比较器
+	 * @param x
+	 * @param y
+	 * @return int
+	 */
+	public int compareByPriceDesc(BusShiftInfo x, BusShiftInfo y) {
+		// An empty price on either side compares as equal; other prices must parse as whole
+		// numbers.
+		if (!StringUtils.isEmpty(x.getPrice()) && !StringUtils.isEmpty(y.getPrice())) {
+			// y minus x gives descending order: 30 and 50 give 20, so 50 sorts first.
+			return Integer.parseInt(y.getPrice()) - Integer.parseInt(x.getPrice());
+		}
+		
+		return 0;
+	}
+
+	@Override
+	public int compare(Object o1, Object o2) {
+		return this.compareByPriceDesc((BusShiftInfo)o1, (BusShiftInfo)o2);
+	}
+}

@@ -1,0 +1,23 @@
+package com.rm.bus100.view;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Dismiss dialog click listener.
+ */
+final class DismissDialogClickListener implements View.OnClickListener {
+    final Dialog dialog;
+
+    DismissDialogClickListener(final Dialog dialog) {
+        this.dialog = dialog;
+    }
+
+    /**
+     * Only dismisses the dialog; no callback is told.
+     */
+    @Override
+    public void onClick(final View view) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,7 @@
+package com.rm.bus100.view;
+
+/**
+ * Empty placeholder class.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,4 @@
+package com.rm.bus100.view;
+
+class EmptyMarker {
+}

@@ -1,0 +1,79 @@
+package com.rm.bus100.view;
+
+import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.rm.bus100.R;
+import com.rm.bus100.utils.StringUtils;
+
+final class IdentityFormTextWatcher implements TextWatcher {
+    final EditText nameEdit;
+    final EditText certEdit;
+    final EditText phoneEdit;
+    final TextView button;
+    final Context context;
+
+    IdentityFormTextWatcher(final EditText nameEdit,
+            final EditText certEdit,
+            final EditText phoneEdit,
+            final TextView button,
+            final Context context) {
+        this.nameEdit = nameEdit;
+        this.certEdit = certEdit;
+        this.phoneEdit = phoneEdit;
+        this.button = button;
+        this.context = context;
+    }
+
+    @Override
+    public void afterTextChanged(final Editable arg0) {
+    }
+
+    @Override
+    public void beforeTextChanged(final CharSequence arg0,
+            final int arg1,
+            final int arg2,
+            final int arg3) {
+    }
+
+    /**
+     * Runs on every text change: first filters the name, then enables the submit button only when
+     * all three length checks pass.
+     */
+    @Override
+    public void onTextChanged(final CharSequence arg0,
+            final int arg1,
+            final int arg2,
+            final int arg3) {
+        String etUserName = nameEdit.getText().toString();
+        String etUserName1 = StringUtils.filterName(etUserName.toString());
+        // 姓名控件的内容和过滤后的内容不同时,用过滤后的内容替换
+        if (etUserName.equals(etUserName1)) {
+        } else {
+            // If this watcher is attached to nameEdit, setText fires it again. That second call
+            // finds the text already filtered and does not replace it again.
+            nameEdit.setText(etUserName1);
+            // Moves the caret to the end after replacing the text.
+            nameEdit.setSelection(etUserName1.length());
+        }
+        // 用户姓名长度大于1,以及身份证号码或者证件号码达到长度,并且手机号码长度达到11,则提交按钮的背景颜色
+        // 更改为可按下的状态
+        if (nameEdit.getText().length() > 1
+                && (certEdit.getText()
+                        .length() == 15 || certEdit.getText()
+                        .length() == 18)
+                && phoneEdit.getText()
+                        .length() == 11) {
+            button.setBackground(context.getResources()
+                    .getDrawable(R.drawable.btn_red_bg));
+            button.setEnabled(true);
+        } else {
+            button.setBackground(context.getResources()
+                    .getDrawable(R.drawable.btn_grey_off_bg));
+            button.setEnabled(false);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.rm.bus100.view;
+
+public interface OnTabSelectedCallback {
+    void onTabSelected(int position);
+}

@@ -1,0 +1,43 @@
+package com.rm.bus100.view;
+
+import android.widget.TextView;
+
+import com.rm.bus100.entity.TimeSlot;
+import com.rm.bus100.utils.PairSelectCallback;
+
+/**
+ * Updates one end of a time range and reports both ends.
+ */
+final class RangeSelectCallback implements ResultCallback {
+    final TextView firstText;
+    final TimeSlot firstSlot;
+    final PairSelectCallback pairSelectCallback;
+    final TimeSlot secondSlot;
+    final TextView secondText;
+
+    RangeSelectCallback(TextView firstText, TimeSlot firstSlot, PairSelectCallback pairSelectCallback, TimeSlot secondSlot, TextView secondText) {
+        this.firstText = firstText;
+        this.firstSlot = firstSlot;
+        this.pairSelectCallback = pairSelectCallback;
+        this.secondSlot = secondSlot;
+        this.secondText = secondText;
+    }
+
+    /**
+     * onSuccess changes the first text and slot, and onFailure the second.
+     */
+    @Override // com.rm.bus100.view.ResultCallback
+    public void onSuccess(int index, String result) {
+        firstText.setText(result);
+        firstSlot.setIndex(index);
+        // Both methods report the pair as (secondSlot, firstSlot), in that order.
+        pairSelectCallback.onSelected(secondSlot, firstSlot, false);
+    }
+
+    @Override // com.rm.bus100.view.ResultCallback
+    public void onFailure(int index, String result) {
+        secondText.setText(result);
+        secondSlot.setIndex(index);
+        pairSelectCallback.onSelected(secondSlot, firstSlot, false);
+    }
+}

@@ -1,0 +1,22 @@
+package com.rm.bus100.view.letters;
+
+import com.rm.bus100.entity.EndPort;
+import com.rm.bus100.utils.StringUtils;
+
+import java.util.Comparator;
+
+/**
+ * <p>Description：站点比较器</p>
+ */
+public class EndCityPinyinComparator implements Comparator<EndPort> {
+
+    @Override
+    public int compare(EndPort o1, EndPort o2) {
+        String o1p = o1.getIndexString();
+        String o2p = o2.getIndexString();
+        if (StringUtils.stringIsEmpty(o1p) || StringUtils.stringIsEmpty(o2p))
+            return -1;
+        return o1p.compareTo(o2p);
+    }
+
+}
