@@ -13,8 +13,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.garrefen.paysdk.ResId;
-import com.garrefen.paysdk.ResLayout;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.PayHome;
 import com.garrefen.paysdk.view.dialog.LoadingDialog;
 
@@ -37,8 +36,8 @@ public class AliPayWebActivity extends BaseActivity {
 	boolean payRedirected;
 
 	@Override
-	public void setupLayout() {
-		setContentView(ResLayout.activity_alipayweb);
+	public void initContentView() {
+		setContentView(R.layout.activity_alipayweb);
 	}
 
 	@Override
@@ -49,11 +48,11 @@ public class AliPayWebActivity extends BaseActivity {
 		produceType = getIntent().getExtras().getString("produceType");
 		payHome = (PayHome) getIntent().getExtras().get("payHome");
 		
-		warningBar = (RelativeLayout)findViewById(ResId.paywarning);
+		warningBar = (RelativeLayout)findViewById(R.id.paywarning);
 		warningBar.setVisibility(View.GONE);
 
-		webView = (WebView) this.findViewById(ResId.wb_alipay);
-		backButton = (ImageView) findViewById(ResId.paytitleback);
+		webView = (WebView) this.findViewById(R.id.wb_alipay);
+		backButton = (ImageView) findViewById(R.id.paytitleback);
 		backButton.setOnClickListener(this);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSaveFormData(false);
@@ -110,7 +109,7 @@ public class AliPayWebActivity extends BaseActivity {
 
 	@Override
 	public void onClickEvent(View v) {
-		if (v.getId() == ResId.paytitleback) {
+		if (v.getId() == R.id.paytitleback) {
 			// The WebView is destroyed before leaving. This activity is not finished here.
 			webView.destroy();
 			startActivity(new Intent(this,PayHomeActivity.class).putExtra("payType", 0).putExtra("threePayType", 6));

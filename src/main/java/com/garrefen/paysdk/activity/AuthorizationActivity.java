@@ -10,8 +10,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.garrefen.paysdk.ResId;
-import com.garrefen.paysdk.ResLayout;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.CardBindInfo;
 import com.garrefen.paysdk.view.dialog.LoadingDialog;
 
@@ -25,8 +24,8 @@ public class AuthorizationActivity extends BaseActivity {
 	private String url;
 
 	@Override
-	public void setupLayout() {
-		setContentView(ResLayout.activity_authorization);
+	public void initContentView() {
+		setContentView(R.layout.activity_authorization);
 	}
 
 	@Override
@@ -35,10 +34,10 @@ public class AuthorizationActivity extends BaseActivity {
 		cardBindInfo = (CardBindInfo) getIntent().getExtras().get("cardBindInfo");
 		url = getIntent().getExtras().getString("url");
 		
-		findViewById(ResId.paywarning).setVisibility(View.GONE);
+		findViewById(R.id.paywarning).setVisibility(View.GONE);
 
-		webView = (WebView) this.findViewById(ResId.authorizationwv);
-		findViewById(ResId.paytitleback).setOnClickListener(this);
+		webView = (WebView) this.findViewById(R.id.authorizationwv);
+		findViewById(R.id.paytitleback).setOnClickListener(this);
 		WebSettings webSettings = webView.getSettings();
 		webSettings.setSaveFormData(false);
 		webSettings.setJavaScriptEnabled(true);
@@ -90,7 +89,7 @@ public class AuthorizationActivity extends BaseActivity {
 
 	@Override
 	public void onClickEvent(View v) {
-		if (v.getId() == ResId.paytitleback) {
+		if (v.getId() == R.id.paytitleback) {
 			// The title back button starts PayHomeActivity but leaves this activity on the stack.
 			startActivity(new Intent(this, PayHomeActivity.class).putExtra("payType", 3).putExtra("cardBindInfo", cardBindInfo));
 		}

@@ -35,7 +35,7 @@ class BankListTask extends BaseLoadTask<String> {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected Object doInBackground(String... params) {
         return requestBankList((String[]) params);
     }
 

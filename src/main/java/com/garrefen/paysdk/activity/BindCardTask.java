@@ -2,7 +2,7 @@ package com.garrefen.paysdk.activity;
 
 import android.content.Intent;
 
-import com.garrefen.paysdk.AnimRes;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.CardBindInfo;
 import com.garrefen.paysdk.listener.ApiRequest;
 import com.garrefen.paysdk.request.BindCardRequest;
@@ -37,7 +37,7 @@ class BindCardTask extends BaseLoadTask<String>
         args.put("orderNo", activity.orderNo);
         args.put("payChannel", activity.bindCard.getBindChannel());
         args.put("cardNo", activity.bindCard.getCardNo());
-        return request.execute(params[0], args, activity);
+        return request.request(params[0], args, activity);
     }
 
     @Override
@@ -63,8 +63,8 @@ class BindCardTask extends BaseLoadTask<String>
                     activity.actualPay.getText().toString()).putExtra("hid", activity.hid).putExtra(
                     "produceType", activity.produceType).putExtra("isHasBankCardList",
                     activity.hasBankCardList).putExtra("sendVerificationFlag", "1"));
-            activity.overridePendingTransition(AnimRes.payverification_bottom_in,
-                    AnimRes.payverificatioin_bottom_out);
+            activity.overridePendingTransition(R.anim.payverification_bottom_in,
+                    R.anim.payverificatioin_bottom_out);
             activity.loadingDialog.dismiss();
         }
     }

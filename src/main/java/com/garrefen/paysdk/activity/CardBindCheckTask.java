@@ -3,7 +3,7 @@ package com.garrefen.paysdk.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.garrefen.paysdk.AnimRes;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.CardBindInfo;
 import com.garrefen.paysdk.listener.ApiRequest;
 import com.garrefen.paysdk.request.CardBindCheckRequest;
@@ -44,7 +44,7 @@ class CardBindCheckTask extends BaseLoadTask<String> {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected Object doInBackground(String... params) {
         return requestCardBindCheck((String[]) params);
     }
 
@@ -71,8 +71,8 @@ class CardBindCheckTask extends BaseLoadTask<String> {
                         .putExtra("produceType", activity.produceType)
                         .putExtra("isHasBankCardList", activity.hasBankCardList)
                         .putExtra("sendVerificationFlag", "1"));
-                activity.overridePendingTransition(AnimRes.payverification_bottom_in,
-                        AnimRes.payverificatioin_bottom_out);
+                activity.overridePendingTransition(R.anim.payverification_bottom_in,
+                        R.anim.payverificatioin_bottom_out);
             }
             // Runs on both branches, but not on a null result.
             activity.loadingDialog.dismiss();

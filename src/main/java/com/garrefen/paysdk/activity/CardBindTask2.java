@@ -2,7 +2,7 @@ package com.garrefen.paysdk.activity;
 
 import android.content.Intent;
 
-import com.garrefen.paysdk.AnimRes;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.CardBindInfo;
 import com.garrefen.paysdk.listener.ApiRequest;
 import com.garrefen.paysdk.request.BindCardRequest;
@@ -41,7 +41,7 @@ class CardBindTask2 extends BaseLoadTask<String> {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected Object doInBackground(String... params) {
         return requestCardBind((String[]) params);
     }
 
@@ -65,8 +65,8 @@ class CardBindTask2 extends BaseLoadTask<String> {
                     .putExtra("isHasBankCardList", activity.hasBankCardList)
                     .putExtra("sendVerificationFlag", "1"));
             // Must follow startActivity so the animation applies to that transition.
-            activity.overridePendingTransition(AnimRes.payverification_bottom_in,
-                    AnimRes.payverificatioin_bottom_out);
+            activity.overridePendingTransition(R.anim.payverification_bottom_in,
+                    R.anim.payverificatioin_bottom_out);
             // Dismissed only on a non-null result.
             activity.loadingDialog.dismiss();
         }

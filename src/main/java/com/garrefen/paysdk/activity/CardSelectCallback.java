@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
-import com.garrefen.paysdk.AnimRes;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.listener.ConfirmCallback;
 
 /**
@@ -37,8 +37,8 @@ class CardSelectCallback implements ConfirmCallback {
 				.putExtra("payType", 2));
 		// Called right after startActivity so the animation applies to this transition.
 		owner.activity.overridePendingTransition(
-				AnimRes.payverification_bottom_in,
-				AnimRes.payverificatioin_bottom_out);
+				R.anim.payverification_bottom_in,
+				R.anim.payverificatioin_bottom_out);
 
 	}
 }

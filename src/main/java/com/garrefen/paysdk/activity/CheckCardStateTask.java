@@ -3,7 +3,7 @@ package com.garrefen.paysdk.activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import com.garrefen.paysdk.AnimRes;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.CardBindInfo;
 import com.garrefen.paysdk.listener.ApiRequest;
 import com.garrefen.paysdk.request.CardBindCheckRequest;
@@ -38,7 +38,7 @@ class CheckCardStateTask extends BaseLoadTask<String>
         params.put("cardNo", args[1]);
         params.put("payChannel", args[2]);
         params.put("orderNo", args[3]);
-        return request.execute(args[0], params, activity);
+        return request.request(args[0], params, activity);
     }
 
     @Override
@@ -68,8 +68,8 @@ class CheckCardStateTask extends BaseLoadTask<String>
                         .putExtra("produceType", activity.produceType).putExtra(
                                 "isHasBankCardList", activity.hasBankCardList).putExtra(
                                 "sendVerificationFlag", "1"));
-                activity.overridePendingTransition(AnimRes.payverification_bottom_in,
-                        AnimRes.payverificatioin_bottom_out);
+                activity.overridePendingTransition(R.anim.payverification_bottom_in,
+                        R.anim.payverificatioin_bottom_out);
             }
             // Closed for any non-null result, whatever the state.
             activity.loadingDialog.dismiss();

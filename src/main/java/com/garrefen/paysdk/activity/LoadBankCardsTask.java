@@ -29,7 +29,7 @@ class LoadBankCardsTask extends BaseLoadTask<String>
         Map<String, String> args = new HashMap<String, String>();
         // params[1] is the order number and params[0] goes to execute.
         args.put("orderNo", params[1]);
-        return request.execute(params[0], args, activity);
+        return request.request(params[0], args, activity);
     }
 
     @Override

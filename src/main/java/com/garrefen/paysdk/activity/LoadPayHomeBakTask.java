@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 
-import com.garrefen.paysdk.ResDrawable;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bank.BankCards;
 import com.garrefen.paysdk.bean.PayHome;
 import com.garrefen.paysdk.listener.ApiRequest;
@@ -40,7 +40,7 @@ class LoadPayHomeBakTask extends BaseLoadTask<String>
         args.put("orderNo", activity.orderNo);
         args.put("hid", activity.hotelId);
         args.put("produceType", activity.produceType);
-        return request.execute(params[0], args, activity);
+        return request.request(params[0], args, activity);
     }
 
     @Override
@@ -81,7 +81,7 @@ class LoadPayHomeBakTask extends BaseLoadTask<String>
                 if (activity.payHome.getBinding().getBindChannel() == null)
                 {
                     activity.payNowButton.setEnabled(false);
-                    activity.payNowButton.setBackgroundResource(ResDrawable.btn_pay_shape);
+                    activity.payNowButton.setBackgroundResource(R.drawable.btn_pay_shape);
                 }
                 else
                 {
@@ -97,7 +97,7 @@ class LoadPayHomeBakTask extends BaseLoadTask<String>
                 {
                     activity.bankCouponLayout.setVisibility(View.GONE);
                     activity.payNowButton.setEnabled(false);
-                    activity.payNowButton.setBackgroundResource(ResDrawable.btn_pay_shape);
+                    activity.payNowButton.setBackgroundResource(R.drawable.btn_pay_shape);
                     // If several activities match, each overwrites the texts, so the last match
                     // wins.
                     for (int i = 0; i < activity.payHome.getActivities().size(); i++)

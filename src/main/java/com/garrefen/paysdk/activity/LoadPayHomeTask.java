@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
 
-import com.garrefen.paysdk.ResDrawable;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bank.BankCards;
 import com.garrefen.paysdk.bean.PayHome;
 import com.garrefen.paysdk.listener.ApiRequest;
@@ -41,7 +41,7 @@ class LoadPayHomeTask extends BaseLoadTask<String>
         args.put("orderNo", activity.orderNo);
         args.put("hid", activity.hid);
         args.put("produceType", activity.produceType);
-        return request.execute(params[0], args, activity);
+        return request.request(params[0], args, activity);
     }
 
     @Override
@@ -79,7 +79,7 @@ class LoadPayHomeTask extends BaseLoadTask<String>
                 if (activity.payHome.getBinding().getBindChannel() == null)
                 {
                     activity.payNowButton.setEnabled(false);
-                    activity.payNowButton.setBackgroundResource(ResDrawable.btn_pay_shape);
+                    activity.payNowButton.setBackgroundResource(R.drawable.btn_pay_shape);
                 }
                 else
                 {
@@ -94,7 +94,7 @@ class LoadPayHomeTask extends BaseLoadTask<String>
                 if (activity.payHome.getBinding().getBindChannel() == null)
                 {
                     activity.payNowButton.setEnabled(false);
-                    activity.payNowButton.setBackgroundResource(ResDrawable.btn_pay_shape);
+                    activity.payNowButton.setBackgroundResource(R.drawable.btn_pay_shape);
                     // If several activities match the channel, each one overwrites the texts, so
                     // the last match wins. discountApplied records that at least one matched.
                     for (int i = 0; i < activity.payHome.getActivities().size(); i++)

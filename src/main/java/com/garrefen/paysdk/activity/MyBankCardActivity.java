@@ -7,8 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garrefen.paysdk.ResId;
-import com.garrefen.paysdk.ResLayout;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.MyBankCardInfo;
 
 /**
@@ -32,8 +31,8 @@ public class MyBankCardActivity extends BaseActivity {
 	}
 
 	@Override
-	public void setupLayout() {
-		setContentView(ResLayout.activity_mybankcard);
+	public void initContentView() {
+		setContentView(R.layout.activity_mybankcard);
 	}
 
 	/**
@@ -46,13 +45,13 @@ public class MyBankCardActivity extends BaseActivity {
 	@Override
 	public void initViews() {
 		mobile = getIntent().getExtras().getString("mobile");
-		warningBar = (RelativeLayout)findViewById(ResId.paywarning);
+		warningBar = (RelativeLayout)findViewById(R.id.paywarning);
 		warningBar.setVisibility(View.GONE);
 
-		backButton = (ImageView) findViewById(ResId.paytitleback);
+		backButton = (ImageView) findViewById(R.id.paytitleback);
 		backButton.setOnClickListener(this);
 		
-		titleText = (TextView) findViewById(ResId.paytitletext);
+		titleText = (TextView) findViewById(R.id.paytitletext);
 		titleText.setText("我的银行卡");
 		// URL and mobile are passed positionally as elements 0 and 1. The task starts on every
 		// initViews call.
@@ -69,7 +68,7 @@ public class MyBankCardActivity extends BaseActivity {
 	
 	@Override
 	public void onClickEvent(View v) {
-		if (v.getId() == ResId.paytitleback) {
+		if (v.getId() == R.id.paytitleback) {
 			finish();
 		}
 	}

@@ -7,9 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.garrefen.paysdk.ResDrawable;
-import com.garrefen.paysdk.ResId;
-import com.garrefen.paysdk.ResLayout;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.MyBankCardInfo;
 import com.garrefen.paysdk.bean.PayHome;
 import com.garrefen.paysdk.listener.DismissListener;
@@ -39,8 +37,8 @@ public class MyBankCardDetailsActivity extends BaseActivity implements DismissLi
 	int position;
 
 	@Override
-	public void setupLayout() {
-		setContentView(ResLayout.activity_mybankcarddetails);
+	public void initContentView() {
+		setContentView(R.layout.activity_mybankcarddetails);
 	}
 
 	@Override  
@@ -56,18 +54,18 @@ public class MyBankCardDetailsActivity extends BaseActivity implements DismissLi
 		// The extra key is read as spelled; the sender must use the same key.
 		bindingCardId = getIntent().getExtras().getString("bingdingCardId");
 		
-		warningBar = (RelativeLayout)findViewById(ResId.paywarning);
+		warningBar = (RelativeLayout)findViewById(R.id.paywarning);
 		warningBar.setVisibility(View.GONE);
 
-		backButton = (ImageView) findViewById(ResId.paytitleback);
-		bankIcon = (ImageView)findViewById(ResId.iv_bankico);
+		backButton = (ImageView) findViewById(R.id.paytitleback);
+		bankIcon = (ImageView)findViewById(R.id.iv_bankico);
 		backButton.setOnClickListener(this);
 		
-		titleText = (TextView) findViewById(ResId.paytitletext);
+		titleText = (TextView) findViewById(R.id.paytitletext);
 		titleText.setText("银行卡详情");
-		bankNameText=(TextView) findViewById(ResId.tv_bankname);
-		bankNameAndNoText=(TextView) findViewById(ResId.tv_banknameandno);
-		removeCardButton=(TextView) findViewById(ResId.removecard);
+		bankNameText=(TextView) findViewById(R.id.tv_bankname);
+		bankNameAndNoText=(TextView) findViewById(R.id.tv_banknameandno);
+		removeCardButton=(TextView) findViewById(R.id.removecard);
 		removeCardButton.setOnClickListener(this);
 
 		bankNameText.setText(cardName);
@@ -77,16 +75,16 @@ public class MyBankCardDetailsActivity extends BaseActivity implements DismissLi
 		cardNo = "  尾号"+cardNo;
 		bankNameAndNoText.setText(cardType+cardNo);
 		//选择相应的图标
-		bankIcon=(ImageView) findViewById(ResId.iv_bankico);
+		bankIcon=(ImageView) findViewById(R.id.iv_bankico);
 		Log.e("PAYSDK", "bindChannel = " + bindChannel);
 		//1 工行 2 银联
 		if (bindChannel.equals("1")) {
 			// setBackground needs API 16, which the class-level NewApi suppression covers.
-			bankIcon.setBackground(getResources().getDrawable(ResDrawable.bank_gonghang));
+			bankIcon.setBackground(getResources().getDrawable(R.drawable.bank_gonghang));
 		}else if(bindChannel.equals("2")){
-			bankIcon.setBackground(getResources().getDrawable(ResDrawable.bank_yinlian));
+			bankIcon.setBackground(getResources().getDrawable(R.drawable.bank_yinlian));
 		}else if(bindChannel.equals("3")){//3 建行
-			bankIcon.setBackground(getResources().getDrawable(ResDrawable.bank_jianhang));
+			bankIcon.setBackground(getResources().getDrawable(R.drawable.bank_jianhang));
 		}
 	}
 	
@@ -104,10 +102,10 @@ public class MyBankCardDetailsActivity extends BaseActivity implements DismissLi
 
 	@Override
 	public void onClickEvent(View v) {
-		if (v.getId() == ResId.removecard) {
+		if (v.getId() == R.id.removecard) {
 			new RemoveCardDialog(this, "确定解除绑定该银行卡吗？", false, this).show();
 		}
-		if (v.getId() == ResId.paytitleback) {
+		if (v.getId() == R.id.paytitleback) {
 			finish();
 		}
 	}

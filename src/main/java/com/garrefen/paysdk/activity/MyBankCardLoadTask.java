@@ -2,7 +2,7 @@ package com.garrefen.paysdk.activity;
 
 import android.support.v4.app.FragmentTransaction;
 
-import com.garrefen.paysdk.ResId;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.MyBankCardInfo;
 import com.garrefen.paysdk.fragment.MyBankCardFragment;
 import com.garrefen.paysdk.fragment.NoneMyBankCardFragment;
@@ -41,13 +41,13 @@ class MyBankCardLoadTask extends BaseLoadTask<String> {
 				FragmentTransaction transaction = activity
 						.getSupportFragmentManager().beginTransaction();
 				// Uses add, not replace, into fragment_mybankcard.
-				transaction.add(ResId.fragment_mybankcard, new NoneMyBankCardFragment());
+				transaction.add(R.id.fragment_mybankcard, new NoneMyBankCardFragment());
 				transaction.commit();
 			} else {
 				FragmentTransaction transaction = activity
 						.getSupportFragmentManager().beginTransaction();
 				// Passes the activity's mobile number to the list fragment.
-				transaction.add(ResId.fragment_mybankcard,
+				transaction.add(R.id.fragment_mybankcard,
 						MyBankCardFragment.newInstance(activity.mobile));
 				transaction.commit();
 			}

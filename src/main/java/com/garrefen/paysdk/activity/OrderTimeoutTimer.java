@@ -23,7 +23,7 @@ class OrderTimeoutTimer extends CountDownTimer
     {
         // On expiry the order is cancelled through the static helper before finishAll runs.
         Toast.makeText(activity.getApplicationContext(), "订单超时！", Toast.LENGTH_LONG).show();
-        PayResultActivity.paySdkHelper.cancelOrder(activity, activity.orderNo);
+        PayResultActivity.paySdkHelper.openOrder(activity, activity.orderNo);
         activity.finishAll();
     }
 

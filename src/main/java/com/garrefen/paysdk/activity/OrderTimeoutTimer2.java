@@ -19,7 +19,7 @@ class OrderTimeoutTimer2 extends CountDownTimer {
     public void onFinish() {
         Toast.makeText(activity.getApplicationContext(), "订单超时！", Toast.LENGTH_LONG).show();
         // Notify first; finishAll closes the activity passed here.
-        PayResultActivity.paySdkHelper.notifyOrderTimeout(activity,activity.orderNo);
+        PayResultActivity.paySdkHelper.openOrder(activity,activity.orderNo);
         activity.finishAll();
     }
 

@@ -10,10 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.garrefen.paysdk.ResDrawable;
-import com.garrefen.paysdk.ResId;
-import com.garrefen.paysdk.ResLayout;
-import com.garrefen.paysdk.ResString;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.JudgeBankCardInfo;
 import com.garrefen.paysdk.listener.PayCallback;
 import com.garrefen.paysdk.view.KeyBoardView;
@@ -40,8 +37,8 @@ public class PayAddBankCardActivity extends BaseActivity implements TextWatcher,
 	private String cardNumberText = "";
 
 	@Override
-	public void setupLayout() {
-		setContentView(ResLayout.activity_payaddcard);
+	public void initContentView() {
+		setContentView(R.layout.activity_payaddcard);
 	}
 
 	/**
@@ -70,18 +67,18 @@ public class PayAddBankCardActivity extends BaseActivity implements TextWatcher,
 		produceType = getIntent().getExtras().getString("produceType");
 		orderNo = getIntent().getExtras().getString("orderNo");
 
-		titleText = (TextView) findViewById(ResId.paytitletext);
-		titleText.setText(getResources().getString(ResString.addbankcard));
-		findViewById(ResId.paytitleback).setOnClickListener(this);
-		nextButton = (TextView) findViewById(ResId.payaddcardnext);
+		titleText = (TextView) findViewById(R.id.paytitletext);
+		titleText.setText(getResources().getString(R.string.addbankcard));
+		findViewById(R.id.paytitleback).setOnClickListener(this);
+		nextButton = (TextView) findViewById(R.id.payaddcardnext);
 		nextButton.setOnClickListener(this);
-		cardNumberInput = (EditText) findViewById(ResId.et_addbankcard);
-		clearButton = (ImageView) findViewById(ResId.addbankcardarrow);
+		cardNumberInput = (EditText) findViewById(R.id.et_addbankcard);
+		clearButton = (ImageView) findViewById(R.id.addbankcardarrow);
 		clearButton.setOnClickListener(this);
 		// Watchers run in the order added, so CardNumberWatcher sees each change before this
 		// activity's onTextChanged.
 		cardNumberInput.addTextChangedListener(new CardNumberWatcher(cardNumberInput, clearButton));
-		keyBoard = (KeyBoardView) findViewById(ResId.addbankcardkeyboardview);
+		keyBoard = (KeyBoardView) findViewById(R.id.addbankcardkeyboardview);
 		keyBoard.setOnKeyBoardClickListener(this);
 
 		disableSoftInput(cardNumberInput);
@@ -144,12 +141,12 @@ public class PayAddBankCardActivity extends BaseActivity implements TextWatcher,
 
 	@Override
 	public void onClickEvent(View v) {
-		if (v.getId() == ResId.payaddcardnext) {
+		if (v.getId() == R.id.payaddcardnext) {
 			// Spaces are trimmed and removed so only the digits are submitted.
 			submitCard(orderNo, cardNumberInput.getText().toString().trim().replace(" ", ""));
-		} else if (v.getId() == ResId.paytitleback) {
+		} else if (v.getId() == R.id.paytitleback) {
 			finish();
-		} else if (v.getId() == ResId.addbankcardarrow) {
+		} else if (v.getId() == R.id.addbankcardarrow) {
 			cardNumberInput.setText("");
 		}
 	}
@@ -160,10 +157,10 @@ public class PayAddBankCardActivity extends BaseActivity implements TextWatcher,
 		// The length counts the spaces in the field. For example "1234 5678 9012 3456" is 19
 		// characters, while the same 16 digits without spaces keep the button disabled.
 		if (cardNumberInput.getText().toString().length() >= 19) {
-			nextButton.setBackgroundResource(ResDrawable.btn_payresult_red_selector);
+			nextButton.setBackgroundResource(R.drawable.btn_payresult_red_selector);
 			nextButton.setEnabled(true);
 		} else {
-			nextButton.setBackgroundResource(ResDrawable.btn_grey_shape);
+			nextButton.setBackgroundResource(R.drawable.btn_grey_shape);
 			nextButton.setEnabled(false);
 		}
 	}

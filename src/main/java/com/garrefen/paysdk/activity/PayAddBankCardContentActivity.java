@@ -59,7 +59,7 @@ public class PayAddBankCardContentActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void setLayout() {
+	public void initContentView() {
 		setContentView(R.layout.activity_payaddcardcontent);
 	}
 

@@ -22,11 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.garrefen.paysdk.AnimRes;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.GlobalParams;
-import com.garrefen.paysdk.ResDrawable;
-import com.garrefen.paysdk.ResId;
-import com.garrefen.paysdk.ResLayout;
 import com.garrefen.paysdk.bean.CardAboutInfo;
 import com.garrefen.paysdk.bean.CardBindInfo;
 import com.garrefen.paysdk.bean.CheckBankCard;
@@ -105,8 +102,8 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 			context.startActivity(i);
 	}
 	@Override
-	public void setLayout() {
-		setContentView(ResLayout.activity_payhome2);
+	public void initContentView() {
+		setContentView(R.layout.activity_payhome2);
 	}
 	
 	/**
@@ -153,33 +150,33 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 		produceType = this.getIntent().getExtras().getString("yhqType");
 		wxApi.registerApp("YOUR_WECHAT_APP_ID");
 		bankCardList =new ArrayList<CardBindInfo>();
-		findViewById(ResId.paytitleback).setOnClickListener(this);	
-		addCardLayout=(RelativeLayout)findViewById(ResId.payaddcard);
-		alipayLayout=(RelativeLayout)findViewById(ResId.alipay);
-		wechatLayout=(RelativeLayout)findViewById(ResId.wechatpay);
-		unionPayLayout=(RelativeLayout)findViewById(ResId.unionpay);
-		totalMoney=(TextView)findViewById(ResId.pay_totalmoney);
-		actualPay=(TextView)findViewById(ResId.pay_actual);
-		totalPrice=(TextView)findViewById(ResId.tv_total_price);
-		orderNumText=(TextView)findViewById(ResId.payhome_ordernum);
-		startTimeText=(TextView)findViewById(ResId.payhome_starttime);
-		ticketInfoText=(TextView)findViewById(ResId.Payhome_ticketinfo);
-		ticketCountText=(TextView)findViewById(ResId.payhome_ticketcount);
-		otherPayLayout = (LinearLayout)findViewById(ResId.payhome_otherpay);
-		selectOtherPayLayout=(RelativeLayout)findViewById(ResId.selectotherpay);
-		lastTimeText=(TextView)findViewById(ResId.payhomelasttime);
-		lastTimeText2=(TextView)findViewById(ResId.payhomelasttime2);
-		quickPayText=(TextView)findViewById(ResId.quicktext);
-		payNowButton=(TextView)findViewById(ResId.paynow);
-		warningText=(TextView)findViewById(ResId.paymywarning);
-		couponText=(TextView)findViewById(ResId.payhome_coupon);
+		findViewById(R.id.paytitleback).setOnClickListener(this);	
+		addCardLayout=(RelativeLayout)findViewById(R.id.payaddcard);
+		alipayLayout=(RelativeLayout)findViewById(R.id.alipay);
+		wechatLayout=(RelativeLayout)findViewById(R.id.wechatpay);
+		unionPayLayout=(RelativeLayout)findViewById(R.id.unionpay);
+		totalMoney=(TextView)findViewById(R.id.pay_totalmoney);
+		actualPay=(TextView)findViewById(R.id.pay_actual);
+		totalPrice=(TextView)findViewById(R.id.tv_total_price);
+		orderNumText=(TextView)findViewById(R.id.payhome_ordernum);
+		startTimeText=(TextView)findViewById(R.id.payhome_starttime);
+		ticketInfoText=(TextView)findViewById(R.id.Payhome_ticketinfo);
+		ticketCountText=(TextView)findViewById(R.id.payhome_ticketcount);
+		otherPayLayout = (LinearLayout)findViewById(R.id.payhome_otherpay);
+		selectOtherPayLayout=(RelativeLayout)findViewById(R.id.selectotherpay);
+		lastTimeText=(TextView)findViewById(R.id.payhomelasttime);
+		lastTimeText2=(TextView)findViewById(R.id.payhomelasttime2);
+		quickPayText=(TextView)findViewById(R.id.quicktext);
+		payNowButton=(TextView)findViewById(R.id.paynow);
+		warningText=(TextView)findViewById(R.id.paymywarning);
+		couponText=(TextView)findViewById(R.id.payhome_coupon);
 		
-		bankCouponTitle=(TextView)findViewById(ResId.bankcoupontitle);
-		bankCouponMoney=(TextView)findViewById(ResId.bankcouponmoney);
-		bankCardInfo=(TextView)findViewById(ResId.bankcardinfo);
-		scrollView=(ScrollView)findViewById(ResId.payhomescrollview);
-		bankIcon=(ImageView)findViewById(ResId.payhomebankicon);
-		bottomMoney=(TextView)findViewById(ResId.bottommoney);
+		bankCouponTitle=(TextView)findViewById(R.id.bankcoupontitle);
+		bankCouponMoney=(TextView)findViewById(R.id.bankcouponmoney);
+		bankCardInfo=(TextView)findViewById(R.id.bankcardinfo);
+		scrollView=(ScrollView)findViewById(R.id.payhomescrollview);
+		bankIcon=(ImageView)findViewById(R.id.payhomebankicon);
+		bottomMoney=(TextView)findViewById(R.id.bottommoney);
 		
 		alipayLayout.setOnClickListener(this);
 		addCardLayout.setOnClickListener(this);
@@ -268,7 +265,7 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 				startActivity(new Intent(this, PayResultActivity.class).putExtra("payResult",payResult));
 				payFinished=true;
 			}
-			progressDialog.dismiss();
+			loadingDialog.dismiss();
 		}
 	}
 	@Override
@@ -289,8 +286,8 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 				payTask.cancel(true);
 			}
 		}
-		if(progressDialog!=null)
-			progressDialog.dismiss();
+		if(loadingDialog!=null)
+			loadingDialog.dismiss();
 	}
 	
 	
@@ -336,7 +333,7 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 	@Override
 	public void onClickEvent(View arg0) {
 		int id = arg0.getId();
-		if (id == ResId.payaddcard){
+		if (id == R.id.payaddcard){
 			// A missing card or an empty card number means there is no saved card, so the add-card
 			// screen opens instead of the selection dialog.
 			if(selectedCard==null||selectedCard.getCardNo() == null || TextUtils.equals("", selectedCard.getCardNo())){//新卡
@@ -358,13 +355,13 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 			}
 		}
 			
-		else if (id == ResId.paytitleback) {
+		else if (id == R.id.paytitleback) {
 			// Leaving needs confirmation, because the order is still unpaid.
 			ErrorWarningDialog warningDialog = new ErrorWarningDialog(this, "您的支付尚未完成，是否取消本次交易？", false, 1,orderNo);
 			warningDialog.show();
 		}
 
-		else if (id == ResId.alipay) {
+		else if (id == R.id.alipay) {
 			if(payHome!=null){
 				Intent intent =new Intent(this,AliPayWebActivity.class);
 				intent.putExtra("payHome", payHome)
@@ -374,7 +371,7 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 			}
 		}
 
-		else if (id == ResId.unionpay) {
+		else if (id == R.id.unionpay) {
 			if(payHome!=null){
 				Intent intent =new Intent(this,UnionPayWebActivity.class);
 				intent
@@ -386,7 +383,7 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 			
 		}
 		
-		else if(id==ResId.wechatpay){
+		else if(id==R.id.wechatpay){
 			if(!isWeChatInstalled()){
 				ErrorWarningDialog dialog = new ErrorWarningDialog(this, "您尚未安装微信，是否现在下载安装？", false, 3,null);
 				dialog.show();
@@ -394,12 +391,12 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 				requestWeChatPay(orderNo,hid,produceType);
 			}
 			
-		}else if(id==ResId.selectotherpay){
+		}else if(id==R.id.selectotherpay){
 			BankCardSelectDialog dialog=new BankCardSelectDialog(this, this,otherPayChannels,BankCardSelectDialog.TYPE_THIRD);
 			dialog.show();
 		}
 			
-		else if (id == ResId.paynow) {
+		else if (id == R.id.paynow) {
 			// The verification screen needs the full card list and the current selection, so it
 			// can switch cards without another request.
 			Intent intent = new Intent(this, PayVerificationActivity.class)
@@ -412,7 +409,7 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 			.putExtra("isHasBankCardList", hasBankCardList)
 			.putExtra("sendVerificationFlag", "1");
 			startActivity(intent);
-			overridePendingTransition(AnimRes.payverification_bottom_in, AnimRes.payverificatioin_bottom_out);
+			overridePendingTransition(R.anim.payverification_bottom_in, R.anim.payverificatioin_bottom_out);
 		}
 	}
 	
@@ -562,7 +559,7 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 				.putExtra("isHasBankCardList", hasBankCardList)
 				.putExtra("sendVerificationFlag", "1");
 				startActivity(intent2);
-				overridePendingTransition(AnimRes.payverification_bottom_in, AnimRes.payverificatioin_bottom_out);	
+				overridePendingTransition(R.anim.payverification_bottom_in, R.anim.payverificatioin_bottom_out);	
 			}
 			else if (payType==STATE_ALIPAY_CHANNEL){//查询支付结果
 				requestPayStatus(orderNo, payType);
@@ -578,11 +575,11 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 				if (selectedCard == null)
 				{
 					payNowButton.setEnabled(false);
-					payNowButton.setBackgroundResource(ResDrawable.btn_pay_shape);
+					payNowButton.setBackgroundResource(R.drawable.btn_pay_shape);
 					return;
 				}else{
 					payNowButton.setEnabled(true);
-					payNowButton.setBackgroundResource(ResDrawable.btn_pay_selector);
+					payNowButton.setBackgroundResource(R.drawable.btn_pay_selector);
 				}
 				if (selectedCard.getCardNo().length()>10){
 					String lastFourNum=selectedCard.getCardNo().substring(selectedCard.getCardNo().length()-4);
@@ -639,7 +636,7 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 		// payment.
 		if(selectedCard!=null&&selectedCard.getCardNo() != null && !TextUtils.equals("", selectedCard.getCardNo())){//已选择银行卡
 			payNowButton.setEnabled(true);
-			payNowButton.setBackgroundResource(ResDrawable.btn_pay_selector);
+			payNowButton.setBackgroundResource(R.drawable.btn_pay_selector);
 		}
 	}
 	

@@ -22,11 +22,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
-import com.garrefen.paysdk.AnimRes;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.GlobalParams;
-import com.garrefen.paysdk.ResDrawable;
-import com.garrefen.paysdk.ResId;
-import com.garrefen.paysdk.ResLayout;
 import com.garrefen.paysdk.bank.BankCards;
 import com.garrefen.paysdk.bean.CardAboutInfo;
 import com.garrefen.paysdk.bean.CardBindInfo;
@@ -166,8 +163,8 @@ public class PayHomeActivity_bak extends BaseActivity
 	}
 
 	@Override
-	public void setLayout() {
-		setContentView(ResLayout.activity_payhome);
+	public void initContentView() {
+		setContentView(R.layout.activity_payhome);
 	}
 
 	@Override
@@ -232,8 +229,8 @@ public class PayHomeActivity_bak extends BaseActivity
 	 * opened.
 	 */
 	@Override
-	public void onPayResult(Object result, String message) {
-		super.onPayResult(result, message);
+	public void onPayResponse(Object result, String message) {
+		super.onPayResponse(result, message);
 		if (!pollingOrder) {
 			try {
 				Thread.sleep(2000);
@@ -261,18 +258,18 @@ public class PayHomeActivity_bak extends BaseActivity
 						payResult));
 				resultSent = true;
 			}
-			progressDialog.dismiss();
+			loadingDialog.dismiss();
 		}
 	}
 
 	@Override
-	public void onError(String message) {
+	public void onRequestError(String message) {
 		// Errors from the pay-home load (S030) are sent to the handler with arg1 = 1 and a fixed
 		// network message. Other errors cancel orderTask and set pollingOrder, so a later result
 		// goes through the result branch.
 		if (!message.contains("030.do")) {
-			super.onError(message);
-			handler.sendEmptyMessage(1);
+			super.onRequestError(message);
+			uiHandler.sendEmptyMessage(1);
 			if (orderTask != null) {
 				pollingOrder = true;
 				orderTask.cancel(true);
@@ -284,10 +281,10 @@ public class PayHomeActivity_bak extends BaseActivity
 			bundle.putString("msg", "请检查网络");
 			bundle.putString("orderNo", orderNo);
 			msg.setData(bundle);
-			handler.sendMessage(msg);
+			uiHandler.sendMessage(msg);
 		}
-		if (progressDialog != null) {
-			progressDialog.dismiss();
+		if (loadingDialog != null) {
+			loadingDialog.dismiss();
 		}
 	}
 
@@ -326,10 +323,10 @@ public class PayHomeActivity_bak extends BaseActivity
 	}
 
 	@Override
-	public void onFailure(String message, String url) {
+	public void onServerError(String message, String url) {
 		if (!url.contains("030.do")) {
 			if (!resultSent) {
-				super.onFailure(message, url);
+				super.onServerError(message, url);
 				Toast.makeText(PayHomeActivity_bak.this, message,
 						Toast.LENGTH_SHORT).show();
 				resultSent = true;
@@ -346,7 +343,7 @@ public class PayHomeActivity_bak extends BaseActivity
 			bundle.putString("msg", message);
 			bundle.putString("orderNo", orderNo);
 			msg.setData(bundle);
-			handler.sendMessage(msg);
+			uiHandler.sendMessage(msg);
 		}
 	}
 
@@ -365,34 +362,34 @@ public class PayHomeActivity_bak extends BaseActivity
 
 		weChatApi.registerApp("YOUR_WECHAT_APP_ID");
 		bankCardList = new ArrayList<CardBindInfo>();
-		findViewById(ResId.paytitleback).setOnClickListener(this);
+		findViewById(R.id.paytitleback).setOnClickListener(this);
 
-		addCardLayout = (RelativeLayout) findViewById(ResId.payaddcard);
-		alipayLayout = (RelativeLayout) findViewById(ResId.alipay);
-		wechatPayLayout = (RelativeLayout) findViewById(ResId.wechatpay);
-		unionPayLayout = (RelativeLayout) findViewById(ResId.unionpay);
+		addCardLayout = (RelativeLayout) findViewById(R.id.payaddcard);
+		alipayLayout = (RelativeLayout) findViewById(R.id.alipay);
+		wechatPayLayout = (RelativeLayout) findViewById(R.id.wechatpay);
+		unionPayLayout = (RelativeLayout) findViewById(R.id.unionpay);
 
-		totalMoneyView = (TextView) findViewById(ResId.pay_totalmoney);
-		actualMoneyView = (TextView) findViewById(ResId.pay_actual);
-		orderNumView = (TextView) findViewById(ResId.payhome_ordernum);
-		startTimeView = (TextView) findViewById(ResId.payhome_starttime);
-		ticketInfoView = (TextView) findViewById(ResId.Payhome_ticketinfo);
-		ticketCountView = (TextView) findViewById(ResId.payhome_ticketcount);
-		otherPayLayout = (LinearLayout) findViewById(ResId.payhome_otherpay);
-		selectOtherPayLayout = (RelativeLayout) findViewById(ResId.selectotherpay);
-		lastTimeView = (TextView) findViewById(ResId.payhomelasttime);
-		quickPayText = (TextView) findViewById(ResId.quicktext);
-		payNowButton = (TextView) findViewById(ResId.paynow);
-		warningView = (TextView) findViewById(ResId.paymywarning);
-		couponLayout = (RelativeLayout) findViewById(ResId.couponlayout);
-		bankCouponLayout = (RelativeLayout) findViewById(ResId.bankcouponlayout);
-		couponView = (TextView) findViewById(ResId.payhome_coupon);
-		bankCouponTitle = (TextView) findViewById(ResId.bankcoupontitle);
-		bankCouponMoney = (TextView) findViewById(ResId.bankcouponmoney);
-		bankCardInfoView = (TextView) findViewById(ResId.bankcardinfo);
-		scrollView = (ScrollView) findViewById(ResId.payhomescrollview);
-		bankIconView = (ImageView) findViewById(ResId.payhomebankicon);
-		bottomMoneyView = (TextView) findViewById(ResId.bottommoney);
+		totalMoneyView = (TextView) findViewById(R.id.pay_totalmoney);
+		actualMoneyView = (TextView) findViewById(R.id.pay_actual);
+		orderNumView = (TextView) findViewById(R.id.payhome_ordernum);
+		startTimeView = (TextView) findViewById(R.id.payhome_starttime);
+		ticketInfoView = (TextView) findViewById(R.id.Payhome_ticketinfo);
+		ticketCountView = (TextView) findViewById(R.id.payhome_ticketcount);
+		otherPayLayout = (LinearLayout) findViewById(R.id.payhome_otherpay);
+		selectOtherPayLayout = (RelativeLayout) findViewById(R.id.selectotherpay);
+		lastTimeView = (TextView) findViewById(R.id.payhomelasttime);
+		quickPayText = (TextView) findViewById(R.id.quicktext);
+		payNowButton = (TextView) findViewById(R.id.paynow);
+		warningView = (TextView) findViewById(R.id.paymywarning);
+		couponLayout = (RelativeLayout) findViewById(R.id.couponlayout);
+		bankCouponLayout = (RelativeLayout) findViewById(R.id.bankcouponlayout);
+		couponView = (TextView) findViewById(R.id.payhome_coupon);
+		bankCouponTitle = (TextView) findViewById(R.id.bankcoupontitle);
+		bankCouponMoney = (TextView) findViewById(R.id.bankcouponmoney);
+		bankCardInfoView = (TextView) findViewById(R.id.bankcardinfo);
+		scrollView = (ScrollView) findViewById(R.id.payhomescrollview);
+		bankIconView = (ImageView) findViewById(R.id.payhomebankicon);
+		bottomMoneyView = (TextView) findViewById(R.id.bottommoney);
 		alipayLayout.setOnClickListener(this);
 		addCardLayout.setOnClickListener(this);
 		wechatPayLayout.setOnClickListener(this);
@@ -497,7 +494,7 @@ public class PayHomeActivity_bak extends BaseActivity
 
 	@Override
 	public void onClickEvent(View view) {
-		if (view.getId() == ResId.payaddcard) {
+		if (view.getId() == R.id.payaddcard) {
 			// With a selected card, the chooser opens only once a card list has been loaded.
 			// Otherwise the list is fetched first. Without a selected card, the user is sent to
 			// add a card.
@@ -515,21 +512,21 @@ public class PayHomeActivity_bak extends BaseActivity
 						.putExtra("orderNo", orderNo).putExtra("hid", hotelId)
 						.putExtra("produceType", produceType));
 			}
-		} else if (view.getId() == ResId.paytitleback) {
+		} else if (view.getId() == R.id.paytitleback) {
 			new ErrorWarningDialog(PayHomeActivity_bak.this,
 					"您的支付尚未完成，是否取消本次交易？", false,
 					1, orderNo).show();
-		} else if (view.getId() == ResId.alipay) {
+		} else if (view.getId() == R.id.alipay) {
 			if (payHome != null)
 				startActivity(new Intent(this, AliPayWebActivity.class)
 						.putExtra("payHome", payHome).putExtra("hid", hotelId)
 						.putExtra("produceType", produceType));
-		} else if (view.getId() == ResId.unionpay) {
+		} else if (view.getId() == R.id.unionpay) {
 			if (payHome != null)
 				startActivity(new Intent(this, UnionPayWebActivity.class)
 						.putExtra("payHome", payHome).putExtra("hid", hotelId)
 						.putExtra("produceType", produceType));
-		} else if (view.getId() == ResId.wechatpay) {
+		} else if (view.getId() == R.id.wechatpay) {
 			if (!isWeChatInstalled()) {
 				new ErrorWarningDialog(PayHomeActivity_bak.this,
 						"您尚未安装微信，是否现在下载安装？", false,
@@ -537,10 +534,10 @@ public class PayHomeActivity_bak extends BaseActivity
 				return;
 			}
 			bindCard(orderNo, hotelId, produceType);
-		} else if (view.getId() == ResId.selectotherpay) {
+		} else if (view.getId() == R.id.selectotherpay) {
 			new BankCardSelectDialog(this, this, otherPayChannels,
 					BankCardSelectDialog.TYPE_THIRD).show();
-		} else if (view.getId() == ResId.paynow) {
+		} else if (view.getId() == R.id.paynow) {
 			startActivity(new Intent(PayHomeActivity_bak.this,
 					PayVerificationActivity.class)
 					.putExtra("bankCardList", (Serializable) bankCardList)
@@ -554,8 +551,8 @@ public class PayHomeActivity_bak extends BaseActivity
 					.putExtra("sendVerificationFlag", "1"));
 			// The verification screen slides in from the bottom and needs this matching
 			// transition.
-			overridePendingTransition(AnimRes.payverification_bottom_in,
-					AnimRes.payverificatioin_bottom_out);
+			overridePendingTransition(R.anim.payverification_bottom_in,
+					R.anim.payverificatioin_bottom_out);
 		}
 	}
 
@@ -642,8 +639,8 @@ public class PayHomeActivity_bak extends BaseActivity
 						.putExtra("produceType", produceType)
 						.putExtra("isHasBankCardList", hasBankCardList)
 						.putExtra("sendVerificationFlag", "1"));
-				overridePendingTransition(AnimRes.payverification_bottom_in,
-						AnimRes.payverificatioin_bottom_out);
+				overridePendingTransition(R.anim.payverification_bottom_in,
+						R.anim.payverificatioin_bottom_out);
 			} else if (payType == TYPE_ORDER) {
 				queryOrderStatus(orderNo, payType);
 			} else if (payType == TYPE_SELECT_CARD) {
@@ -661,11 +658,11 @@ public class PayHomeActivity_bak extends BaseActivity
 				if (selectedCard == null) {
 					payNowButton.setEnabled(false);
 					payNowButton
-							.setBackgroundResource(ResDrawable.btn_pay_shape);
+							.setBackgroundResource(R.drawable.btn_pay_shape);
 				} else {
 					payNowButton.setEnabled(true);
 					payNowButton
-							.setBackgroundResource(ResDrawable.btn_pay_selector);
+							.setBackgroundResource(R.drawable.btn_pay_selector);
 				}
 				if (selectedCard.getCardNo().length() > 10) {
 					bankCardInfoView.setText(selectedCard.getCardName()
@@ -730,7 +727,7 @@ public class PayHomeActivity_bak extends BaseActivity
 		if (selectedCard != null && selectedCard.getCardNo() != null
 				&& !TextUtils.equals("", selectedCard.getCardNo())) {
 			payNowButton.setEnabled(true);
-			payNowButton.setBackgroundResource(ResDrawable.btn_pay_selector);
+			payNowButton.setBackgroundResource(R.drawable.btn_pay_selector);
 		}
 	}
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.garrefen.paysdk.AnimRes;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.PayResult;
 import com.garrefen.paysdk.listener.ApiRequest;
 import com.garrefen.paysdk.request.PayResultRequest;
@@ -57,7 +57,7 @@ class PayResultTask2 extends BaseLoadTask<String> {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected Object doInBackground(String... params) {
         return requestPayResult((String[]) params);
     }
 
@@ -102,8 +102,8 @@ class PayResultTask2 extends BaseLoadTask<String> {
                             .putExtra("isHasBankCardList",
                                     activity.hasBankCardList)
                             .putExtra("sendVerificationFlag", "1"));
-                    activity.overridePendingTransition(AnimRes.payverification_bottom_in,
-                            AnimRes.payverificatioin_bottom_out);
+                    activity.overridePendingTransition(R.anim.payverification_bottom_in,
+                            R.anim.payverificatioin_bottom_out);
                 }
                 activity.loadingDialog.dismiss();
                 // 停止轮询

@@ -14,7 +14,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.garrefen.paysdk.AnimRes;
 import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.CardBindInfo;
 import com.garrefen.paysdk.bean.PayResult;
@@ -335,8 +334,8 @@ public class PayVerificationActivity extends BaseActivity
                     .putExtra("bankcardlist", (Serializable) bankCardList)
                     .putExtra("isHasBankCardList", hasBankCardList).putExtra("payType", 2));
             overridePendingTransition(
-                    AnimRes.payverification_bottom_in,
-                    AnimRes.payverificatioin_bottom_out);
+                    R.anim.payverification_bottom_in,
+                    R.anim.payverificatioin_bottom_out);
         } else if (v.getId() == R.id.getverification) {
             requestSmsCode();
         }
@@ -352,8 +351,8 @@ public class PayVerificationActivity extends BaseActivity
                     .putExtra("bankcardlist", (Serializable) bankCardList)
                     .putExtra("isHasBankCardList", hasBankCardList).putExtra("payType", 2));
             overridePendingTransition(
-                    AnimRes.payverification_bottom_in,
-                    AnimRes.payverificatioin_bottom_out);
+                    R.anim.payverification_bottom_in,
+                    R.anim.payverificatioin_bottom_out);
         }
         return super.onKeyDown(keyCode, event);
     }

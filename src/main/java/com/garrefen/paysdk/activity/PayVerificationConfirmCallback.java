@@ -2,7 +2,7 @@ package com.garrefen.paysdk.activity;
 
 import android.content.Intent;
 
-import com.garrefen.paysdk.AnimRes;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.listener.ConfirmCallback;
 
 import java.io.Serializable;
@@ -34,8 +34,8 @@ class PayVerificationConfirmCallback implements ConfirmCallback {
 				.putExtra("payType", 2));
 		// Called right after startActivity so the animation applies to this transition.
 		handler.activity.overridePendingTransition(
-				AnimRes.payverification_bottom_in,
-				AnimRes.payverificatioin_bottom_out);
+				R.anim.payverification_bottom_in,
+				R.anim.payverificatioin_bottom_out);
 
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.garrefen.paysdk.AnimRes;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.PayResult;
 import com.garrefen.paysdk.listener.ApiRequest;
 import com.garrefen.paysdk.request.PayResultRequest;
@@ -41,7 +41,7 @@ class QueryPayResultTask extends BaseLoadTask<String>
         ApiRequest request = new PayResultRequest();
         Map<String, String> args = new HashMap<String, String>();
         args.put("orderNo", params[1]);
-        return request.execute(params[0], args, activity);
+        return request.request(params[0], args, activity);
     }
 
     @Override
@@ -100,8 +100,8 @@ class QueryPayResultTask extends BaseLoadTask<String>
                                 .putExtra("produceType", activity.produceType)
                                 .putExtra("isHasBankCardList", activity.hasBankCardList)
                                 .putExtra("sendVerificationFlag", "1"));
-                        activity.overridePendingTransition(AnimRes.payverification_bottom_in,
-                                AnimRes.payverificatioin_bottom_out);
+                        activity.overridePendingTransition(R.anim.payverification_bottom_in,
+                                R.anim.payverificatioin_bottom_out);
                     }
                 }
                 activity.loadingDialog.dismiss();

@@ -3,7 +3,7 @@ package com.garrefen.paysdk.activity;
 import android.graphics.Color;
 import android.os.CountDownTimer;
 
-import com.garrefen.paysdk.ResDrawable;
+import com.garrefen.paysdk.R;
 
 /**
  * Locks SMS resend for 90 s and updates the label every second.
@@ -27,7 +27,7 @@ public class ResendCodeTimer extends CountDownTimer {
 		activity.getCodeButton.setTextColor(Color.parseColor("#FF9000"));
 		activity.selectCardLayout.setEnabled(true);
 		activity.selectCardLayout
-				.setBackgroundResource(ResDrawable.white_grey_selector);
+				.setBackgroundResource(R.drawable.white_grey_selector);
 		activity.bankNameText.setTextColor(Color.parseColor("#000000"));
 	}
 

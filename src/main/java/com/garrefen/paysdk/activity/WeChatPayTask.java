@@ -33,7 +33,7 @@ class WeChatPayTask extends BaseLoadTask<String>
         args.put("orderNo", params[1]);
         args.put("hid", params[2]);
         args.put("produceType", params[3]);
-        return request.execute(params[0], args, activity);
+        return request.request(params[0], args, activity);
     }
 
     @Override

@@ -38,7 +38,7 @@ class WeChatPayTask2 extends BaseLoadTask<String> {
     }
 
     @Override
-    protected Object doInBackground(Object... params) {
+    protected Object doInBackground(String... params) {
         return requestWeChatOrder((String[]) params);
     }
 

@@ -2,7 +2,7 @@ package com.garrefen.paysdk.bank;
 
 import android.text.TextUtils;
 
-import com.garrefen.paysdk.ResDrawable;
+import com.garrefen.paysdk.R;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,18 +31,18 @@ public class BankCards {
 	public static int getBankIcon(String cardType)
 	{
 		// Codes other than "1", "2" and "3", and null, keep the default icon.
-		int icon=ResDrawable.defaultbankcard_icon;
+		int icon=R.drawable.defaultbankcard_icon;
 		if(TextUtils.equals("1", cardType))
 		{
-			icon=ResDrawable.bank_gonghang;
+			icon=R.drawable.bank_gonghang;
 		}
 		else if(TextUtils.equals("2", cardType))
 		{
-			icon=ResDrawable.bank_yinlian;
+			icon=R.drawable.bank_yinlian;
 		}
 		else if(TextUtils.equals("3", cardType))
 		{
-			icon=ResDrawable.bank_jianhang;
+			icon=R.drawable.bank_jianhang;
 		}
 		return icon;
 	}

@@ -13,9 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.garrefen.paysdk.ResDrawable;
-import com.garrefen.paysdk.ResId;
-import com.garrefen.paysdk.ResLayout;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.activity.MyBankCardActivity;
 import com.garrefen.paysdk.activity.MyBankCardDetailsActivity;
 import com.garrefen.paysdk.bean.MyBankCardInfo;
@@ -38,18 +36,18 @@ public class MyBankCardFragment extends BaseFragment{
 	//初始化界面布置
 	private void initViews() {
 
-		creditCardLayout = (LinearLayout) rootView.findViewById(ResId
+		creditCardLayout = (LinearLayout) rootView.findViewById(R.id
 				.ll_xinyongka);
-		creditListLayout = (LinearLayout) rootView.findViewById(ResId
+		creditListLayout = (LinearLayout) rootView.findViewById(R.id
 				.ll_mycardslist1);
-		debitCardLayout = (LinearLayout) rootView.findViewById(ResId
+		debitCardLayout = (LinearLayout) rootView.findViewById(R.id
 				.ll_chuxuka);
-		debitListLayout = (LinearLayout) rootView.findViewById(ResId
+		debitListLayout = (LinearLayout) rootView.findViewById(R.id
 				.ll_mycardslist2);
-		creditLine1 = (View) rootView.findViewById(ResId.view_line1);
-		creditLine2 = (View) rootView.findViewById(ResId.view_line2);
-		debitLine1 = (View) rootView.findViewById(ResId.view_line3);
-		debitLine2 = (View) rootView.findViewById(ResId.view_line4);
+		creditLine1 = (View) rootView.findViewById(R.id.view_line1);
+		creditLine2 = (View) rootView.findViewById(R.id.view_line2);
+		debitLine1 = (View) rootView.findViewById(R.id.view_line3);
+		debitLine2 = (View) rootView.findViewById(R.id.view_line4);
 		// The activity must be a MyBankCardActivity. The list shown is the activity's card info,
 		// which onActivityResult later edits in place.
 		cardInfo=((MyBankCardActivity)getActivity()).getCardInfo();
@@ -69,32 +67,32 @@ public class MyBankCardFragment extends BaseFragment{
 			creditLine1.setVisibility(View.VISIBLE);
 			creditLine2.setVisibility(View.VISIBLE);
 			for (int i = 0; i < cardInfo.getCredits().size(); i++) {
-				View v = LayoutInflater.from(getActivity()).inflate(ResLayout.item_card, null);
+				View v = LayoutInflater.from(getActivity()).inflate(R.layout.item_card, null);
 				v.setOnClickListener(this);
 				((MyBankCardItemInfo)cardInfo.getCredits().get(i)).setCardType("信用卡");
 				// The card type was just written onto the item so onClick can pass it on. Tag "A"
 				// plus index i lets onActivityResult remove this card from the credit list.
 				cardTag=new CardTag(this, "A", i, ((MyBankCardItemInfo)cardInfo.getCredits().get(i)));
 				v.setTag(cardTag);
-				ImageView iconImageView = (ImageView) v.findViewById(ResId
+				ImageView iconImageView = (ImageView) v.findViewById(R.id
 						.iv_bankicoitem);
-				TextView tvBankName = (TextView) v.findViewById(ResId.tv_bankname);
+				TextView tvBankName = (TextView) v.findViewById(R.id.tv_bankname);
 				//判断支付渠道1,工商银行、2银联和3、建设银行
 				if(((MyBankCardItemInfo)cardInfo.getCredits().get(i)).getBindChannel().equals("1")){
 					// Only channels "1" and "3" get their own icon. Every other channel, including
 					// "2", shows the yinlian icon.
-					iconImageView.setBackground(getResources().getDrawable(ResDrawable.bank_gonghang));
+					iconImageView.setBackground(getResources().getDrawable(R.drawable.bank_gonghang));
 				}else if (((MyBankCardItemInfo)cardInfo.getCredits().get(i)).getBindChannel().equals("3")) {
-					iconImageView.setBackground(getResources().getDrawable(ResDrawable.bank_jianhang));
+					iconImageView.setBackground(getResources().getDrawable(R.drawable.bank_jianhang));
 				}else {
-					iconImageView.setBackground(getResources().getDrawable(ResDrawable.bank_yinlian));
+					iconImageView.setBackground(getResources().getDrawable(R.drawable.bank_yinlian));
 				}
 				tvBankName.setText(((MyBankCardItemInfo)cardInfo.getCredits().get(i)).getCardName() 
 						+ ((MyBankCardItemInfo)cardInfo.getCredits().get(i)).getCardNo());
 				creditListLayout.addView(v);
 				// The last row hides its own divider so the section does not end with a line.
 				if(i == cardInfo.getCredits().size()-1){
-					v.findViewById(ResId.view_line).setVisibility(View.GONE);
+					v.findViewById(R.id.view_line).setVisibility(View.GONE);
 				}
 			}
 		}else {
@@ -107,28 +105,28 @@ public class MyBankCardFragment extends BaseFragment{
 			debitLine2.setVisibility(View.VISIBLE);
 			for (int i = 0; i < cardInfo.getDebits().size(); i++) {
 				View v = LayoutInflater.from(getActivity()).inflate(
-						ResLayout.item_card, null);
+						R.layout.item_card, null);
 				v.setOnClickListener(this);
 				((MyBankCardItemInfo)cardInfo.getDebits().get(i)).setCardType("储蓄卡");
 				// Tag "B" marks a debit row, and the position is its index in the debit list.
 				cardTag=new CardTag(this, "B", i, ((MyBankCardItemInfo)cardInfo.getDebits().get(i)));
 				v.setTag(cardTag);
-				ImageView iconImageView = (ImageView) v.findViewById(ResId
+				ImageView iconImageView = (ImageView) v.findViewById(R.id
 						.iv_bankicoitem);
-				TextView tvBankName = (TextView) v.findViewById(ResId.tv_bankname);
+				TextView tvBankName = (TextView) v.findViewById(R.id.tv_bankname);
 				//判断支付渠道1,工商银行、2银联和3、建设银行
 				if(((MyBankCardItemInfo)cardInfo.getDebits().get(i)).getBindChannel().equals("1")){
-					iconImageView.setBackground(getResources().getDrawable(ResDrawable.bank_gonghang));
+					iconImageView.setBackground(getResources().getDrawable(R.drawable.bank_gonghang));
 				}else if (((MyBankCardItemInfo)cardInfo.getDebits().get(i)).getBindChannel().equals("3")) {
-					iconImageView.setBackground(getResources().getDrawable(ResDrawable.bank_jianhang));
+					iconImageView.setBackground(getResources().getDrawable(R.drawable.bank_jianhang));
 				}else {
-					iconImageView.setBackground(getResources().getDrawable(ResDrawable.bank_yinlian));
+					iconImageView.setBackground(getResources().getDrawable(R.drawable.bank_yinlian));
 				}
 				tvBankName.setText(((MyBankCardItemInfo)cardInfo.getDebits().get(i)).getCardName() 
 						+ ((MyBankCardItemInfo)cardInfo.getDebits().get(i)).getCardNo());
 				debitListLayout.addView(v);
 				if(i == cardInfo.getDebits().size()-1){
-					v.findViewById(ResId.view_line).setVisibility(View.GONE);
+					v.findViewById(R.id.view_line).setVisibility(View.GONE);
 				}
 			}
 		}else {
@@ -188,7 +186,7 @@ public class MyBankCardFragment extends BaseFragment{
 				FragmentTransaction transaction=manager.beginTransaction();
 
 				// No cards are left, so the container switches to the empty-state fragment.
-				transaction.add(ResId.fragment_mybankcard, new NoneMyBankCardFragment());
+				transaction.add(R.id.fragment_mybankcard, new NoneMyBankCardFragment());
 
 				transaction.remove(this);
 				transaction.commit();
@@ -199,8 +197,8 @@ public class MyBankCardFragment extends BaseFragment{
 
 				// Removes whatever fragment sits in the container, then adds a new list fragment
 				// built from the shortened lists.
-				transaction.remove(getActivity().getSupportFragmentManager().findFragmentById(ResId.fragment_mybankcard));
-				transaction.add(ResId.fragment_mybankcard, new MyBankCardFragment());
+				transaction.remove(getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_mybankcard));
+				transaction.add(R.id.fragment_mybankcard, new MyBankCardFragment());
 
 				transaction.remove(this);
 				transaction.commit();
@@ -250,7 +248,7 @@ public class MyBankCardFragment extends BaseFragment{
 				p.removeView(rootView);
 			}
 		}else {
-			rootView = inflater.inflate(ResLayout.fragment_mybankcard, null);
+			rootView = inflater.inflate(R.layout.fragment_mybankcard, null);
 			initViews();
 		}
 		return rootView;

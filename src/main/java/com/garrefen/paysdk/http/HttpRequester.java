@@ -123,12 +123,12 @@ public class HttpRequester {
 			} else if (TextUtils.equals("1", code)) {
 				// For code "1" the server's "msg" is shown through the activity. postForm passes
 				// the request URL as type, so the S034 check below matches on the URL.
-				activity.showErrorMessage(jso.getString("msg"), type);
+				activity.onServerError(jso.getString("msg"), type);
 				status = RESULT_FAILURE;
 				if (type.contains("payment/S/S034")) {
 					// Only S034 also hands the raw JSON to the activity. The status stays failure
 					// either way.
-					activity.onResultData((Object) result, type);
+					activity.onPayResponse((Object) result, type);
 					status = RESULT_FAILURE;
 				} else
 					status = RESULT_FAILURE;
@@ -166,7 +166,7 @@ public class HttpRequester {
 		try {
 			postRequest = new HttpPost(url);
 		} catch (Exception e) {
-			baseActivity.onRequestFailed(url);
+			baseActivity.onRequestError(url);
 		}
 		HttpParams httpParameters = new BasicHttpParams();
 		// 20000 ms, which is 20 s, each for connecting and for waiting on data, applied to this
@@ -209,11 +209,11 @@ public class HttpRequester {
 					return null;
 				}
 			} else {
-				baseActivity.onRequestFailed(url);
+				baseActivity.onRequestError(url);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			baseActivity.onRequestFailed(url);
+			baseActivity.onRequestError(url);
 		}
 
 		return null;

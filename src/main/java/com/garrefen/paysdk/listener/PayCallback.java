@@ -7,9 +7,9 @@ package com.garrefen.paysdk.listener;
 public interface PayCallback {
 
 	/**
-	 * 开始支付
+	 * 删除输入
 	 */
-	public void onStart();
+	public void onDelete();
 
 	/**
 	 * 结束支付

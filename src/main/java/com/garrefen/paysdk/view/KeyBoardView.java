@@ -8,8 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.garrefen.paysdk.ResId;
-import com.garrefen.paysdk.ResLayout;
+import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.listener.PayCallback;
 import com.nineoldandroids.animation.ObjectAnimator;
 
@@ -76,21 +75,21 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener{
 
 
 	public void initViews(Context context) {
-		inflate(context, ResLayout.dialog_paykeyboard, this);
-		cancelButton=(ImageView) findViewById(ResId.canclebtn);
+		inflate(context, R.layout.dialog_paykeyboard, this);
+		cancelButton=(ImageView) findViewById(R.id.canclebtn);
 
-		clearLayout = (RelativeLayout) findViewById(ResId.keyboardnum_clear);
-		key0Layout = (RelativeLayout) findViewById(ResId.keyboardnum_0);
-		key1Layout = (RelativeLayout) findViewById(ResId.keyboardnum_1);
-		key2Layout = (RelativeLayout) findViewById(ResId.keyboardnum_2);
-		key3Layout = (RelativeLayout) findViewById(ResId.keyboardnum_3);
-		key4Layout = (RelativeLayout) findViewById(ResId.keyboardnum_4);
-		key5Layout = (RelativeLayout) findViewById(ResId.keyboardnum_5);
-		key6Layout = (RelativeLayout) findViewById(ResId.keyboardnum_6);
-		key7Layout = (RelativeLayout) findViewById(ResId.keyboardnum_7);
-		key8Layout = (RelativeLayout) findViewById(ResId.keyboardnum_8);
-		key9Layout = (RelativeLayout) findViewById(ResId.keyboardnum_9);
-		deleteLayout = (RelativeLayout) findViewById(ResId.keyboardnum_delete);
+		clearLayout = (RelativeLayout) findViewById(R.id.keyboardnum_clear);
+		key0Layout = (RelativeLayout) findViewById(R.id.keyboardnum_0);
+		key1Layout = (RelativeLayout) findViewById(R.id.keyboardnum_1);
+		key2Layout = (RelativeLayout) findViewById(R.id.keyboardnum_2);
+		key3Layout = (RelativeLayout) findViewById(R.id.keyboardnum_3);
+		key4Layout = (RelativeLayout) findViewById(R.id.keyboardnum_4);
+		key5Layout = (RelativeLayout) findViewById(R.id.keyboardnum_5);
+		key6Layout = (RelativeLayout) findViewById(R.id.keyboardnum_6);
+		key7Layout = (RelativeLayout) findViewById(R.id.keyboardnum_7);
+		key8Layout = (RelativeLayout) findViewById(R.id.keyboardnum_8);
+		key9Layout = (RelativeLayout) findViewById(R.id.keyboardnum_9);
+		deleteLayout = (RelativeLayout) findViewById(R.id.keyboardnum_delete);
 
 
 		cancelButton.setOnClickListener(this);
@@ -138,7 +137,7 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Cancel slides the keypad down and clears shown, so the next show() animates again.
-		if (v.getId()==ResId.canclebtn) {
+		if (v.getId()==R.id.canclebtn) {
 			if(moveLength == 0){
 				getMoveLength();
 			}
@@ -146,52 +145,52 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener{
 			bottomDown.setDuration(400);
 			bottomDown.start();
 			shown=false;
-		}else if(v.getId()==ResId.keyboardnum_0)
+		}else if(v.getId()==R.id.keyboardnum_0)
 		{
 			// Each digit key sends its digit as a one-character string.
 			listener.onResult("0");
 		}
-		else if(v.getId()==ResId.keyboardnum_1)
+		else if(v.getId()==R.id.keyboardnum_1)
 		{
 			listener.onResult("1");
 		}
-		else if(v.getId()==ResId.keyboardnum_2)
+		else if(v.getId()==R.id.keyboardnum_2)
 		{
 			listener.onResult("2");
 		}
-		else if(v.getId()==ResId.keyboardnum_3)
+		else if(v.getId()==R.id.keyboardnum_3)
 		{
 			listener.onResult("3");
 		}
-		else if(v.getId()==ResId.keyboardnum_4)
+		else if(v.getId()==R.id.keyboardnum_4)
 		{
 			listener.onResult("4");
 		}
-		else if(v.getId()==ResId.keyboardnum_5)
+		else if(v.getId()==R.id.keyboardnum_5)
 		{
 			listener.onResult("5");
 		}
-		else if(v.getId()==ResId.keyboardnum_6)
+		else if(v.getId()==R.id.keyboardnum_6)
 		{
 			listener.onResult("6");
 		}
-		else if(v.getId()==ResId.keyboardnum_7)
+		else if(v.getId()==R.id.keyboardnum_7)
 		{
 			listener.onResult("7");
 		}
-		else if(v.getId()==ResId.keyboardnum_8)
+		else if(v.getId()==R.id.keyboardnum_8)
 		{
 			listener.onResult("8");
 		}
-		else if(v.getId()==ResId.keyboardnum_9)
+		else if(v.getId()==R.id.keyboardnum_9)
 		{
 			listener.onResult("9");
-		}else if(v.getId()==ResId.keyboardnum_delete)
+		}else if(v.getId()==R.id.keyboardnum_delete)
 		{
-			// Delete is reported as onStart and clear as onFinish.
-			listener.onStart();
+			// Delete is reported as onDelete and clear as onFinish.
+			listener.onDelete();
 		}
-		else if(v.getId()==ResId.keyboardnum_clear)
+		else if(v.getId()==R.id.keyboardnum_clear)
 		{
 			listener.onFinish();
 		

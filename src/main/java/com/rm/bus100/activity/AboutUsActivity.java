@@ -47,7 +47,7 @@ public class AboutUsActivity extends BaseActivity implements OnClickListener{
 	@Override
 	protected void loadData() {
 		showProgressDialog(getString(R.string.data_loading));
-		BusApi.getInstance().queryContent(AboutUsActivity.this);
+		BusApi.getInstance().getCommonQuestions(AboutUsActivity.this);
 	}
 
 	@Override
@@ -89,7 +89,7 @@ public class AboutUsActivity extends BaseActivity implements OnClickListener{
 				contentView.setText(Html.fromHtml(content));
 			}else{
 				if(!StringUtils.isEmpty(response.error)){
-					ToastUtils.show(AboutUsActivity.this , response.error);
+					ToastUtils.showToast(AboutUsActivity.this , response.error);
 				}
 			}
 		}

@@ -42,19 +42,19 @@ public class AlterPwdActivity extends BaseActivity implements OnClickListener {
 	private boolean validateInput(String oldPwd, String newPwd, String confirmPwd) {
 		boolean check = false;
 		if (StringUtils.isEmpty(oldPwd.trim())) {
-			ToastUtils.show(this, getString(R.string.empty_old_pwd));
+			ToastUtils.showToast(this, getString(R.string.empty_old_pwd));
 		} else if (oldPwd.length() < 6) {
-			ToastUtils.show(this, getString(R.string.pwd_more_6));
+			ToastUtils.showToast(this, getString(R.string.pwd_more_6));
 		} else if (StringUtils.isEmpty(newPwd.trim())) {
-			ToastUtils.show(this, getString(R.string.empty_new_pwd));
+			ToastUtils.showToast(this, getString(R.string.empty_new_pwd));
 		} else if (newPwd.length() < 6) {
-			ToastUtils.show(this, getString(R.string.pwd_more_6));
+			ToastUtils.showToast(this, getString(R.string.pwd_more_6));
 		} else if (StringUtils.isEmpty(confirmPwd.trim())) {
-			ToastUtils.show(this, getString(R.string.empty_comfirm_pwd));
+			ToastUtils.showToast(this, getString(R.string.empty_comfirm_pwd));
 		} else if (confirmPwd.length() < 6) {
-			ToastUtils.show(this, getString(R.string.comfirm_more_6));
+			ToastUtils.showToast(this, getString(R.string.comfirm_more_6));
 		} else if (!newPwd.trim().equals(confirmPwd.trim())) {
-			ToastUtils.show(this, R.string.pwd_not_equal_pwdagain);
+			ToastUtils.showToastRes(this, R.string.pwd_not_equal_pwdagain);
 		} else {
 			check = true;
 		}
@@ -156,11 +156,11 @@ public class AlterPwdActivity extends BaseActivity implements OnClickListener {
 			dismissProgressDialog();
 			if(response.isSucess()){
 				AppPrefs.getInstance().setUserPwd(newPwd);
-				ToastUtils.show(AlterPwdActivity.this, R.string.alter_success);
+				ToastUtils.showToastRes(AlterPwdActivity.this, R.string.alter_success);
 				finish();
 			}else{
 				if(!StringUtils.isEmpty(response.error)){
-					ToastUtils.show(AlterPwdActivity.this, response.error);
+					ToastUtils.showToast(AlterPwdActivity.this, response.error);
 				}
 			}
 		}

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.rm.bus100.R;
 import com.rm.bus100.entity.BannerInfo;
 import com.rm.bus100.utils.FOnClickListener;
-import com.rm.bus100.utils.ShareUtil;
+import com.rm.bus100.utils.ShareUtils;
 import com.rm.bus100.view.FDialog;
 
 /**
@@ -58,7 +58,7 @@ public class BannerHtmlActivity extends BaseActivity implements View.OnClickList
 		initData();
 		initViewData();
 		initEvent();
-		setActivityName(getString(R.string.page_banner));
+		setPageName(getString(R.string.page_banner));
 	}
 
 	@Override
@@ -136,7 +136,7 @@ public class BannerHtmlActivity extends BaseActivity implements View.OnClickList
 					, new FOnClickListener.OnShareReturnClickListerner() {
 						@Override
 						public void toWeixinPyq() {
-							ShareUtil.sharePicAndTextContent(
+							ShareUtils.shareToPlatformDefault(
 									BannerHtmlActivity.this, 2,
 									bannerInfo.sharetitle, bannerInfo.sharetext,
 									bannerInfo.shareurl, bannerInfo.surl);
@@ -144,7 +144,7 @@ public class BannerHtmlActivity extends BaseActivity implements View.OnClickList
 
 						@Override
 						public void toWeixin() {
-							ShareUtil.sharePicAndTextContent(
+							ShareUtils.shareToPlatformDefault(
 									BannerHtmlActivity.this, 1,
 									bannerInfo.sharetitle, bannerInfo.sharetext,
 									bannerInfo.shareurl, bannerInfo.surl);

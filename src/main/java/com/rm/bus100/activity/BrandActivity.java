@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.rm.bus100.R;
 import com.rm.bus100.adapter.BrandAdapter;
-import com.rm.bus100.app.AppContext;
+import com.rm.bus100.app.AppPrefs;
 import com.rm.bus100.entity.BrandInfo;
 import com.rm.bus100.entity.request.BrandRequestBean;
 import com.rm.bus100.entity.response.BrandResposeBean;
-import com.rm.bus100.net.RequestManager;
+import com.rm.bus100.utils.http.RequestManager;
 import com.rm.bus100.util.ApiUrls;
 import com.rm.bus100.util.StringUtils;
 import com.rm.bus100.view.PullToRefreshLayout;
@@ -41,7 +41,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 	private TextView titleView;
 	private LinearLayout backLayout;
 	
-	private int pageNo=1;
+	int pageNo=1;
 	private int pageSize=21;
 	
 	String token;
@@ -59,7 +59,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 刷新模式，1刷新，2加载更多
 	 */
-	private int loadMode;
+	int loadMode;
 	
 	public static void start(Context context,int flag) {
 		
@@ -72,7 +72,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 	/**
 	 * 加载品牌列表
 	 */
-	private void loadBrands(boolean isLoadingShow){
+	void loadBrands(boolean isLoadingShow){
 		
 		if(isLoadingShow){
 			showProgressDialog(getString(R.string.data_loading));
@@ -102,7 +102,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 	 * instead of appending.
 	 */
 	@Override
-	public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+	public void onPullDownRefresh(PullToRefreshLayout pullToRefreshLayout) {
 		
 		loadMode = 1;
 		pageNo = 1;
@@ -111,7 +111,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+	public void onPullUpLoad(PullToRefreshLayout pullToRefreshLayout) {
 		
 		// Loads more only when every page so far came back full. With pageSize 21 and pageNo 2, at
 		// least 42 brands must be held; otherwise paging stops with finish state 1.
@@ -142,7 +142,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 		// extra (-1), lists all brands (isFocus "0").
 		if(getIntent().getIntExtra("flag", -1) == 1){
 			
-			token = AppContext.getInstance().getToken();
+			token = AppPrefs.getInstance().getMId();
 			
 			isFocus = "1";
 			titleView.setText(getString(R.string.my_fllow_brand));
@@ -152,7 +152,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 			isMyFollow = false;
 			
 			isFocus = "0";
-			token = AppContext.getInstance().getToken();
+			token = AppPrefs.getInstance().getMId();
 			titleView.setText(getString(R.string.all_brand));
 		}
 		
@@ -248,7 +248,7 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 				refreshLayout.refreshFinish(2);
 		    }else{
 		    	refreshLayout.loadMoreFinish(2);
-		    	// Rolls back the page raised in onLoadMore so the same page is requested again.
+		    	// Rolls back the page raised in onPullUpLoad so the same page is requested again.
 		    	pageNo --;
 		    }
 		}

@@ -18,16 +18,16 @@ import com.android.volley.toolbox.Volley;
 import com.rm.bus100.R;
 import com.rm.bus100.adapter.HotLineAdapter;
 import com.rm.bus100.adapter.NoticeAdapter;
-import com.rm.bus100.app.AppContext;
+import com.rm.bus100.app.AppPrefs;
 import com.rm.bus100.entity.BrandInfo;
 import com.rm.bus100.entity.HotLineInfo;
-import com.rm.bus100.entity.NoticeInfo;
+import com.rm.bus100.entity.response.NoticeMsgResponseBean;
 import com.rm.bus100.entity.request.BrandDetailRequestBean;
 import com.rm.bus100.entity.response.BrandDetailResponseBean;
 import com.rm.bus100.entity.response.DeleteOrderResponseBean;
-import com.rm.bus100.net.RequestManager;
+import com.rm.bus100.utils.http.RequestManager;
 import com.rm.bus100.util.ApiUrls;
-import com.rm.bus100.util.BitmapCache;
+import com.rm.bus100.utils.BitmapCache;
 import com.rm.bus100.util.StringUtils;
 import com.rm.bus100.util.ToastUtils;
 import com.rm.bus100.view.DialogUtils;
@@ -68,7 +68,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 	private HotLineAdapter hotLineAdapter;
 	LinearLayout hotLineContainer;
 	
-	List<NoticeInfo> noticeList = new ArrayList<NoticeInfo>();
+	List<NoticeMsgResponseBean> noticeList = new ArrayList<NoticeMsgResponseBean>();
 	List<HotLineInfo> hotLineList = new ArrayList<HotLineInfo>();
 	boolean isFollowed = false;
 	boolean hotLineShown = false;
@@ -162,7 +162,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 	/**
 	 * 关注或取消关注
 	 */
-	private void requestFollow(boolean isFollow){
+	void requestFollow(boolean isFollow){
 		
 		showProgressDialog(getString(R.string.data_loading));
 		BrandDetailRequestBean requestBean = new BrandDetailRequestBean();
@@ -240,7 +240,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 			
 		}else if(v== attentionLayout){
 			//关注/取消
-			if(StringUtils.isEmpty(AppContext.getInstance().getToken())){
+			if(StringUtils.isEmpty(AppPrefs.getInstance().getMId())){
 				startActivity(new Intent(this,LoginActivity.class));
 			}else{
 				

@@ -11,9 +11,9 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.rm.bus100.R;
-import com.rm.bus100.app.AppContext;
+import com.rm.bus100.app.AppPrefs;
 import com.rm.bus100.fragment.BrandFragment;
-import com.rm.bus100.util.StringUtils;
+import com.rm.bus100.utils.StringUtils;
 
 /**
  * 品牌联盟
@@ -51,7 +51,7 @@ public class BrandsActivity extends BaseActivity implements View.OnClickListener
 		// Request code 3 matches the login started in onClick. The label is cleared only if a
 		// token now exists.
 		if(requestCode == 3 && resultCode == RESULT_OK){//登录成功
-			if(StringUtils.isEmpty(AppContext.getInstance().getToken())){
+			if(StringUtils.isEmpty(AppPrefs.getInstance().getMId())){
 				loginView.setText(getString(R.string.login));
 			}else{
 				loginView.setText("");
@@ -83,7 +83,7 @@ public class BrandsActivity extends BaseActivity implements View.OnClickListener
 		titleView.setText(getString(R.string.brand));
 			
 			// The login label appears only when no token is held.
-			if(StringUtils.isEmpty(AppContext.getInstance().getToken())){
+			if(StringUtils.isEmpty(AppPrefs.getInstance().getMId())){
 				loginView.setText(getString(R.string.login));
 			}
 			

@@ -390,7 +390,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         initData();
         initAdapters();
         bindListeners();
-        setTitleText(getString(R.string.page_shift));
+        setPageName(getString(R.string.page_shift));
     }
 
     private void initMapView(Bundle bundle) {
@@ -399,8 +399,8 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         portsLayout = (LinearLayout) mapLayout.findViewById(R.id.ll_ports);
         companyView = (TextView) mapLayout.findViewById(R.id.tv_company);
         extInfoView = (TextView) mapLayout.findViewById(R.id.tv_ext_info);
-        mapLayout.findViewById(R.id.ll_info).setOnTouchListener(new BusShiftInfoTouchBlocker(this));
-        mapLayout.findViewById(R.id.v_xuxian).setOnTouchListener(new BusShiftDashLineTouchBlocker(this));
+        mapLayout.findViewById(R.id.ll_info).setOnTouchListener(new BusShiftTouchBlockerL(this));
+        mapLayout.findViewById(R.id.v_xuxian).setOnTouchListener(new BusShiftTouchBlockerM(this));
         mapView = (MapView) mapLayout.findViewById(R.id.map);
         controlIcon = (ImageView) mapLayout.findViewById(R.id.iv_ctrl);
         // The MapView lifecycle is forwarded: onCreate here, and onResume, onPause,
@@ -480,7 +480,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             }
             // 这里显示日期
             if (TextUtils.isEmpty(sendDate)) {
-                sendDate = StringUtils.today();
+                sendDate = DateUtils.today();
             }
         } else {
             // 正常预订
@@ -493,7 +493,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         }
         // Applies to both entry paths, so a missing date always falls back to today.
         if (TextUtils.isEmpty(sendDate)) {
-            sendDate = StringUtils.today();
+            sendDate = DateUtils.today();
         }
         // A new screen always starts at page 1 in replace mode.
         pageNo = 1;
@@ -587,7 +587,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         priceSortLayout.setOnClickListener(this);
         screenLayout.setOnClickListener(this);
         filterContainer.setOnClickListener(this);
-        contentContainer.setOnTouchListener(new BusShiftContentTouchListener(this));
+        contentContainer.setOnTouchListener(new BusShiftTouchBlockerQ(this));
         mapContainer.setOnClickListener(new BusShiftHideViewClickListener(this));
         layerContainer.setOnTouchListener(new BusShiftTouchDismissListener(this));
     }
@@ -626,7 +626,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         if (requestCode == REQUEST_CALENDAR && Activity.RESULT_OK == resultCode && data != null) {
             // sendDate is then replaced by DateInfo's dateText so later requests use that form.
             // Paging restarts at page 1.
-            sendDate = StringUtils.normalizeDate(data.getStringExtra("sendDate"));
+            sendDate = StringUtils.formatDate(data.getStringExtra("sendDate"));
             allShifts.clear();
             pageNo = 1;
             currentDate = new DateInfo(sendDate);
@@ -735,9 +735,9 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         retryButton.setOnClickListener(this);
     }
 
-    private void loadShifts(boolean showLoading) {
-        showProgress(getString(R.string.data_loading));
-        BusApi.getInstance().loadShiftList(this, cityId, cityName, sendDate, pageNo, portName, filterSendStation,
+    void loadShifts(boolean showLoading) {
+        showProgressDialog(getString(R.string.data_loading));
+        BusApi.getInstance().getBusShifts(this, cityId, cityName, sendDate, pageNo, portName, filterSendStation,
                 filterSendTimes, filterCompanyNames, brandId, filterExpressway, filterShowRemainOnly);
     }
 
@@ -784,7 +784,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             // 不是该界面的请求
             return;
         }
-        dismissProgress();
+        dismissProgressDialog();
         if (result.isSucess()) {
             // loadMode 1 replaces allShifts with this page, and loadMode 2 appends this page to
             // it.
@@ -794,15 +794,15 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             } else {
                 refreshLayout.loadMoreFinish(0);
             }
-            if (!StringUtils.isEmptyList(result.shiftList)) {
+            if (!StringUtils.isEmpty(result.shiftList)) {
                 allShifts.addAll(result.shiftList);
             }
             // Station and company lists are filled once, from the first response that has them.
             // Later pages and reloads leave them unchanged.
-            if (stationList.isEmpty() && !StringUtils.isEmptyList(result.stationList)) {
+            if (stationList.isEmpty() && !StringUtils.isEmpty(result.stationList)) {
                 stationList.addAll(result.stationList);
             }
-            if (companyList.isEmpty() && !StringUtils.isEmptyList(result.companyList)) {
+            if (companyList.isEmpty() && !StringUtils.isEmpty(result.companyList)) {
                 companyList.addAll(result.companyList);
             }
             if (loadMode != 2) {
@@ -832,7 +832,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
                 showLoadError();
             } else {
                 if (!StringUtils.isEmpty(result.error)) {
-                    ToastUtils.show(this, result.error);
+                    ToastUtils.showToast(this, result.error);
                 }
             }
             if (loadMode == 1) {
@@ -878,7 +878,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
                 TicketDialogs.showChangeShiftDialog(this, sendDateTime, toDateTime, cityName, portName, contactList,
                         new BusShiftReloadCallbackA(this));
             } else {
-                ToastUtils.show(this, "该班次已无票！");
+                ToastUtils.showToast(this, "该班次已无票！");
             }
 
         } else {
@@ -927,15 +927,15 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             stationLatLng = new LatLng(Double.parseDouble(mapShift.getStationLat()),
                     Double.parseDouble(mapShift.getStationLon()));
             showStationMarker(stationLatLng, mapShift.getStationName(true));
-            StationViewUtils.updateMarkerView(mapShift, infoWindowView, controlIcon, aMap, stationMarker, stationLatLng);
-            StationViewUtils.fillStationInfo(this, portsLayout, portNamesLayout, companyView, extInfoView, mapShift);
+            StationViewUtils.bindStationInfoView(mapShift, infoWindowView, controlIcon, aMap, stationMarker, stationLatLng);
+            StationViewUtils.fillStationPorts(this, portsLayout, portNamesLayout, companyView, extInfoView, mapShift);
             // mapLayout is reused between calls. It is detached first because a view can have only
             // one parent.
             mapContainer.removeAllViews();
             mapContainer.addView(mapLayout);
             mapContainer.setVisibility(View.VISIBLE);
         } else if (Logger.isDebug) {
-            ToastUtils.show(this, "经纬度不能为空");
+            ToastUtils.showToast(this, "经纬度不能为空");
         }
     }
 
@@ -951,8 +951,8 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
      * 班次详情
      */
     private void requestShiftDetail(BusShiftInfo result) {
-        showProgress(getString(R.string.data_loading));
-        BusApi.getInstance().queryShiftDetail(true, result, false, null, BusShiftActivity.this);
+        showProgressDialog(getString(R.string.data_loading));
+        BusApi.getInstance().getDiscounts(true, result, false, null, BusShiftActivity.this);
     }
 
     /**
@@ -972,8 +972,8 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void requestTicketInfo() {
-        showProgress(getString(R.string.data_loading));
-        BusApi.getInstance().loadTicketInfo(this, currentShift.getCityId(), currentShift.getShiftId());
+        showProgressDialog(getString(R.string.data_loading));
+        BusApi.getInstance().getTicketInfo(this, currentShift.getCityId(), currentShift.getShiftId());
     }
 
     /**
@@ -1010,7 +1010,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
      * 提交订单
      */
     private void submitOrder(String ContactInfo, String isOver, BusShiftInfo model) {
-        showProgress(getString(R.string.order_making));
+        showProgressDialog(getString(R.string.order_making));
         BusApi.getInstance().submitOrder(ContactInfo, isOver, model, BusShiftActivity.this);
         EventStatUtils.onEvent("买票", getString(R.string.submit_order));
     }
@@ -1019,7 +1019,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
      * 改签查询
      */
     final void loadChangeShifts() {
-        showProgress(getString(R.string.data_loading));
+        showProgressDialog(getString(R.string.data_loading));
         ChangeShiftRequestBean changeBus1Result = new ChangeShiftRequestBean();
         changeBus1Result.orderId = orderId;
         changeBus1Result.subOrderId = subOrderId;
@@ -1029,7 +1029,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         changeBus1Result.companyNames = filterCompanyNames;
         changeBus1Result.isExpressway = filterExpressway;
         changeBus1Result.showRemainOnly = filterShowRemainOnly;
-        RequestManager.getInstance().request(2, ApiUrls.changeShiftList(), changeBus1Result,
+        RequestManager.getInstance().request(2, ApiUrls.getPullChangeShiftsUrl(), changeBus1Result,
                 ChangeBusShiftListResponseBean.class, this);
     }
 
@@ -1037,7 +1037,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
      * 确认改签到所选班次
      */
     private void confirmChangeShift(BusShiftInfo shift) {
-        showLoadingDialog();
+        showProgressDialog("");
         ChangeShiftRequestBean2 changeRequest = new ChangeShiftRequestBean2();
         changeRequest.orderId = orderId;
         changeRequest.subOrderId = subOrderId;
@@ -1045,7 +1045,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         changeRequest.seatNos = seatNos;
         changeRequest.sendTime = shift.getSendTime();
         changeRequest.shiftNum = shift.getShiftNum();
-        RequestManager.getInstance().request(2, ApiUrls.changeShift(), changeRequest, ChangeShiftListResponseBean.class,
+        RequestManager.getInstance().request(2, ApiUrls.getConfirmChangeUrl(), changeRequest, ChangeShiftListResponseBean.class,
                 this);
     }
 
@@ -1057,7 +1057,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             // 不是该界面的请求
             return;
         }
-        dismissProgress();
+        dismissProgressDialog();
         if (changeShiftListResponseBean.isSucess()) {
             if (loadMode == 1) {
                 allShifts.clear();
@@ -1068,11 +1068,11 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
                 allShifts.clear();
                 refreshLayout.loadMoreFinish(0);
             }
-            if (!StringUtils.isEmptyList(changeShiftListResponseBean.shiftList)) {
+            if (!StringUtils.isEmpty(changeShiftListResponseBean.shiftList)) {
                 allShifts.addAll(changeShiftListResponseBean.shiftList);
             }
 
-            if (companyList.isEmpty() && !StringUtils.isEmptyList(changeShiftListResponseBean.companyList)) {
+            if (companyList.isEmpty() && !StringUtils.isEmpty(changeShiftListResponseBean.companyList)) {
                 companyList.addAll(changeShiftListResponseBean.companyList);
             }
             if (loadMode != 2) {
@@ -1095,7 +1095,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
                 shiftAdapter.notifyDataSetChanged();
                 showLoadError();
             } else {
-                ToastUtils.show(this, changeShiftListResponseBean.error);
+                ToastUtils.showToast(this, changeShiftListResponseBean.error);
             }
             if (loadMode == 1) {
                 refreshLayout.refreshFinish(2);
@@ -1113,7 +1113,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         if (result == null || getClass() != result.currentClass) {
             return;
         }
-        dismissProgress();
+        dismissProgressDialog();
         if (result.isSucess()) {
             EventBus.getDefault().post(new BoolHolder(true));
             EventBus.getDefault().post(new NoOpFlag());
@@ -1129,10 +1129,10 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         if (result == null || result.currentClass != getClass()) {
             return;
         }
-        dismissProgress();
+        dismissProgressDialog();
         if (result.isSucess()) {
             // 在优惠信息不为空的时候记录优惠信息
-            if (!StringUtils.isEmptyList(result.data)) {
+            if (!StringUtils.isEmpty(result.data)) {
                 discountInfo = result;
                 proceedToBook();
             } else {
@@ -1147,7 +1147,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         if (result == null || result.currentClass != getClass()) {
             return;
         }
-        dismissProgress();
+        dismissProgressDialog();
         if (result.isSucess()) {
             // A missing maxSellNum or leftSeatNum counts as 0, which leads to the no-ticket
             // dialog. Non-numeric text makes parseInt throw.
@@ -1156,7 +1156,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             // 无余票
             if (leftSeatNum == 0 || maxSellNum == 0) {
                 if (Logger.isDebug) {
-                    ToastUtils.show(this, "余票不足");
+                    ToastUtils.showToast(this, "余票不足");
                 }
                 TicketDialogs.showNoTicketDialog(this, new BusShiftSearchClickListener(this));
             } else {
@@ -1183,7 +1183,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             }
         } else {
             if (!StringUtils.isEmpty(result.error)) {
-                ToastUtils.show(this, result.error);
+                ToastUtils.showToast(this, result.error);
             }
         }
     }
@@ -1192,7 +1192,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         if (result == null || result.currentClass != getClass()) {
             return;
         }
-        dismissProgress();
+        dismissProgressDialog();
         if (result.isSucess()) {
             // 在优惠信息不为空的时候跳转到优惠券界面
             if (discountInfo != null) {
@@ -1216,7 +1216,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
                 TicketDialogs.showUnpaidOrderDialog(this, BusShiftActivity.this, result.order.getOrderId());
             } else {
                 if (!StringUtils.isEmpty(result.error)) {
-                    ToastUtils.show(this, result.error);
+                    ToastUtils.showToast(this, result.error);
                 }
             }
         }
@@ -1238,12 +1238,12 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void cancelOrder(String orderId) {
-        showProgress("");
+        showProgressDialog("");
         CancelOrderRequestBean cancelOrderRequest = new CancelOrderRequestBean();
         cancelOrderRequest.mId = AppPrefs.getInstance().getMemberId();
         cancelOrderRequest.notes = "";
         cancelOrderRequest.orderId = orderId;
-        RequestManager.getInstance().request(2, ApiUrls.cancelOrder(), cancelOrderRequest,
+        RequestManager.getInstance().request(2, ApiUrls.getCancelOrderUrl(), cancelOrderRequest,
                 CancelOrderResponseBean.class, this);
     }
 
@@ -1252,7 +1252,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             // 不是该界面的请求
             return;
         }
-        dismissProgress();
+        dismissProgressDialog();
         if (result.isSucess()) {
 
         }
@@ -1271,9 +1271,9 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
     @Override
     public boolean onMarkerClick(Marker marker) {
         if (Logger.isDebug) {
-            ToastUtils.show(this, "onMarkerClick   title:" + marker.getTitle());
+            ToastUtils.showToast(this, "onMarkerClick   title:" + marker.getTitle());
         }
-        StationViewUtils.updateMarkerView(mapShift, infoWindowView, controlIcon, aMap, marker, stationLatLng);
+        StationViewUtils.bindStationInfoView(mapShift, infoWindowView, controlIcon, aMap, marker, stationLatLng);
         // Returning true consumes the click, so the map's default marker handling does not run.
         return true;
     }
@@ -1303,14 +1303,14 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
                 TicketDialogs.showChangeShiftDialog(this, sendDateTime, toDateTime, cityName, portName, contactList,
                         new BusShiftReloadCallbackB(this));
             } else {
-                ToastUtils.show(this, "该班次已无票！");
+                ToastUtils.showToast(this, "该班次已无票！");
             }
 
         } else {
             if (Integer.parseInt(currentShift.getLeftSeatNum()) > 0) {
                 TicketDialogs.showBuyDialog(this, this, currentShift);
             } else {
-                ToastUtils.show(this, "该班次已无票！");
+                ToastUtils.showToast(this, "该班次已无票！");
             }
         }
     }
@@ -1373,7 +1373,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         sortLoadMode = 0;
     }
 
-    private void toggleFilterPanel(boolean show) {
+    void toggleFilterPanel(boolean show) {
         filterContainer.clearAnimation();
         // clearAnimation stops any slide still running. The visibility checks make a repeated show
         // or hide do nothing.
@@ -1431,7 +1431,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         initGridView();
         DateInfo v2 = dateAdapter.getSelectedItem();
         if (Logger.isDebug) {
-            ToastUtils.show(this, "sendDate:" + sendDate);
+            ToastUtils.showToast(this, "sendDate:" + sendDate);
         }
         showYearMonth(currentDate.year, currentDate.month);
         dateList.clear();
@@ -1457,7 +1457,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         // used. v2 is then clamped to maxDate below.
         v2.nextWeek();
         if (Logger.isDebug) {
-            ToastUtils.show(this, "sendDate:" + sendDate);
+            ToastUtils.showToast(this, "sendDate:" + sendDate);
         }
         showYearMonth(currentDate.year, currentDate.month);
         dateList.clear();

@@ -34,7 +34,7 @@ class BusShiftFlingListener extends GestureDetector.SimpleOnGestureListener {
             } else {
                 // A refused swipe is silent unless debug logging is on.
                 if (Logger.isDebug) {
-                    ToastUtils.show(activity, "不能向左滑动");
+                    ToastUtils.showToast(activity, "不能向左滑动");
                 }
             }
             // The fling counts as handled even when the move is refused.
@@ -44,7 +44,7 @@ class BusShiftFlingListener extends GestureDetector.SimpleOnGestureListener {
                 activity.switchToNextDay(0);
             } else {
                 if (Logger.isDebug) {
-                    ToastUtils.show(activity, "不能向右滑动");
+                    ToastUtils.showToast(activity, "不能向右滑动");
                 }
             }
             result = true;

@@ -52,7 +52,7 @@ class BusShiftItemClickListener implements AdapterView.OnItemClickListener {
             }
         } else {
             if (Logger.isDebug) {
-                ToastUtils.show(activity, "时间已过期");
+                ToastUtils.showToast(activity, "时间已过期");
             }
         }
     }

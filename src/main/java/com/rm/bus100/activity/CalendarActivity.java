@@ -27,7 +27,6 @@ import com.rm.bus100.app.AppPrefs;
 import com.rm.bus100.entity.DatepickerParam;
 import com.rm.bus100.utils.DateFormatUtils;
 import com.rm.bus100.utils.DateRangeUtils;
-import com.rm.bus100.utils.DensityUtils;
 import com.rm.bus100.utils.DeviceUtils;
 import com.rm.bus100.utils.Lunar;
 import com.rm.bus100.utils.StringUtils;
@@ -106,7 +105,7 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
         for (int i = 0; i < 7; i++) {
             // Cell height is one seventh of the screen width minus 10dp and 9dp, so the height
             // follows the column width.
-            float res = (DeviceUtils.getScreenWidth(this) - DensityUtils.dpToPx(context, 10) - DensityUtils.dpToPx(context, 9)) / 7;
+            float res = (DeviceUtils.getScreenWidth(this) - DeviceUtils.dip2px(context, 10) - DeviceUtils.dip2px(context, 9)) / 7;
             Log.i(TAG, "height:" + res);
             // Weight 1 on each of the seven cells splits the row into equal columns.
             LayoutParams params = new LayoutParams(
@@ -116,8 +115,8 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
             relativeLayout.setLayoutParams(params);
             // The margins go on the same params object the cell already holds, so they take
             // effect.
-            params.setMargins(DensityUtils.dpToPx(this, 1.5f), DensityUtils.dpToPx(this, 1.5f), DensityUtils.dpToPx(this, 1.5f), DensityUtils.dpToPx(this, 1.5f));
-            RelativeLayout.LayoutParams rll = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 30), DensityUtils.dpToPx(context, 30));
+            params.setMargins(DeviceUtils.dip2px(this, 1.5f), DeviceUtils.dip2px(this, 1.5f), DeviceUtils.dip2px(this, 1.5f), DeviceUtils.dip2px(this, 1.5f));
+            RelativeLayout.LayoutParams rll = new RelativeLayout.LayoutParams(DeviceUtils.dip2px(context, 30), DeviceUtils.dip2px(context, 30));
             rll.addRule(RelativeLayout.CENTER_IN_PARENT);
             // 日期
             TextView tv = new TextView(this);
@@ -138,9 +137,9 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
             selectdateNum.setBackgroundDrawable(createDayBackground());
             selectdateNum.setGravity(Gravity.CENTER);
             selectdateNum.setVisibility(View.INVISIBLE);
-            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(context, 30), DensityUtils.dpToPx(context, 30));
+            RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DeviceUtils.dip2px(context, 30), DeviceUtils.dip2px(context, 30));
             lp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-            lp.topMargin = DensityUtils.dpToPx(context, 7);
+            lp.topMargin = DeviceUtils.dip2px(context, 7);
             relativeLayout.addView(selectdateNum, 1, lp);
 
             // 日历和节日
@@ -245,7 +244,7 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.date_pick_head);
 
-        setHeaderTitle(getString(R.string.choose_calendar));
+        setPageName(getString(R.string.choose_calendar));
 
         dateFormatter = new DateFormatUtils();
         flag = getIntent().getStringExtra("flag");

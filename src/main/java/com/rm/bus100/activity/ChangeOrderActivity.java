@@ -13,9 +13,9 @@ import com.rm.bus100.R;
 import com.rm.bus100.adapter.ChangeOrderContactListAdapter;
 import com.rm.bus100.entity.ContactInfo;
 import com.rm.bus100.entity.response.OrderInfoResponseBean;
-import com.rm.bus100.utils.AmountUtils;
+import com.rm.bus100.utils.MoneyUtils;
 import com.rm.bus100.utils.StringUtils;
-import com.rm.bus100.utils.ToastUtil;
+import com.rm.bus100.utils.ToastUtils;
 import com.rm.bus100.view.FDialog;
 import com.rm.bus100.view.NoScorllListView;
 
@@ -86,7 +86,7 @@ public class ChangeOrderActivity extends BaseActivity implements View.OnClickLis
         initData();
         initViewData();
         initEvent();
-        setActivityName("订单改签");
+        setPageName("订单改签");
     }
 
     @Override
@@ -129,7 +129,7 @@ public class ChangeOrderActivity extends BaseActivity implements View.OnClickLis
         // the sub-order id when one exists, otherwise the main order id.
         if (mOrderInfo != null && isFromPay) {
             FDialog.showPayStatus(this, false, mOrderInfo.getOrderState(),
-                    StringUtils.stringIsEmpty(mOrderInfo.getSubOrderId()) ? mOrderInfo.getOrderId()
+                    StringUtils.isEmpty(mOrderInfo.getSubOrderId()) ? mOrderInfo.getOrderId()
                             : mOrderInfo.getSubOrderId(), this);
         }
         // Unlike the dialog branch above, this runs even when mOrderInfo is null, and
@@ -146,7 +146,7 @@ public class ChangeOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initOrderInfo() {
-        mDateTv.setText(StringUtils.timeToDay(mOrderInfo.getSendDate()));
+        mDateTv.setText(StringUtils.formatDate(mOrderInfo.getSendDate()));
         mTimeTv.setText(mOrderInfo.getSendTime());
         mTrainNumberTv.setText(mOrderInfo.getShiftNum() + "次");
         mDepartCityTv.setText(mOrderInfo.getSendCityName());
@@ -155,12 +155,12 @@ public class ChangeOrderActivity extends BaseActivity implements View.OnClickLis
         mDestinationStationTv.setText(mOrderInfo.getEndPortName());
         // Same rule as the dialog: a non-empty sub-order id takes precedence over the order id.
         mOrderNumTv
-                .setText(StringUtils.stringIsEmpty(mOrderInfo.getSubOrderId()) ? mOrderInfo
+                .setText(StringUtils.isEmpty(mOrderInfo.getSubOrderId()) ? mOrderInfo
                         .getOrderId() : mOrderInfo.getSubOrderId());
         mOrderTimeTv.setText(mOrderInfo.getOrderTime());
         mOrderStatusTv.setText(mOrderInfo.getOrderStateString());
         mTicketNumTv.setText(mOrderInfo.getBillNum());
-        mTotalPriceTv.setText("¥" + AmountUtils.changeF2Y(mOrderInfo.getTotPrice()));
+        mTotalPriceTv.setText("¥" + MoneyUtils.fenStringToYuan(mOrderInfo.getTotPrice()));
 
         mAdapter = new ChangeOrderContactListAdapter(mOrderInfo.getDetailList(), this);
         mContactListView.setAdapter(mAdapter);
@@ -176,7 +176,7 @@ public class ChangeOrderActivity extends BaseActivity implements View.OnClickLis
 
         mNameTv.setText(mOrderInfo.getName());
         mPhoneTv.setText(mOrderInfo.getMobile());
-        if (StringUtils.stringIsEmpty(mOrderInfo.getTckPassword())) {
+        if (StringUtils.isEmpty(mOrderInfo.getTckPassword())) {
             // INVISIBLE rather than GONE keeps the row's space in the layout when there is no
             // ticket password.
             findViewById(R.id.ll_code).setVisibility(View.INVISIBLE);
@@ -238,7 +238,7 @@ public class ChangeOrderActivity extends BaseActivity implements View.OnClickLis
                 finish();
             }
             else {
-                ToastUtil.show(ChangeOrderActivity.this, "请选择改签的车票");
+                ToastUtils.showToast(ChangeOrderActivity.this, "请选择改签的车票");
             }
 
         }

@@ -70,11 +70,11 @@ public class ChangePhoneNumActivity extends BaseActivity implements
     private boolean checkInput(String phone, String verifyCode, String pwd1) {
         boolean result = false;
         if (StringUtils.isEmpty(pwd1.trim()) || pwd1.length() < 6) {
-            ToastUtils.showResToast(this, R.string.null_pwd);
+            ToastUtils.showToastRes(this, R.string.null_pwd);
         } else if (!StringUtils.isMobileNumber(phone)) {
-            ToastUtils.showResToast(this, R.string.wrong_phone);
+            ToastUtils.showToastRes(this, R.string.wrong_phone);
         } else if (StringUtils.isEmpty(verifyCode)) {
-            ToastUtils.showResToast(this, R.string.null_verifycode);
+            ToastUtils.showToastRes(this, R.string.null_verifycode);
         } else {
             result = true;
         }
@@ -95,7 +95,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements
     }
 
     private void sendChangeRequest() {
-        showLoadingDialog();
+        showProgressDialog("");
         ChangePhoneRequestBean bean = new ChangePhoneRequestBean();
         bean.mobile = phone;
         bean.verifyCode = verifyCode;
@@ -103,7 +103,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements
         bean.mId = AppPrefs.getInstance().getMId();
         // The reply arrives later as a RefundResponseBean on the EventBus, not as a return value.
         // The loading dialog stays up until that event is handled.
-        RequestManager.getInstance().request(2, ApiUrls.getChangePhoneUrl(), bean,
+        RequestManager.getInstance().request(2, ApiUrls.getModifyMobileUrl(), bean,
                 RefundResponseBean.class, this);
     }
 
@@ -115,7 +115,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements
         phone = newPhoneEdit.getText().toString();
         verifyCode = authCodeEdit.getText().toString();
         if (!StringUtils.isMobileNumber(phone)) {
-            ToastUtils.showResToast(this, R.string.wrong_phone);
+            ToastUtils.showToastRes(this, R.string.wrong_phone);
         } else {
             countDownTimer.start();
             sendAuthCodeRequest();
@@ -123,7 +123,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements
     }
 
     private void sendAuthCodeRequest() {
-        BusApi.getInstance().sendVerifyCode(phone,
+        BusApi.getInstance().getVerifyCode(phone,
                 "3", this);
 
     }
@@ -154,7 +154,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements
         // Each watcher takes the activity so it can call back into it on edits, for example to
         // updateButtonState().
         pwdEdit.addTextChangedListener(new ChangePhoneNumTextWatcher(this));
-        authCodeEdit.addTextChangedListener(new ChangePhoneNumAuthCodeWatcher(this));
+        authCodeEdit.addTextChangedListener(new ChangePhoneNumTextWatcher(this));
         newPhoneEdit.addTextChangedListener(new ChangePhoneNumClearWatcher(this));
 
     }
@@ -217,7 +217,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements
         initData();
         loadContent();
         setListeners();
-        recordPageName("修改手机号码");
+        setPageName("修改手机号码");
     }
 
     @Override
@@ -235,7 +235,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements
      */
     public void onEventMainThread(DeleteOrderResponseBean data) {
         if (null != data && this.getClass() == data.currentClass) {
-            dismissLoadingDialog();
+            dismissProgressDialog();
             if (!data.isSucess()) {
                 countDownTimer.cancel();
                 authCodeButton.setText("重新获取");
@@ -255,7 +255,7 @@ public class ChangePhoneNumActivity extends BaseActivity implements
      */
     public void onEventMainThread(RefundResponseBean data) {
         if (null != data && this.getClass() == data.currentClass) {
-            dismissLoadingDialog();
+            dismissProgressDialog();
             if (data.isSucess()) {
                 AppPrefs.getInstance().setUserPhone(phone);
                 AppPrefs.getInstance().setUserAccount(phone);

@@ -40,8 +40,8 @@ class ChangePhoneNumClearWatcher implements TextWatcher {
         }
 
         // The background turns active only with more than 4 characters that also pass
-        // isPhoneNumber.
-        if (activity.newPhoneEdit.getText().length() > 4 && StringUtils.isPhoneNumber(activity.newPhoneEdit.getText().toString())) {
+        // isMobileNumber.
+        if (activity.newPhoneEdit.getText().length() > 4 && StringUtils.isMobileNumber(activity.newPhoneEdit.getText().toString())) {
             activity.authCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_yellow_on_bg));
         } else {
             activity.authCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_grey_off_bg));

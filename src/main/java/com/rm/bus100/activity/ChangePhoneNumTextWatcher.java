@@ -35,7 +35,7 @@ class ChangePhoneNumTextWatcher implements TextWatcher {
     ) {
         // More than 4 characters plus a phone-number match gives the active background. Only the
         // background changes here, not whether the button is enabled.
-        if (activity.newPhoneEdit.getText().length() > 4 && StringUtils.isPhoneNumber(activity.newPhoneEdit.getText().toString())) {
+        if (activity.newPhoneEdit.getText().length() > 4 && StringUtils.isMobileNumber(activity.newPhoneEdit.getText().toString())) {
             activity.authCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_yellow_on_bg));
         } else {
             activity.authCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_grey_off_bg));

@@ -25,11 +25,12 @@ import com.rm.bus100.entity.response.ChangeShiftListResponseBean;
 import com.rm.bus100.entity.response.OrderInfoResponseBean;
 import com.rm.bus100.utils.FOnClickListener;
 import com.rm.bus100.utils.StringUtils;
-import com.rm.bus100.utils.ToastUtil;
-import com.rm.bus100.utils.Urls;
-import com.rm.bus100.utils.comparator.PriceAscComparator;
-import com.rm.bus100.utils.comparator.PriceDescComparator;
-import com.rm.bus100.utils.http.DataRequest;
+import com.rm.bus100.utils.ToastUtils;
+import com.rm.bus100.utils.ApiUrls;
+import com.rm.bus100.utils.comparator.BusShiftPriceAscComparator;
+import com.rm.bus100.utils.comparator.BusShiftPriceDescComparator;
+import com.rm.bus100.utils.http.RequestManager;
+import com.rm.bus100.utils.DateUtils;
 import com.rm.bus100.view.FDialog;
 
 import de.greenrobot.event.EventBus;
@@ -77,7 +78,7 @@ public class ChangeShiftActivity extends BaseActivity implements
 		initData();
 		initViewData();
 		initEvent();
-		setActivityName("改签班次列表");
+		setPageName("改签班次列表");
 	}
 
 	@Override
@@ -106,9 +107,9 @@ public class ChangeShiftActivity extends BaseActivity implements
 			seatNos = sb.toString();
 		}
 		// sendDate has no value before this point, so the first search uses
-		// StringUtils.getSendTime().
+		// StringUtils.getDefaultSendDate().
 		if(TextUtils.isEmpty(sendDate)){
-			sendDate = StringUtils.getSendTime();
+			sendDate = StringUtils.getDefaultSendDate();
 		}
 	}
 
@@ -146,12 +147,12 @@ public class ChangeShiftActivity extends BaseActivity implements
 	protected void initViewData() {
 		// Dates are compared as strings, so sendDate must use the same format StringUtils returns.
 		// Next is hidden on the last bookable day and previous is hidden on today.
-		if(sendDate.equals(StringUtils.getBookDays(StringUtils.getCurrentTime()))){
+		if(sendDate.equals(StringUtils.getBookDays(DateUtils.today()))){
 			showOrHiddenNextDay(false);
 		}else{
 			showOrHiddenNextDay(true);
 		}
-		if(sendDate.equals(StringUtils.getCurrentTime())){
+		if(sendDate.equals(DateUtils.today())){
 			showOrHiddenBeforeDay(false);
 		}else{
 			showOrHiddenBeforeDay(true);
@@ -164,7 +165,7 @@ public class ChangeShiftActivity extends BaseActivity implements
 		isPrice = false;
 		mStrartTv.setText(cityName);
 		mDestinationTv.setText(portName);
-		mDayTv.setText(StringUtils.timeToDay(sendDate));
+		mDayTv.setText(StringUtils.formatDate(sendDate));
 		mChangeShiftAdapter = new ChangeShiftAdapter(mOrderList, this,
 				sendStationName, portName);
 		mTrainLv.setAdapter(mChangeShiftAdapter);
@@ -183,7 +184,7 @@ public class ChangeShiftActivity extends BaseActivity implements
 		mDayTv.setOnClickListener(this);
 	}
 
-	private void loadData() {
+	protected void loadData() {
 		showProgressDialog(getString(R.string.data_loading));
 		ChangeShiftRequestBean bean = new ChangeShiftRequestBean();
 		bean.orderId = orderId;
@@ -194,7 +195,7 @@ public class ChangeShiftActivity extends BaseActivity implements
 		bean.companyNames = companyNames;
 		bean.isExpressway = isExpressway;
 		bean.showRemainOnly = showRemainOnly;
-		DataRequest.instance().request(2, Urls.getChangeshiftsUrl(), bean,
+		RequestManager.getInstance().request(2, ApiUrls.getPullChangeShiftsUrl(), bean,
 				ChangeBusShiftListResponseBean.class, this);
 	}
 
@@ -205,9 +206,9 @@ public class ChangeShiftActivity extends BaseActivity implements
 		// Responses arrive over the shared EventBus. currentClass ties each one to the screen that
 		// asked for it, so responses meant for other screens are ignored.
 		if (event != null && getClass() == event.currentClass) {
-			hideProgressDialog();
+			dismissProgressDialog();
 			if (event.isSucess()) {
-				if (!StringUtils.listIsEmpty(event.shiftList)) {
+				if (!StringUtils.isEmpty(event.shiftList)) {
 					List<BusShiftInfo> result = event.shiftList;
 					for (int i = 0; i < result.size(); i++) {
 						BusShiftInfo mBusShiftInfo = result.get(i);
@@ -227,7 +228,7 @@ public class ChangeShiftActivity extends BaseActivity implements
 				// The company list is refreshed on every successful load and feeds the filter
 				// dialog.
 				mCompanys.clear();
-				if (!StringUtils.listIsEmpty(event.companyList)) {
+				if (!StringUtils.isEmpty(event.companyList)) {
 					mCompanys.addAll(event.companyList);
 				}
 				if(loadDataStatus !=2){
@@ -243,17 +244,17 @@ public class ChangeShiftActivity extends BaseActivity implements
 				}
 				updataView();
 			} else {
-				if (!StringUtils.stringIsEmpty(event.error))
-					ToastUtil.show(this, event.error);
+				if (!StringUtils.isEmpty(event.error))
+					ToastUtils.showToast(this, event.error);
 			}
 		}
 	}
 
 	public void onEventMainThread(ChangeShiftListResponseBean event) {
 		if (event != null && getClass() == event.currentClass) {
-			hideProgressDialog();
+			dismissProgressDialog();
 			if (event.isSucess()) {
-				if (!StringUtils.listIsEmpty(event.resultList)) {
+				if (!StringUtils.isEmpty(event.resultList)) {
 					FDialog.showChangeResultDialog(this, mChangeName, oldTime,
 							newTime, event.resultList,
 							new FOnClickListener.OnAlertViewClickListener() {
@@ -272,8 +273,8 @@ public class ChangeShiftActivity extends BaseActivity implements
 							});
 				}
 			} else {
-				if (!StringUtils.stringIsEmpty(event.error))
-					ToastUtil.show(this, event.error);
+				if (!StringUtils.isEmpty(event.error))
+					ToastUtils.showToast(this, event.error);
 			}
 		}
 	}
@@ -282,18 +283,18 @@ public class ChangeShiftActivity extends BaseActivity implements
 		showProgressDialog(getString(R.string.data_loading));
 		GetRefundInfoRequestBean bean = new GetRefundInfoRequestBean();
 		bean.orderId = orderId;
-		DataRequest.instance().request(2, Urls.getOrderInfoUrl(), bean,
+		RequestManager.getInstance().request(2, ApiUrls.getOrderDetailUrl(), bean,
 				OrderInfoResponseBean.class, this);
 	}
 
 	public void onEventMainThread(OrderInfoResponseBean event) {
 		if (event != null && this.getClass() == event.currentClass) {
-			hideProgressDialog();
+			dismissProgressDialog();
 			if (event.isSucess()) {
 				forwordOrderInfo(event);
 			} else {
-				if (!StringUtils.stringIsEmpty(event.error))
-					ToastUtil.show(this, event.error);
+				if (!StringUtils.isEmpty(event.error))
+					ToastUtils.showToast(this, event.error);
 				// The screen closes on failure as well as on success, where forwordOrderInfo
 				// finishes it.
 				finish();
@@ -314,30 +315,30 @@ public class ChangeShiftActivity extends BaseActivity implements
 			finish();
 		} else if (v == tv_before) {
 			sendDate = StringUtils.getBeforeDay(sendDate);
-			mDayTv.setText(StringUtils.timeToDay(sendDate));
+			mDayTv.setText(StringUtils.formatDate(sendDate));
 			mBusShiftInfos.clear();
 			loadData();
-			if(sendDate.equals(StringUtils.getCurrentTime())){
+			if(sendDate.equals(DateUtils.today())){
 				showOrHiddenBeforeDay(false);
 			}else{
 				showOrHiddenBeforeDay(true);
 			}
-			if(sendDate.equals(StringUtils.getBookDays(StringUtils.getCurrentTime()))){
+			if(sendDate.equals(StringUtils.getBookDays(DateUtils.today()))){
 				showOrHiddenNextDay(false);
 			}else{
 				showOrHiddenNextDay(true);
 			}
 		} else if (v == tv_next) {
 			sendDate = StringUtils.getNextDay(sendDate);
-			mDayTv.setText(StringUtils.timeToDay(sendDate));
+			mDayTv.setText(StringUtils.formatDate(sendDate));
 			mBusShiftInfos.clear();
 			loadData();
-			if(sendDate.equals(StringUtils.getBookDays(StringUtils.getCurrentTime()))){
+			if(sendDate.equals(StringUtils.getBookDays(DateUtils.today()))){
 				showOrHiddenNextDay(false);
 			}else{
 				showOrHiddenNextDay(true);
 			}
-			if(sendDate.equals(StringUtils.getCurrentTime())){
+			if(sendDate.equals(DateUtils.today())){
 				showOrHiddenBeforeDay(false);
 			}else{
 				showOrHiddenBeforeDay(true);
@@ -408,7 +409,7 @@ public class ChangeShiftActivity extends BaseActivity implements
 						}
 					});
 		} else {
-			ToastUtil.show(this, "该班次已无票！");
+			ToastUtils.showToast(this, "该班次已无票！");
 		}
 	}
 
@@ -418,19 +419,19 @@ public class ChangeShiftActivity extends BaseActivity implements
 		if (requestCode == SEND_DATA_REQUESTCODE
 				&& resultCode == RESULT_OK) {
 			if (data != null) {
-				sendDate = StringUtils.getFormatTime(data
+				sendDate = StringUtils.formatDate(data
 						.getStringExtra("sendDate"));
-				if(sendDate.equals(StringUtils.getBookDays(StringUtils.getCurrentTime()))){
+				if(sendDate.equals(StringUtils.getBookDays(DateUtils.today()))){
 					showOrHiddenNextDay(false);
 				}else{
 					showOrHiddenNextDay(true);
 				}
-				if(sendDate.equals(StringUtils.getCurrentTime())){
+				if(sendDate.equals(DateUtils.today())){
 					showOrHiddenBeforeDay(false);
 				}else{
 					showOrHiddenBeforeDay(true);
 				}
-				mDayTv.setText(StringUtils.timeToDay(sendDate));
+				mDayTv.setText(StringUtils.formatDate(sendDate));
 				mBusShiftInfos.clear();
 				loadData();
 			}
@@ -445,7 +446,7 @@ public class ChangeShiftActivity extends BaseActivity implements
 			isPrice = false;
 			mOrderList.clear();
 			mOrderList.addAll(mBusShiftInfos);
-			PriceDescComparator comp = new PriceDescComparator();
+			BusShiftPriceDescComparator comp = new BusShiftPriceDescComparator();
 			Collections.sort(mOrderList, comp);
 			mChangeShiftAdapter.notifyDataSetChanged();
 		} else {
@@ -453,7 +454,7 @@ public class ChangeShiftActivity extends BaseActivity implements
 			isPrice = true;
 			mOrderList.clear();
 			mOrderList.addAll(mBusShiftInfos);
-			PriceAscComparator comp = new PriceAscComparator();
+			BusShiftPriceAscComparator comp = new BusShiftPriceAscComparator();
 			Collections.sort(mOrderList, comp);
 			mChangeShiftAdapter.notifyDataSetChanged();
 		}
@@ -510,14 +511,14 @@ public class ChangeShiftActivity extends BaseActivity implements
 				mPriceTv.setText("价格从低到高");
 				mOrderList.clear();
 				mOrderList.addAll(mBusShiftInfos);
-				PriceAscComparator comp = new PriceAscComparator();
+				BusShiftPriceAscComparator comp = new BusShiftPriceAscComparator();
 				Collections.sort(mOrderList, comp);
 				mChangeShiftAdapter.notifyDataSetChanged();
 			} else {
 				mPriceTv.setText("价格从高到低");
 				mOrderList.clear();
 				mOrderList.addAll(mBusShiftInfos);
-				PriceDescComparator comp = new PriceDescComparator();
+				BusShiftPriceDescComparator comp = new BusShiftPriceDescComparator();
 				Collections.sort(mOrderList, comp);
 				mChangeShiftAdapter.notifyDataSetChanged();
 			}
@@ -535,7 +536,7 @@ public class ChangeShiftActivity extends BaseActivity implements
 		bean2.seatNos = seatNos;
 		bean2.sendTime = mOrderList.get(p).getSendTime();
 		bean2.shiftNum = mOrderList.get(p).getShiftNum();
-		DataRequest.instance().request(2, Urls.getConfirmChangeUrl(), bean2,
+		RequestManager.getInstance().request(2, ApiUrls.getConfirmChangeUrl(), bean2,
 				ChangeShiftListResponseBean.class, this);
 	}
 }

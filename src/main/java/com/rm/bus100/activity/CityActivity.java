@@ -10,17 +10,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rm.bus100.R;
-import com.rm.bus100.db.CityDao;
+import com.rm.bus100.db.CityInfoDB;
 import com.rm.bus100.http.HttpManager;
 import com.rm.bus100.http.RequestCallback;
 import com.rm.bus100.parser.CityListParser;
 import com.rm.bus100.entity.CityInfo;
 import com.rm.bus100.util.ApiUrl;
-import com.rm.bus100.util.StringUtil;
-import com.rm.bus100.util.ToastUtil;
+import com.rm.bus100.utils.StringUtils;
+import com.rm.bus100.utils.ToastUtils;
 import com.rm.bus100.view.letters.CharacterParser;
 import com.rm.bus100.view.letters.CityAdapter;
-import com.rm.bus100.view.letters.PinyinComparator;
+import com.rm.bus100.view.letters.CityPinyinComparator;
 import com.rm.bus100.view.letters.SideBar;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 
     private SideBar sideBar;
     private TextView dialogText;
-    private PinyinComparator pinyinComparator;
+    private CityPinyinComparator pinyinComparator;
     private CharacterParser characterParser;
     private EditText searchEditText;
     private ImageView backButton;
@@ -76,8 +76,8 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 
         // The progress indicator is closed here only for an empty result.
         if (list.isEmpty()) {
-            dismissProgress();
-            ToastUtil.show(this, "未获取到对应数据");
+            dismissProgressDialog();
+            ToastUtils.showToast(this, "未获取到对应数据");
         }
     }
 
@@ -150,7 +150,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
 
     public void initViews() {
         characterParser = CharacterParser.getInstance();
-        pinyinComparator = new PinyinComparator();
+        pinyinComparator = new CityPinyinComparator();
 
         sideBar = (SideBar) findViewById(R.id.sidrbar);
         dialogText = (TextView) findViewById(R.id.dialog);
@@ -170,7 +170,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
             if ("1".equals(status)) {
                 handler.sendMessage(handler.obtainMessage(1, object));
             } else {
-                dismissProgress();
+                dismissProgressDialog();
 
                 handler.sendMessage(handler.obtainMessage(2, message));
             }
@@ -185,12 +185,12 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
         cityAdapter = new CityAdapter(this, cityList);
         cityListView.setAdapter(cityAdapter);
 
-        CityDao cityDao = new CityDao(this);
-        List<CityInfo> cityInfos = cityDao.queryCities();
+        CityInfoDB cityDao = new CityInfoDB(this);
+        List<CityInfo> cityInfos = cityDao.getCityInfoList();
         // With a brandId the server is always queried, even when the database holds cities.
-        if (StringUtil.isEmpty(brandId)) {
+        if (StringUtils.isEmpty(brandId)) {
             if (cityInfos.isEmpty()) {
-                showProgress("数据加载中...");
+                showProgressDialog("数据加载中...");
                 // brandId为空，数据库数据为空
                 final List<BasicNameValuePair> cityParams = new ArrayList<BasicNameValuePair>();
                 HttpManager.getInstance().request(ApiUrl.getCityListUrl(), CityActivity.this, 2, "get_citylist_request", cityParams, new CityListParser());
@@ -200,7 +200,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
             }
         } else {
             // brandId不空
-            showProgress("数据加载中...");
+            showProgressDialog("数据加载中...");
 
             final List<BasicNameValuePair> cityParams = new ArrayList<BasicNameValuePair>();
             cityParams.add(new BasicNameValuePair("brandId", brandId));

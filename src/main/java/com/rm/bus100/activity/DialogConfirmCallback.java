@@ -14,9 +14,9 @@ class DialogConfirmCallback implements OnStringActionListener {
 
   @Override
   public void onStringAction(View v, String actionData) {
-    owner.activity.showLoading();
+    owner.activity.showProgressDialog("");
     // actionData from the dialog is passed to the API unchanged, and the activity receives the
     // result.
-    BusApi.getInstance().cancelOrderWithNotes(owner.activity, actionData);
+    BusApi.getInstance().cancelOrder(owner.activity, actionData);
   }
 }

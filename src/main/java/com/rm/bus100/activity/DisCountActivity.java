@@ -133,8 +133,8 @@ public class DisCountActivity extends BaseActivity implements View.OnClickListen
         discountAdapter = new DiscountListAdapter(discounts, this);
         discountList.setAdapter(discountAdapter);
         if (!hasResponse) {
-            showLoadingMessage("获取优惠券");
-            BusApi.getInstance().queryDiscount((Boolean) false, null, true,
+            showProgressDialog("获取优惠券");
+            BusApi.getInstance().getDiscounts((Boolean) false, null, true,
                     null, this);
         } else {
             List<Discount> discounts2 = discountResponse.data;
@@ -253,7 +253,7 @@ public class DisCountActivity extends BaseActivity implements View.OnClickListen
         initData();
         loadContent();
         setListeners();
-        recordPageName("优惠券列表页面");
+        setPageName("优惠券列表页面");
     }
 
     @Override
@@ -270,9 +270,9 @@ public class DisCountActivity extends BaseActivity implements View.OnClickListen
      */
     public void onEventMainThread(DiscountResponseBean data) {
         if (null != data && this.getClass() == data.currentClass) {
-            dismissLoadingDialog();
+            dismissProgressDialog();
             if (data.isSucess()) {
-                if (!StringUtils.isEmptyList(data.data)) {
+                if (!StringUtils.isEmpty(data.data)) {
                     emptyView.setVisibility(View.GONE);
                     discountList.setVisibility(View.VISIBLE);
                     discounts.clear();

@@ -75,7 +75,7 @@ public class DisCountAgreementActivity extends BaseActivity {
         initData();
         loadContent();
         setListeners();
-        recordPageName("优惠券使用规则");
+        setPageName("优惠券使用规则");
     }
 
 }

@@ -51,7 +51,7 @@ public class DisclaimerStatementActivity extends BaseActivity implements
 	@Override
 	protected void loadContent() {
 
-		showLoadingMessage("数据加载中...");
+		showProgressDialog("数据加载中...");
 
 		BaseRequestBean bean = new BaseRequestBean();
 		// The reply is not returned here. It arrives as a ContentResponseBean event, which is why
@@ -87,7 +87,7 @@ public class DisclaimerStatementActivity extends BaseActivity implements
 		initData();
 		loadContent();
 		setListeners();
-		recordPageName("免责声明");
+		setPageName("免责声明");
 	}
 
 	@Override
@@ -103,7 +103,7 @@ public class DisclaimerStatementActivity extends BaseActivity implements
 	 */
 	public void onEventMainThread(ContentResponseBean data) {
 		if (null != data && this.getClass() == data.currentClass) {
-			dismissLoadingDialog();
+			dismissProgressDialog();
 			if (data.isSucess()) {
 				contentView.setText(Html.fromHtml(data.content));
 			} else if (!StringUtils.isEmpty(data.error)) {

@@ -20,7 +20,7 @@ class DownloadReceiver extends BroadcastReceiver {
       // updateChecked becomes true when a DownloadTask is built, so a repeat broadcast only shows
       // a toast.
       if (activity.updateChecked) {
-        ToastUtils.show(activity, "新版本已在更新中！");
+        ToastUtils.showToast(activity, "新版本已在更新中！");
       } else {
         activity.prepareApkDownload();
       }

@@ -1,11 +1,11 @@
 package com.rm.bus100.activity;
 
-import com.rm.bus100.utils.download.ApkDownloader;
-import com.rm.bus100.utils.download.DownloadProgressListener;
+import com.rm.bus100.utils.download.DownloadListener;
+import com.rm.bus100.utils.download.FileDownloader;
 
 final class DownloadTask implements Runnable {
   final MainActivity activity;
-  DownloadProgressListener listener;
+  DownloadListener listener;
   private String url;
 
   public DownloadTask(MainActivity activity, String url) {
@@ -18,15 +18,15 @@ final class DownloadTask implements Runnable {
   }
 
   public void cancel() {
-    if (activity.progressDialog != null) {
-      activity.progressDialog.pause();
+    if (activity.downloader != null) {
+      activity.downloader.pause();
     }
   }
 
   @Override
   public void run() {
     try {
-      activity.progressDialog = new ApkDownloader(activity.getApplicationContext(), url, MainActivity.downloadDir, 2);
+      activity.downloader = new FileDownloader(activity.getApplicationContext(), url, MainActivity.downloadDir, 2);
       // The progress UI is chosen before downloading begins: message 5 builds the dialog,
       // otherwise a notification is shown.
       if (activity.hasTodayTrip) {
@@ -34,10 +34,10 @@ final class DownloadTask implements Runnable {
       } else {
         activity.showDownloadNotification();
       }
-      activity.progressDialog.download(listener);
+      activity.downloader.download(listener);
     } catch (Exception e) {
       e.printStackTrace();
-      // Any failure here, including building ApkDownloader, posts -1 and clears updateChecked so
+      // Any failure here, including building FileDownloader, posts -1 and clears updateChecked so
       // the download can be retried.
       activity.exitHandler.sendMessage(activity.exitHandler.obtainMessage(-1));
       activity.updateChecked = false;

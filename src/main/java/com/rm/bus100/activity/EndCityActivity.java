@@ -69,7 +69,7 @@ public class EndCityActivity extends BaseActivity implements View.OnClickListene
      * "VALUE_FROM_ROB" is the whole EndPort returned under "KEY_ENDPORT". Otherwise only the name
      * is returned under "portName", so the caller must read the key that matches its launch.
      */
-    private void finishWithPort(EndPort port) {
+    void finishWithPort(EndPort port) {
 		Intent intent = new Intent(this, MainActivity.class);
 		if ("VALUE_FROM_ROB".equals(fromKey)) {
 			intent.putExtra("KEY_ENDPORT", port);
@@ -93,7 +93,7 @@ public class EndCityActivity extends BaseActivity implements View.OnClickListene
      * Rebuilds searchResults from allPorts on every call. An empty keyword hides both the search
      * overlay and the clear button.
      */
-    private void filterPorts(String keyword) {
+    void filterPorts(String keyword) {
 
 	searchResults.clear();
 	if (StringUtils.isEmpty(keyword)) {
@@ -217,7 +217,7 @@ public class EndCityActivity extends BaseActivity implements View.OnClickListene
 			if (cachedRdata != null && cachedRdata instanceof EndCityNewResponseBean) {
 				// The cached bean goes through the same EventBus handler as a network reply. That
 				// handler calls hideLoading, so loading is shown first.
-				showLoading(getString(R.string.data_loading));
+				showProgressDialog(getString(R.string.data_loading));
 				EventBus.getDefault().post((EndCityNewResponseBean) cachedRdata);		// 走缓存的数据，去Post 一遍拿到这个EndCityNewResponseBean 的数据.
 				Logger.debug("请求缓存目的城市");
 			} else {
@@ -244,8 +244,8 @@ public class EndCityActivity extends BaseActivity implements View.OnClickListene
     }
 
     public void requestCityData() {
-        showLoading(getString(R.string.data_loading));
-        BusApi.getInstance().queryEndCities(this, cityId);
+        showProgressDialog(getString(R.string.data_loading));
+        BusApi.getInstance().getEndCities(this, cityId);
     }
 
     @Override
@@ -286,12 +286,12 @@ public class EndCityActivity extends BaseActivity implements View.OnClickListene
 		// Other screens share this response type; currentClass limits handling to replies meant
 		// for this activity.
 		if (response != null && getClass() == response.currentClass) {				// 注意: setupViews 中使用缓存时也会 post 一次
-			hideLoading();
+			dismissProgressDialog();
 			if (response.isSucess()) {
 				// Only successful responses are cached, so a failure never replaces usable cached
 				// data.
 				CacheOwner.getInstance().put("EndCityKey", response);  // 加入目的城市缓存
-				if (StringUtils.isEmptyList(response.hotEndPortList)) {
+				if (StringUtils.isEmpty(response.hotEndPortList)) {
 					setHistoryHidden(true);
 				} else {
 					setHistoryHidden(false);
@@ -303,12 +303,12 @@ public class EndCityActivity extends BaseActivity implements View.OnClickListene
 				}
 
 				List<EndPortNew> portNews = response.endPortList;
-				if (!StringUtils.isEmptyList(response.endPortList)) {
+				if (!StringUtils.isEmpty(response.endPortList)) {
 
 					for (EndPortNew news : portNews) {
 						// Groups with no ports are skipped, so the side bar never shows a letter
 						// without rows.
-						if (!StringUtils.isEmptyList(news.portList)) {
+						if (!StringUtils.isEmpty(news.portList)) {
 							indexLetters.add(news.prefix);
 
 							// A type 1 row carrying the prefix goes ahead of each group's ports
@@ -332,7 +332,7 @@ public class EndCityActivity extends BaseActivity implements View.OnClickListene
 				}
 			} else {
 				if (!StringUtils.isEmpty(response.error)) {
-					ToastUtils.show(this, response.error);
+					ToastUtils.showToast(this, response.error);
 				}
 			}
 		}

@@ -47,14 +47,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         phone = phoneEdit.getText().toString();
 
         if (content.length() > 200) {
-            ToastUtils.showRes(this, R.string.feedback_content_limit);
+            ToastUtils.showToastRes(this, R.string.feedback_content_limit);
             return;
         }
 
-        if (phone.equals("") || StringUtils.isMobile(phone)) {
+        if (phone.equals("") || StringUtils.isMobileNumber(phone)) {
             sendFeedBack();
         } else {
-            ToastUtils.show(this, "请输入正确手机号，或者留空");
+            ToastUtils.showToast(this, "请输入正确手机号，或者留空");
         }
     }
 
@@ -64,7 +64,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
         request.mobile = phone;
         request.mId = AppPrefs.getInstance().getMId();
         // The reply arrives as a BaseResponseBean in onEventMainThread.
-        RequestManager.getInstance().sendRequest(2, ApiUrls.feedbackUrl(), request, BaseResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getUserFeedbackUrl(), request, BaseResponseBean.class, this);
     }
 
     @Override
@@ -129,15 +129,15 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
      */
     public void onEventMainThread(BaseResponseBean response) {
         if (response != null && getClass() == response.currentClass) {
-            hideLoading();
+            dismissProgressDialog();
             if (response.isSucess()) {
-                ToastUtils.showRes(this, R.string.feedback_success);
+                ToastUtils.showToastRes(this, R.string.feedback_success);
                 finish();
             } else {
                 if (!StringUtils.isEmpty(response.error)) {
-                    ToastUtils.show(this, response.error);
+                    ToastUtils.showToast(this, response.error);
                 } else {
-                    ToastUtils.showRes(this, R.string.feedback_fail);
+                    ToastUtils.showToastRes(this, R.string.feedback_fail);
                 }
             }
         }

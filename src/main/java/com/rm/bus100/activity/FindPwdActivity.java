@@ -42,27 +42,27 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     private boolean checkInput(String tempPhoneTxt, String tempNewPasswordTxt, String tempNewPasswordTxtAgain) {
 
         if (StringUtils.isEmpty(tempPhoneTxt)) {
-            ToastUtils.showRes(this, R.string.bad_phone);
+            ToastUtils.showToastRes(this, R.string.bad_phone);
             return false;
         }
-        if (!StringUtils.isMobile(tempPhoneTxt)) {
-            ToastUtils.showRes(this, R.string.wrong_phone);
+        if (!StringUtils.isMobileNumber(tempPhoneTxt)) {
+            ToastUtils.showToastRes(this, R.string.wrong_phone);
             return false;
         }
 
         if (StringUtils.isEmpty(verifyCode) || verifyCode.length() < 6) {
-            ToastUtils.show(this, getString(R.string.tip_error_yzm));
+            ToastUtils.showToast(this, getString(R.string.tip_error_yzm));
             return false;
         }
 
         // Spaces at either end are ignored when comparing the two passwords.
         if (!newPassword.trim().equals(newPasswordAgain.trim())) {
-            ToastUtils.showRes(this, R.string.pwd_not_equal_pwdagain);
+            ToastUtils.showToastRes(this, R.string.pwd_not_equal_pwdagain);
             return false;
         }
         // The new password must not be blank and the second entry must be at least 6 characters.
         if (StringUtils.isEmpty(newPassword.trim()) || newPasswordAgain.length() < 6) {
-            ToastUtils.showRes(this, R.string.null_pwd);
+            ToastUtils.showToastRes(this, R.string.null_pwd);
             return false;
         }
 
@@ -82,23 +82,23 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void resetPassword() {
-        showLoading("提交数据中...");
+        showProgressDialog("提交数据中...");
         FindPwdRequestBean request = new FindPwdRequestBean();
         request.mobile = phone;
         request.newPassword = newPassword;
         request.verifyCode = verifyCode;
         // The reset reply comes back as DeleteOrderResponseBean and the code reply as
         // RefundResponseBean. The separate types route each to its own handler below.
-        RequestManager.getInstance().sendRequest(2, ApiUrls.findPwdUrl(), request, DeleteOrderResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getRecoverPasswordUrl(), request, DeleteOrderResponseBean.class, this);
     }
 
     private void requestVerifyCode() {
         phone = phoneEdit.getText().toString();
         verifyCode = authCodeEdit.getText().toString();
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils.showRes(this, R.string.bad_phone);
-        } else if (!StringUtils.isMobile(phone)) {
-            ToastUtils.showRes(this, R.string.wrong_phone);
+            ToastUtils.showToastRes(this, R.string.bad_phone);
+        } else if (!StringUtils.isMobileNumber(phone)) {
+            ToastUtils.showToastRes(this, R.string.wrong_phone);
         } else {
             // The countdown starts before the request is sent. A failed reply cancels it in
             // onEventMainThread.
@@ -111,12 +111,12 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
         VerifyCodeRequestBean request = new VerifyCodeRequestBean();
         request.mobile = phone;
         request.type = "4";
-        RequestManager.getInstance().sendRequest(2, ApiUrls.verifyCodeUrl(), request, RefundResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getSendSmsUrl(), request, RefundResponseBean.class, this);
     }
 
     /**根据用户框里面的电话/短信验证码/两个密码来决定是否能Enable，按钮的状态*/
     final void updateSureButton() {
-        if (StringUtils.isMobile(phoneEdit.getText().toString())
+        if (StringUtils.isMobileNumber(phoneEdit.getText().toString())
                 && (authCodeEdit.getText().length() == 6)
                 && (newPwdEdit.getText().length() > 5)
                 && (newPwdAgainEdit.getText().length() > 5)) {
@@ -215,19 +215,19 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
     public void onEventMainThread(DeleteOrderResponseBean response) {
         if (response != null && getClass() == response.currentClass) {
-            hideLoading();
+            dismissProgressDialog();
             if (response.isSucess()) {
                 // After a successful reset, the phone, new password and code are stored in prefs.
                 AppPrefs.getInstance().setUserPhone(phone);
                 AppPrefs.getInstance().setUserPwd(newPassword);
                 AppPrefs.getInstance().setVerifyCode(verifyCode);
-                ToastUtils.showRes(this, R.string.find_success);
+                ToastUtils.showToastRes(this, R.string.find_success);
                 finish();
             } else {
                 // A failed reset clears the code, so a new one must be entered.
                 authCodeEdit.setText("");
                 if (!StringUtils.isEmpty(response.error)) {
-                    ToastUtils.show(this, response.error);
+                    ToastUtils.showToast(this, response.error);
                 }
             }
         }
@@ -235,7 +235,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
 
     public void onEventMainThread(RefundResponseBean response) {
         if (response != null && getClass() == response.currentClass) {
-            hideLoading();
+            dismissProgressDialog();
             // Only failures are handled: the countdown stops and the button is restored as "重新获取"
             // so a new code can be requested.
             if (!response.isSucess()) {
@@ -245,7 +245,7 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
                 authCodeButton.setBackground(getResources().getDrawable(R.drawable.btn_yellow_on_bg));
                 authCodeButton.setEnabled(true);
                 if (!StringUtils.isEmpty(response.error)) {
-                    ToastUtils.show(this, response.error);
+                    ToastUtils.showToast(this, response.error);
                 }
             }
         }

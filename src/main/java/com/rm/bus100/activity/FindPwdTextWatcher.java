@@ -29,7 +29,7 @@ class FindPwdTextWatcher implements TextWatcher {
             activity.clearPhoneButton.setVisibility(4);
         // Only the background changes with phone validity; whether the button is enabled is left
         // to the timer.
-        if (StringUtils.isPhoneNumber(activity.phoneEdit.getText().toString()))
+        if (StringUtils.isMobileNumber(activity.phoneEdit.getText().toString()))
             activity.authCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_yellow_on_bg));
         else
             activity.authCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_grey_off_bg));

@@ -13,9 +13,9 @@ import com.rm.bus100.R;
 import com.rm.bus100.entity.request.NoticeMsgRequestBean;
 import com.rm.bus100.entity.response.NoticeMsgResponseBean;
 import com.rm.bus100.utils.StringUtils;
-import com.rm.bus100.utils.ToastUtil;
-import com.rm.bus100.utils.Urls;
-import com.rm.bus100.utils.http.DataRequest;
+import com.rm.bus100.utils.ToastUtils;
+import com.rm.bus100.utils.ApiUrls;
+import com.rm.bus100.utils.http.RequestManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -52,7 +52,7 @@ public class HtmlDetailActivity extends BaseActivity implements View.OnClickList
 		initData();
 		initViewData();
 		initEvent();
-		setActivityName("Html格式详情");
+		setPageName("Html格式详情");
 	}
 	
 	@Override
@@ -85,19 +85,19 @@ public class HtmlDetailActivity extends BaseActivity implements View.OnClickList
 	protected void initViewData() {
 		mHeadTitleTv.setText("关于我们");
 		// The title is rendered as HTML and left unset when empty.
-		if (!StringUtils.stringIsEmpty(title)){
+		if (!StringUtils.isEmpty(title)){
 			mTitleTv.setText(Html.fromHtml(title));
 		}
 		// Without a noticeId the content passed in is shown directly. With one, the notice is
 		// fetched and the result arrives as an event.
-		if (StringUtils.stringIsEmpty(noticeId)){//不需重新请求数据，直接使用content
+		if (StringUtils.isEmpty(noticeId)){//不需重新请求数据，直接使用content
 			mWebView.loadDataWithBaseURL(null, content,
 					"text/html", "utf-8", null);
 		}else{//需要根据消息id请求网络数据渲染界面
 			showProgressDialog("数据加载中...");
 			NoticeMsgRequestBean bean= new NoticeMsgRequestBean();
 			bean.msgId = noticeId;
-			DataRequest.instance().request(REQUEST_FAIL, Urls.getNoticeDetailUrl(), bean, NoticeMsgResponseBean.class, this);
+			RequestManager.getInstance().request(REQUEST_FAIL, ApiUrls.getMsgDetailUrl(), bean, NoticeMsgResponseBean.class, this);
 		}
 	}
 
@@ -105,10 +105,10 @@ public class HtmlDetailActivity extends BaseActivity implements View.OnClickList
 		// Only events tagged with this activity's class are handled, so responses meant for other
 		// screens are ignored.
 		if (event != null && this.getClass() == event.currentClass) {
-			hideProgressDialog();
+			dismissProgressDialog();
 			// The progress dialog is hidden on both success and failure.
 			if (!event.isSucess()) {
-				ToastUtil.show(this, event.error);
+				ToastUtils.showToast(this, event.error);
 			} else {
 				updateView(event);
 			}

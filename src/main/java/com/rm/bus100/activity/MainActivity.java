@@ -47,7 +47,7 @@ import com.rm.bus100.entity.response.InitDiscountInfoResponseBean;
 import com.rm.bus100.entity.response.TodayTravelResponseBean;
 import com.rm.bus100.flags.BoolHolder;
 import com.rm.bus100.flags.BoolStringHolder;
-import com.rm.bus100.flags.TripStateEvent;
+import com.rm.bus100.eventbus.OnTabClickEvent;
 import com.rm.bus100.fragment.HuoDongFragment;
 import com.rm.bus100.fragment.IndexFragment;
 import com.rm.bus100.fragment.MyTravelFragment;
@@ -151,7 +151,7 @@ OnBusShiftSelectListener{
 	
 	private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
 	//显示选定的出行时间页
-	private void showTravelTimePage(int index, TodayTravelTimeList timeInfo){
+	void showTravelTimePage(int index, TodayTravelTimeList timeInfo){
 		timeListAdapter.setSelectedIndex(index);
 		todayTravelAdapter.setData(timeInfo.data);
 		todayTravelPager.setAdapter(todayTravelAdapter);
@@ -218,7 +218,7 @@ OnBusShiftSelectListener{
 		if (BusApplication.appInstance.travelHistory != null && 
 				BusApplication.appInstance.travelHistory.isShowTodayTrip()) {
 			if (!StringUtils.isEmpty(AppPrefs.getInstance().getMId())) {
-				BusApi.getInstance().queryTodayTravel(this);
+				BusApi.getInstance().getTodayTravel(this);
 			}
 		}
 	}
@@ -303,7 +303,7 @@ OnBusShiftSelectListener{
 			mapContainer.setVisibility(View.VISIBLE);
 		} else {
 			if (Logger.isDebug) {
-				ToastUtils.show(this, "经纬度不能为空");
+				ToastUtils.showToast(this, "经纬度不能为空");
 			}
 		}
 	}
@@ -466,7 +466,7 @@ OnBusShiftSelectListener{
 		}else{
 			robTicketLayout.setVisibility(View.GONE);
 		}
-		RequestManager.getInstance().request(0, ApiUrls.getInitDiscountInfoUrl(), null, InitDiscountInfoResponseBean.class, this);
+		RequestManager.getInstance().request(0, ApiUrls.getOnoffUrl(), null, InitDiscountInfoResponseBean.class, this);
 		checkTodayTripPopup(true);
 	}
 	@Override
@@ -508,12 +508,12 @@ OnBusShiftSelectListener{
 		if(v == indexTabLayout){
 			fragmentPagerAdapter.switchTo(TAB_INDEX);
 			selectTab(TAB_INDEX);
-			EventBus.getDefault().post(new TripStateEvent(TAB_INDEX));
+			EventBus.getDefault().post(new OnTabClickEvent(TAB_INDEX));
 		}
 		else if(v == robTicketLayout){
 			fragmentPagerAdapter.switchTo(TAB_ROB_TICKET);
 			selectTab(TAB_ROB_TICKET);
-			EventBus.getDefault().post(new TripStateEvent(TAB_ROB_TICKET));
+			EventBus.getDefault().post(new OnTabClickEvent(TAB_ROB_TICKET));
 		}
 		else if(v == brandTabLayout){
 			if(StringUtils.isEmpty(AppPrefs.getInstance().getMId())){
@@ -523,13 +523,13 @@ OnBusShiftSelectListener{
 			else{
 				fragmentPagerAdapter.switchTo(TAB_BRAND);
 				selectTab(TAB_BRAND);
-				EventBus.getDefault().post(new TripStateEvent(TAB_BRAND));
+				EventBus.getDefault().post(new OnTabClickEvent(TAB_BRAND));
 			}
 		}
 		else if(v == userCenterTabLayout){
 			fragmentPagerAdapter.switchTo(TAB_USER_CENTER);
 			selectTab(TAB_USER_CENTER);
-			EventBus.getDefault().post(new TripStateEvent(TAB_USER_CENTER));
+			EventBus.getDefault().post(new OnTabClickEvent(TAB_USER_CENTER));
 			AppPrefs.getInstance().setClickMyPoint(true);
 			if(AppPrefs.getInstance().isClickMyPoint()){
 				redTipView.setVisibility(View.INVISIBLE);
@@ -646,9 +646,9 @@ OnBusShiftSelectListener{
 	
 	public void onEventMainThread(final TodayTravelResponseBean todayTravelResponse) {
 		if (todayTravelResponse != null && getClass() == todayTravelResponse.currentClass) {
-			dismissLoading();
+			dismissProgressDialog();
 			if (todayTravelResponse.isSucess()) {
-				if(!StringUtils.isEmptyList(todayTravelResponse.data)){
+				if(!StringUtils.isEmpty(todayTravelResponse.data)){
 					String[] dateStrings = todayTravelResponse.sendDate.split("-");
 					dateText.setText("(" + dateStrings[1] + "-" + dateStrings[2] + ")");
 					showTodayTravelTimes(todayTravelResponse);

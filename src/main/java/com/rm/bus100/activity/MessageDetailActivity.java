@@ -78,7 +78,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 		requestBean.msgId = noticeId;
 		RequestManager.getInstance().request(
 				2,
-				ApiUrls.getNoticeMsgUrl(),
+				ApiUrls.getMsgDetailUrl(),
 				requestBean,
 				NoticeMsgResponseBean.class,this);
 	}
@@ -127,7 +127,7 @@ public class MessageDetailActivity extends BaseActivity implements View.OnClickL
 			if (responseBean.isSucess()){
 				showNotice(responseBean);
 			} else {
-				ToastUtils.show(this, responseBean.error);
+				ToastUtils.showToast(this, responseBean.error);
 			}
 		}
 	}

@@ -25,7 +25,7 @@ import com.rm.bus100.entity.response.RefundAllResponseBean;
 import com.rm.bus100.entity.response.RefundResponseBean;
 import com.rm.bus100.flags.BoolStringHolder;
 import com.rm.bus100.flags.NoOpFlag;
-import com.rm.bus100.flags.OrderRemovedEvent;
+import com.rm.bus100.eventbus.OrderDelEvent;
 import com.rm.bus100.utils.Logger;
 import com.rm.bus100.utils.MoneyUtils;
 import com.rm.bus100.utils.StringUtils;
@@ -109,25 +109,25 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	/** 将总的订单列表分类 */
 	private void classifyOrders(List<OrderInfoResponseBean> orderList){
 		// Clears every category before refilling. A list that is still null has no filter yet.
-		if (!StringUtils.isEmptyList(issuingOrders)) {
+		if (!StringUtils.isEmpty(issuingOrders)) {
 			issuingOrders.clear();
 		}
-		if (!StringUtils.isEmptyList(failedOrders)) {
+		if (!StringUtils.isEmpty(failedOrders)) {
 			failedOrders.clear();
 		}
-		if (!StringUtils.isEmptyList(successOrders)) {
+		if (!StringUtils.isEmpty(successOrders)) {
 			successOrders.clear();
 		}
-		if (!StringUtils.isEmptyList(refundedOrders)) {
+		if (!StringUtils.isEmpty(refundedOrders)) {
 			refundedOrders.clear();
 		}
-		if (!StringUtils.isEmptyList(changedOrders)) {
+		if (!StringUtils.isEmpty(changedOrders)) {
 			changedOrders.clear();
 		}
-		if (!StringUtils.isEmptyList(unpaidOrders)) {
+		if (!StringUtils.isEmpty(unpaidOrders)) {
 			unpaidOrders.clear();
 		}
-		if (!StringUtils.isEmptyList(allOrders)) {
+		if (!StringUtils.isEmpty(allOrders)) {
 			allOrders.clear();
 		}
 		// The "全部" filter is inserted once, at index 0. Its list is a copy of orderList, so
@@ -145,7 +145,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			Logger.debug("allList.size()="+orderList.size());
 		}
 		
-		if (!StringUtils.isEmptyList(orderList)) {
+		if (!StringUtils.isEmpty(orderList)) {
 			// Filters are appended in the order their state first appears, after "全部", and are
 			// never removed. A category emptied by a later load keeps its filter. State codes and
 			// filter codes differ: state "0" goes under filter "6", and state "4" under filter
@@ -259,19 +259,19 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		return startDate;
 	}
 	
-	private void deleteOrder(String orderId) {
+	void deleteOrder(String orderId) {
 		showProgressDialog("正在删除订单");
 		BusApi.getInstance().deleteOrder(this, orderId);
 	}
 	
 
-	private void loadOrders(boolean showProgressDialog) {
+	void loadOrders(boolean showProgressDialog) {
 		if(showProgressDialog){
 			showProgressDialog("正在获取订单列表");
 		}
 		// Every load restarts at page 1 with PAGE_SIZE orders, and the end date is always today.
 		pageIndex = 1;
-		BusApi.getInstance().loadOrderList(pageIndex, PAGE_SIZE, "", getQueryStartDate(dateType), getQueryStartDate(0), this);
+		BusApi.getInstance().getOrderList(pageIndex, PAGE_SIZE, "", getQueryStartDate(dateType), getQueryStartDate(0), this);
 	}
 	
 
@@ -312,7 +312,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onStringAction(View clickV, String orderId) {
 		showProgressDialog("正在取消订单");
-		BusApi.getInstance().cancelOrderWithNotes(this, orderId);
+		BusApi.getInstance().cancelOrder(this, orderId);
 	}
 
 	@Override
@@ -389,8 +389,8 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		EventBus.getDefault().unregister(this);
 	}
 	
-	public void onEventMainThread(OrderRemovedEvent event) {
-		if(event.order == null || orders == null || orders.isEmpty()) {
+	public void onEventMainThread(OrderDelEvent event) {
+		if(event.orderInfo == null || orders == null || orders.isEmpty()) {
 			return;
 		}
 		OrderInfoResponseBean removedOrder = null;
@@ -398,7 +398,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			// Matched by order id rather than identity because the event may carry a different
 			// instance. Every order in the list needs a non-null id. Only the visible list changes
 			// here; per-filter lists keep the order until the next load.
-			if(order.getOrderId().equals(event.order.getOrderId())) {
+			if(order.getOrderId().equals(event.orderInfo.getOrderId())) {
 				removedOrder = order;
 				break;
 			}
@@ -442,7 +442,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				loadOrders(true);
 			} else {
 				if(!StringUtils.isEmpty(responseBean.error)) {
-					ToastUtils.show(this, responseBean.error);
+					ToastUtils.showToast(this, responseBean.error);
 				}
 			}
 		}
@@ -455,14 +455,14 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		if (this.getClass() == responseBean.currentClass) {
 			dismissProgressDialog();
 			if (responseBean.isSucess()) {
-				// Removal goes through the event bus so this screen's OrderRemovedEvent handler,
+				// Removal goes through the event bus so this screen's OrderDelEvent handler,
 				// and any other subscriber, drops the order. A null pendingDeleteOrder is ignored
 				// by that handler.
-				EventBus.getDefault().post(new OrderRemovedEvent(pendingDeleteOrder));
+				EventBus.getDefault().post(new OrderDelEvent(pendingDeleteOrder));
 				pendingDeleteOrder = null;
 			} else {
 				if(!StringUtils.isEmpty(responseBean.error)) {
-					ToastUtils.show(this, responseBean.error);
+					ToastUtils.showToast(this, responseBean.error);
 				}
 			}
 		}
@@ -484,7 +484,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				}
 			} else {
 				if(!StringUtils.isEmpty(responseBean.error)) {
-					ToastUtils.show(this, responseBean.error);
+					ToastUtils.showToast(this, responseBean.error);
 				}
 			}
 		}
@@ -502,7 +502,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				orders.clear();
 				// orders is refilled in place and the adapter notified before classifying.
 				// classifyOrders copies orders into the "全部" list.
-				if(!StringUtils.isEmptyList(responseBean.orderList)) {
+				if(!StringUtils.isEmpty(responseBean.orderList)) {
 					orders.addAll(responseBean.orderList);
 					orderListAdapter.notifyDataSetChanged();
 					showOrderList();
@@ -524,10 +524,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 					rl_no_net.setVisibility(View.VISIBLE);
 					emptyView.setVisibility(View.GONE);
 				} else {
-					if(StringUtils.isEmptyList(orders)) {
+					if(StringUtils.isEmpty(orders)) {
 						showEmptyView();
 						if(!StringUtils.isEmpty(responseBean.error)) {
-							ToastUtils.show(this, responseBean.error);
+							ToastUtils.showToast(this, responseBean.error);
 						}
 					}
 				}
@@ -548,7 +548,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				loadOrders(true);
 			} else {
 				if(!StringUtils.isEmpty(responseBean.error)) {
-					ToastUtils.show(this, responseBean.error);
+					ToastUtils.showToast(this, responseBean.error);
 				}
 			}
 		}
@@ -564,11 +564,11 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	        // cases.
 	        EventBus.getDefault().post(new NoOpFlag());
 			if (responseBean.isSucess()) {
-				ToastUtils.show(this, "退票成功");
+				ToastUtils.showToast(this, "退票成功");
 				
 			} else {
 				if(!StringUtils.isEmpty(responseBean.error)) {
-					ToastUtils.show(this, responseBean.error);
+					ToastUtils.showToast(this, responseBean.error);
 				}
 			}
 		}

@@ -174,12 +174,12 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
         // another screen are ignored.
         if (cancelInfo == null || getClass() != cancelInfo.currentClass)
             return;
-        dismissLoading();
+        dismissProgressDialog();
         if (cancelInfo.isSucess()) {
             loadRiders();
         } else {
             if (!StringUtils.isBlank(cancelInfo.error)) {
-                ToastUtils.show(MyRiderActivity.this, cancelInfo.error);
+                ToastUtils.showToast(MyRiderActivity.this, cancelInfo.error);
             }
         }
 
@@ -193,7 +193,7 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
         if (cancelInfo == null || getClass() != cancelInfo.currentClass) {
             return;
         }
-        dismissLoading();
+        dismissProgressDialog();
         if (cancelInfo.isSucess()) {
 
             if (riderToDelete != null && riderToDelete instanceof FriendInfo) {
@@ -207,13 +207,13 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
             }
         } else {
             if (!StringUtils.isBlank(cancelInfo.error)) {
-                ToastUtils.show(MyRiderActivity.this, cancelInfo.error);
+                ToastUtils.showToast(MyRiderActivity.this, cancelInfo.error);
             }
         }
     }
 
     private void addRider(FriendInfo rider) {
-        showLoading();
+        showProgressDialog("");
         AddRiderRequestBean bean = new AddRiderRequestBean();
         bean.mfName = rider.getMfName();
         bean.mfMobile = rider.getMfMobile();
@@ -221,7 +221,7 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
         bean.mfCertNo = rider.getMfCertNo();
         bean.mfType = "0";
         bean.mfName = rider.getMfName();
-        RequestManager.getInstance().request(2, ApiUrls.addRiderUrl(), bean, CancelOrderResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getAddFriendUrl(), bean, CancelOrderResponseBean.class, this);
     }
 
     /**
@@ -230,7 +230,7 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
      */
     private void modifyRider(FriendInfo rider) {
         editRider = rider;
-        showLoading();
+        showProgressDialog("");
         AddRiderRequestBean bean = new AddRiderRequestBean();
         bean.mfName = rider.getMfName();
         bean.mfMobile = rider.getMfMobile();
@@ -240,7 +240,7 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
         bean.mfType = "0";
 
         // Modify replies arrive as RefundResponseBean; see that handler.
-        RequestManager.getInstance().request(2, ApiUrls.modifyRiderUrl(), bean, RefundResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getModifyFriendUrl(), bean, RefundResponseBean.class, this);
     }
 
     /**
@@ -250,11 +250,11 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
     FriendInfo riderToDelete;
     private void deleteRider(FriendInfo rider) {
         riderToDelete = rider;
-        showLoading();
+        showProgressDialog("");
         AddRiderRequestBean bean = new AddRiderRequestBean();
         bean.mfId = rider.getMfId();
 
-        RequestManager.getInstance().request(2, ApiUrls.deleteRiderUrl(), bean, DeleteOrderResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getDeleteFriendUrl(), bean, DeleteOrderResponseBean.class, this);
     }
 
     private void hideFrame() {
@@ -279,9 +279,9 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
 
     private void loadRiders() {
         hideFrame();
-        showLoading();
+        showProgressDialog("");
         RiderRequestBean bean = new RiderRequestBean();
-        RequestManager.getInstance().request(2, ApiUrls.riderListUrl(), bean, MyRiderResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getPullFriendUrl(), bean, MyRiderResponseBean.class, this);
     }
 
     @Override
@@ -303,7 +303,7 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
         if (!StringUtils.isEmpty(riders)) {
             for (FriendInfo rider : riders) {
                 if (rider.getMfCertNo().equals(info.getMfCertNo()) && rider.getMfCertType().equals(info.getMfCertType())) {
-                    ToastUtils.show(MyRiderActivity.this, getString(R.string.tip_idcard_repeat));
+                    ToastUtils.showToast(MyRiderActivity.this, getString(R.string.tip_idcard_repeat));
                     return;
                 }
             }
@@ -311,7 +311,7 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
         if (!StringUtils.isEmpty(riders) && info.getMfMobile() != null) {
             for (FriendInfo rider : riders) {
                 if (info.getMfMobile().equals(rider.getMfMobile())) {
-                    ToastUtils.show(MyRiderActivity.this, getString(R.string.tip_phone_repeat));
+                    ToastUtils.showToast(MyRiderActivity.this, getString(R.string.tip_phone_repeat));
                     return;
                 }
             }
@@ -344,7 +344,7 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
         for (FriendInfo rider : riders) {
             if (!rider.getMfId().equals(info.getMfId())) {
                 if (rider.getMfCertNo().equals(info.getMfCertNo()) && rider.getMfCertType().equals(info.getMfCertType())) {
-                    ToastUtils.show(MyRiderActivity.this, getString(R.string.tip_idcard_repeat));
+                    ToastUtils.showToast(MyRiderActivity.this, getString(R.string.tip_idcard_repeat));
                     return false;
                 }
             }
@@ -355,7 +355,7 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
                 if (!rider.getMfId().equals(info.getMfId())) {
                     if (!StringUtils.isBlank(info.getMfMobile())) {
                         if (info.getMfMobile().equals(rider.getMfMobile())) {
-                            ToastUtils.show(MyRiderActivity.this, getString(R.string.tip_phone_repeat));
+                            ToastUtils.showToast(MyRiderActivity.this, getString(R.string.tip_phone_repeat));
                             return false;
                         }
                     }
@@ -375,7 +375,7 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
         if (response == null || getClass() != response.currentClass) {
             return;
         }
-        dismissLoading();
+        dismissProgressDialog();
         if (response.isSucess()) {
             // Each successful load replaces the list rather than merging into it.
             riders.clear();
@@ -390,7 +390,7 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
         } else {
             showEmptyView();
             if (!StringUtils.isBlank(response.error)) {
-                ToastUtils.show(MyRiderActivity.this, response.error);
+                ToastUtils.showToast(MyRiderActivity.this, response.error);
             }
         }
     }
@@ -398,7 +398,7 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
     public void onEventMainThread(RefundResponseBean cancelInfo) {
         if (cancelInfo == null || getClass() != cancelInfo.currentClass)
             return;
-        dismissLoading();
+        dismissProgressDialog();
         if (cancelInfo.isSucess()) {
             // The old entry is removed and the edited one appended, so a modified rider moves to
             // the end of the list until the next reload.
@@ -411,7 +411,7 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
             }
         } else {
             if (!StringUtils.isBlank(cancelInfo.error)) {
-                ToastUtils.show(MyRiderActivity.this, cancelInfo.error);
+                ToastUtils.showToast(MyRiderActivity.this, cancelInfo.error);
             }
         }
     }

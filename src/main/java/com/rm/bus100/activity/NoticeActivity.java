@@ -16,6 +16,7 @@ import com.rm.bus100.entity.response.NoticeResponseBean;
 import com.rm.bus100.utils.ApiUrls;
 import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.utils.http.RequestManager;
+import com.rm.bus100.utils.DateUtils;
 import com.rm.bus100.view.PullToRefreshListener;
 import com.rm.bus100.view.PullToRefreshLayout;
 import com.rm.bus100.view.pullableview.PullableListView;
@@ -110,16 +111,16 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         if (event == null || getClass() != event.currentClass) {
             return;
         }
-        dismissLoading();
+        dismissProgressDialog();
         if (event.isSucess()) {
             if (pageMode == 1) {
-                refreshLayout.finishRefresh(0);
+                refreshLayout.refreshFinish(0);
                 notices.clear();
             } else {
-                refreshLayout.finishLoadMore(0);
+                refreshLayout.loadMoreFinish(0);
             }
             // Stored on every successful response, whether from a refresh or a load more.
-            AppPrefs.getInstance().setNoticeLastTime(StringUtils.now());
+            AppPrefs.getInstance().setNoticeLastTime(DateUtils.now());
             if (event.msgList != null) {
                 if (!event.msgList.isEmpty()) {
                     // The first message of each successful page is marked, including pages
@@ -132,9 +133,9 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
             }
         } else {
             if (pageMode == 1) {
-                refreshLayout.finishRefresh(2);
+                refreshLayout.refreshFinish(2);
             } else {
-                refreshLayout.finishLoadMore(2);
+                refreshLayout.loadMoreFinish(2);
                 // Steps back after a failed pull-up so the next pull asks for the same page again.
                 // For example, on page 3 a pull-up requests page 4; if that fails, pageNo returns
                 // to 3.
@@ -144,11 +145,11 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void requestNotices() {
-        showLoadingDialog("数据加载中...");
+        showProgressDialog("数据加载中...");
         NoticeRequestBean bean = new NoticeRequestBean();
         bean.pageNo = pageNo + "";
         bean.pageSize = "15";
-        RequestManager.getInstance().request(2, ApiUrls.noticeListUrl(), bean, NoticeResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getPullMsgsUrl(), bean, NoticeResponseBean.class, this);
     }
 
     @Override

@@ -71,10 +71,10 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 
 	//根据订单号加载详情信息
 	private void loadOrderDetail(String orderId) {
-		showLoadingDialog(getString(R.string.data_loading));
+		showProgressDialog(getString(R.string.data_loading));
 		OrderInfoRequestBean bean = new OrderInfoRequestBean();
 		bean.orderId = orderId;
-		RequestManager.getInstance().request(2, ApiUrls.orderInfoUrl(), bean, OrderInfoResponseBean.class, this);
+		RequestManager.getInstance().request(2, ApiUrls.getOrderDetailUrl(), bean, OrderInfoResponseBean.class, this);
 	}
 
 	/**
@@ -84,7 +84,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	private void reloadOrder(String orderId) {
 		OrderInfoRequestBean bean = new OrderInfoRequestBean();
 		bean.orderId = orderId;
-		RequestManager.getInstance().request(2, ApiUrls.orderInfoUrl(), bean, OrderInfoResponseBean.class, this);
+		RequestManager.getInstance().request(2, ApiUrls.getOrderDetailUrl(), bean, OrderInfoResponseBean.class, this);
 	}
 
 	private void hideContent() {
@@ -284,16 +284,16 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	public void onEventMainThread(DeleteOrderResponseBean result) {
 		if (result == null || getClass() != result.currentClass)
 			return;
-		dismissLoading();
+		dismissProgressDialog();
 		if (!result.isSucess()) {
-			ToastUtils.show(OrderInfoActivity.this, result.error);
+			ToastUtils.showToast(OrderInfoActivity.this, result.error);
 		}
 	}
 
 	public void onEventMainThread(RefundAllResponseBean result) {
 		if (result == null || getClass() != result.currentClass)
 			return;
-		dismissLoading();
+		dismissProgressDialog();
 		if (result.isSucess()) {
 			TicketDialogs.showLittleToastDialog(this, "退票成功");
 			// Other subscribers learn of the refund through a BoolHolder event. The order is then
@@ -304,7 +304,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 			// The toast and the failure dialog both appear only when the server sent a non-blank
 			// error.
 			if (!StringUtils.isBlank(result.error)) {
-				ToastUtils.show(OrderInfoActivity.this, result.error);
+				ToastUtils.showToast(OrderInfoActivity.this, result.error);
 				TicketDialogs.showLittleToastDialog(this, "退票失败");
 			}
 		}
@@ -314,7 +314,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 		if (result == null || getClass() != result.currentClass) {
 			return;
 		}
-		dismissLoading();
+		dismissProgressDialog();
 		if (result.isSucess()) {
 			refundFeeLayout.setVisibility(View.VISIBLE);
 			refundFeeText.setText(MoneyUtils.formatFenAsYuan(result.refundChargeFee));
@@ -325,7 +325,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 			}
 		} else {
 			if (!StringUtils.isBlank(result.error)) {
-				ToastUtils.show(OrderInfoActivity.this, result.error);
+				ToastUtils.showToast(OrderInfoActivity.this, result.error);
 			}
 		}
 	}
@@ -333,7 +333,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 	public void onEventMainThread(RedpaperResponseBean result) {
 		if (result == null || getClass() != result.currentClass)
 			return;
-		dismissLoading();
+		dismissProgressDialog();
 		if (result.isSucess()) {
 			if (!StringUtils.isEmpty(result.data)) {
 				redPaper = result.data.get(0);
@@ -348,7 +348,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 		if (result == null || getClass() != result.currentClass) {
 			return;
 		}
-		dismissLoading();
+		dismissProgressDialog();
 		if (result.isSucess()) {
 			// The response replaces the order held by the screen, including one that was passed in
 			// the Intent.
@@ -356,7 +356,7 @@ public class OrderInfoActivity extends BaseActivity implements View.OnClickListe
 			fillOrderInfo();
 		} else {
 			if (!StringUtils.isBlank(result.error)) {
-				ToastUtils.show(OrderInfoActivity.this, result.error);
+				ToastUtils.showToast(OrderInfoActivity.this, result.error);
 			}
 		}
 	}

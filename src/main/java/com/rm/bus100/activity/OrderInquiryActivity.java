@@ -42,7 +42,7 @@ import com.rm.bus100.app.AppPrefs;
 import com.rm.bus100.app.BusApi;
 import com.rm.bus100.flags.BoolHolder;
 import com.rm.bus100.flags.BoolStringHolder;
-import com.rm.bus100.flags.ContactChangedEvent;
+import com.rm.bus100.eventbus.ChangeRiderEvent;
 import com.rm.bus100.utils.ApiUrls;
 import com.rm.bus100.utils.EventStatUtils;
 import com.rm.bus100.utils.IndexedViewCallback;
@@ -52,6 +52,7 @@ import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.utils.ToastUtils;
 import com.rm.bus100.utils.comparator.DiscountMoneyComparator;
 import com.rm.bus100.utils.http.RequestManager;
+import com.rm.bus100.utils.CallUtil;
 
 import de.greenrobot.event.EventBus;
 
@@ -244,7 +245,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 	 * priceIndex must be a valid index into prices. Seat number, discount and QR code are reset to
 	 * "" on every refill.
 	 */
-	private void fillContactPrice(ContactInfo contact, int priceIndex) {
+	void fillContactPrice(ContactInfo contact, int priceIndex) {
 		Logger.debug("prices = " + prices.toString());
 		Logger.debug("positon = " + priceIndex);
 		PriceInfo priceInfo = (PriceInfo) prices.get(priceIndex);
@@ -262,8 +263,8 @@ public class OrderInquiryActivity extends BaseActivity implements
 	}
 
 	private void openUrl(String cmd) {
-		showProgress();
-		BusApi.getInstance().cancelOrderWithNotes(this, cmd);
+		showProgressDialog("");
+		BusApi.getInstance().cancelOrder(this, cmd);
 	}
 
 	/**
@@ -290,7 +291,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 	}
 
 	private void requestBusShifts() {
-		showProgress();
+		showProgressDialog("");
 		BusShiftRequestBean requestBean = new BusShiftRequestBean();
 		requestBean.cityId = shiftInfo.getCityId();
 		requestBean.cityName = shiftInfo.getCityName();
@@ -302,7 +303,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 		requestBean.portName = shiftInfo.getPortName();
 		requestBean.stationIds = shiftInfo.getStationId();
 		RequestManager.getInstance().request(2,
-				ApiUrls.getBusShiftUrl(), requestBean,
+				ApiUrls.getPullShiftsUrl(), requestBean,
 				BusShiftListResponseBean.class, this);
 	}
 
@@ -310,18 +311,18 @@ public class OrderInquiryActivity extends BaseActivity implements
 	 * 查询车票详情信息
 	 */
 	final void requestTicketInfo() {
-		showLoadingDialog(getString(R.string.data_loading));
-		BusApi.getInstance().queryTicketInfo(this, shiftInfo.getCityId(),
+		showProgressDialog(getString(R.string.data_loading));
+		BusApi.getInstance().getTicketInfo(this, shiftInfo.getCityId(),
 				shiftInfo.getShiftId());
 	}
 
 	private void requestDiscounts() {
-		showLoadingDialog(getString(R.string.data_loading));
-		BusApi.getInstance().queryDiscount(true, shiftInfo, false, null, this);
+		showProgressDialog(getString(R.string.data_loading));
+		BusApi.getInstance().getDiscounts(true, shiftInfo, false, null, this);
 	}
 
 	private void submitOrder() {
-		showLoadingDialog(getString(R.string.order_making));
+		showProgressDialog(getString(R.string.order_making));
 
 		// Builds the SMS flag as "@smsAll:" followed by comma-separated mobiles, skipping the
 		// account's own number. For example, two other passengers give "@smsAll:131...,132...,"
@@ -352,10 +353,10 @@ public class OrderInquiryActivity extends BaseActivity implements
 		requestBean.smsFlag = result;
 
 		RequestManager.getInstance().request(2,
-				ApiUrls.getSubmitOrderUrl(), requestBean,
+				ApiUrls.getConfirmOrderUrl(), requestBean,
 				SubmitOrderResponseBean.class, this);
 
-		EventStatUtils.recordEvent("买票",
+		EventStatUtils.onEvent("买票",
 				getString(R.string.submit_order));
 
 	}
@@ -447,14 +448,14 @@ public class OrderInquiryActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Every current passenger id gets a riderCache entry before selection opens. A missing entry
+	 * Every current passenger id gets an AppConfig.cache entry before selection opens. A missing entry
 	 * defaults to 0, the first price in prices.
 	 */
 	private void openContactSelect() {
 		if (!contacts.isEmpty()) {
 			for (ContactInfo info : contacts) {
-				if (!AppConfig.riderCache.containsKey(info.getId())) {
-					AppConfig.riderCache.put(info.getId(), 0);
+				if (!AppConfig.cache.containsKey(info.getId())) {
+					AppConfig.cache.put(info.getId(), 0);
 				}
 			}
 		}
@@ -472,7 +473,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 			ContactInfo item = contacts.get(position);
 			ContactInfo info = new ContactInfo(item);
 			contacts.add(position, info);
-			EventBus.getDefault().post(new ContactChangedEvent());
+			EventBus.getDefault().post(new ChangeRiderEvent());
 		} else {
 			ToastUtils.showToast(this, limitPrompt);
 		}
@@ -481,14 +482,14 @@ public class OrderInquiryActivity extends BaseActivity implements
 	@Override
 	public void onItemLongClicked(int position) {
 		ContactInfo item = contacts.get(position);
-		AppConfig.riderCache.remove(item.getId());
-		for (String id : AppConfig.riderCache.keySet()) {
-			if (AppConfig.riderCache.get(id) > position) {
-				AppConfig.riderCache.put(id, AppConfig.riderCache.get(id) - 1);
+		AppConfig.cache.remove(item.getId());
+		for (String id : AppConfig.cache.keySet()) {
+			if (AppConfig.cache.get(id) > position) {
+				AppConfig.cache.put(id, AppConfig.cache.get(id) - 1);
 			}
 		}
 		contacts.remove(position);
-		EventBus.getDefault().post(new ContactChangedEvent());
+		EventBus.getDefault().post(new ChangeRiderEvent());
 		contactAdapter.notifyDataSetChanged();
 		if (contacts.size() == 0) {
 			submitText.setBackgroundColor(0xFFB4B4B4);
@@ -593,7 +594,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 					}
 					contacts.removeAll(temp);
 					submitText.setBackgroundColor(0xFF989898);
-					EventBus.getDefault().post(new ContactChangedEvent());
+					EventBus.getDefault().post(new ChangeRiderEvent());
 				}
 				else {
 					submitText.setBackgroundColor(0xFFFF4646);
@@ -628,13 +629,13 @@ public class OrderInquiryActivity extends BaseActivity implements
 					selected.addAll(mContacts);
 					contacts.clear();
 					contacts.addAll(selected);
-					// Every id in contacts must have a riderCache entry here, because the stored
+					// Every id in contacts must have an AppConfig.cache entry here, because the stored
 					// price index is unboxed to an int.
 					for (ContactInfo info : contacts) {
 						fillContactPrice(info,
-								AppConfig.riderCache.get(info.getId()));
+								AppConfig.cache.get(info.getId()));
 					}
-					EventBus.getDefault().post(new ContactChangedEvent());
+					EventBus.getDefault().post(new ChangeRiderEvent());
 				}
 				break;
 			case REQUEST_LOGIN:
@@ -659,7 +660,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 	@Override
 	public void onClick(View v) {
 		// Ignores taps that come too quickly after the previous one.
-		if (StringUtils.isFastDoubleClick()) {
+		if (CallUtil.isDoubleClick()) {
 			return;
 		}
 		if (v == tabBackLayout || okButton == v) {
@@ -768,7 +769,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 		fillShiftInfo();
 		bindListeners();
 
-		setTitleText(getString(R.string.order_fill));
+		setPageName(getString(R.string.order_fill));
 	}
 
 	@Override
@@ -777,7 +778,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 		super.onDestroy();
 	}
 
-	public void onEventMainThread(ContactChangedEvent e) {
+	public void onEventMainThread(ChangeRiderEvent e) {
 		contactAdapter.notifyDataSetChanged();
 		String sum = computeTotal();
 		totalPriceText.setText(MoneyUtils.fenStringToYuan(sum));
@@ -804,7 +805,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 				|| responseBean.currentClass != getClass()) {
 			return;
 		}
-		dismissLoadingDialog();
+		dismissProgressDialog();
 		if (responseBean.isSucess()
 				&& !StringUtils.isEmpty(responseBean.shiftList)) {
 			List<BusShiftInfo> shiftInfos = responseBean.shiftList;
@@ -839,7 +840,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 				|| getClass() != responseBean.currentClass) {
 			return;
 		}
-		dismissLoadingDialog();
+		dismissProgressDialog();
 		if (responseBean.isSucess()) {
 			EventBus.getDefault().post(new BoolHolder(true));
 		}
@@ -851,7 +852,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 				|| responseBean.currentClass != getClass()) {
 			return;
 		}
-		dismissLoadingDialog();
+		dismissProgressDialog();
 		if (responseBean.isSucess()) {
 			discountResponse = responseBean;
 			discounts = responseBean.data;
@@ -867,8 +868,8 @@ public class OrderInquiryActivity extends BaseActivity implements
 				|| responseBean.currentClass != getClass()) {
 			return;
 		}
-		dismissLoadingDialog();
-		// On success riderCache is cleared before moving to payment, so the next order starts with
+		dismissProgressDialog();
+		// On success AppConfig.cache is cleared before moving to payment, so the next order starts with
 		// fresh price indexes. A failure that carries an existing order id offers that order
 		// instead of a plain error.
 		if (responseBean.isSucess()) {
@@ -879,7 +880,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 				discountId = selectedDiscount.did;
 				aid = selectedDiscount.produceType;
 			}
-			AppConfig.riderCache.clear();
+			AppConfig.cache.clear();
 			PayHomeActivity.launch(this, orderId, discountId, aid);
 		} else {
 			if (responseBean.order != null
@@ -899,7 +900,7 @@ public class OrderInquiryActivity extends BaseActivity implements
 				|| responseBean.currentClass != getClass()) {
 			return;
 		}
-		dismissLoadingDialog();
+		dismissProgressDialog();
 
 		if (responseBean.isSucess()) {
 			bindTicketInfo(responseBean);
@@ -976,11 +977,11 @@ public class OrderInquiryActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Same refill as fillContactPrice, but the price index comes from riderCache. The position
+	 * Same refill as fillContactPrice, but the price index comes from AppConfig.cache. The position
 	 * argument is not read.
 	 */
 	private void fillContactPriceByIndex(ContactInfo info, int position) {
-		PriceInfo priceInfo = (PriceInfo) prices.get(AppConfig.riderCache
+		PriceInfo priceInfo = (PriceInfo) prices.get(AppConfig.cache
 				.get(info.getId()));
 		info.setTckType(priceInfo.getTckTypeName());
 		info.setDiscountPrice(priceInfo.getPrice());
@@ -1066,11 +1067,11 @@ public class OrderInquiryActivity extends BaseActivity implements
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Leaving with Back also clears riderCache, so the indexes do not carry over to another
+		// Leaving with Back also clears AppConfig.cache, so the indexes do not carry over to another
 		// shift.
 		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
-			AppConfig.riderCache.clear();
+			AppConfig.cache.clear();
 			break;
 		}
 

@@ -11,14 +11,14 @@ class OrderListRefreshListener implements PullToRefreshListener {
   }
 
   @Override
-  public void onRefresh(PullToRefreshLayout parent) {
+  public void onPullDownRefresh(PullToRefreshLayout parent) {
     // Pulling down reloads the order list.
     activity.loadOrders(false);
   }
 
   @Override
-  public void onLoadMore(PullToRefreshLayout parent) {
+  public void onPullUpLoad(PullToRefreshLayout parent) {
     // Load-more fetches nothing. It only closes the footer straight away.
-    activity.refreshLayout.finishLoadMore(1);
+    activity.refreshLayout.loadMoreFinish(1);
   }
 }

@@ -45,11 +45,11 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
 
     private boolean checkInput(String phone, String pwd) {
         if (StringUtils.isEmpty(phone.trim())) {
-            ToastUtils.showToast(this, R.string.bad_phone);
+            ToastUtils.showToastRes(this, R.string.bad_phone);
             return false;
         }
         if (StringUtils.isEmpty(pwd)) {
-            ToastUtils.showToast(this, R.string.null_psd);
+            ToastUtils.showToastRes(this, R.string.null_psd);
             return false;
         }
 
@@ -62,7 +62,7 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
         requestBean.loginName = loginName;
         requestBean.verifyCode = verifyCode;
         requestBean.password = password;
-        RequestManager.getInstance().sendRequest(2, ApiUrls.getLoginUrl(), requestBean, LoginResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getUserLoginUrl(), requestBean, LoginResponseBean.class, this);
     }
     private void submitQuery()
     {
@@ -77,9 +77,9 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
 
         loginName = phoneEdit.getText().toString();
         verifyCode = pwdEdit.getText().toString();
-        if(!StringUtils.isPhoneNumber(loginName))
+        if(!StringUtils.isMobileNumber(loginName))
         {
-            ToastUtils.showToast(this, R.string.wrong_phone);
+            ToastUtils.showToastRes(this, R.string.wrong_phone);
             return;
         }
         countDownTimer.start();
@@ -90,7 +90,7 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
         VerifyCodeRequestBean requestBean = new VerifyCodeRequestBean();
         requestBean.mobile = loginName;
         requestBean.type = "1";
-        RequestManager.getInstance().sendRequest(2, ApiUrls.getVerifyCodeUrl(), requestBean, DeleteOrderResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getSendSmsUrl(), requestBean, DeleteOrderResponseBean.class, this);
     }
 
     @Override
@@ -169,7 +169,7 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
         if (data == null || getClass() != data.currentClass) {
             return;
         }
-        dismissLoading();
+        dismissProgressDialog();
         if (!data.isSucess()) {
             countDownTimer.cancel();
             countDownTimer.cancel();
@@ -184,7 +184,7 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
         if (data == null || getClass() != data.currentClass) {
             return;
         }
-        dismissLoading();
+        dismissProgressDialog();
         if (data.isSucess())
         {
             AppPrefs.getInstance().setLoginName(loginName);

@@ -64,7 +64,7 @@ public class PayWapActivity extends BaseActivity implements View.OnClickListener
 
 	public void queryPayStatus(String orderId)
 	{
-		showLoading("正在确认支付状态");
+		showProgressDialog("正在确认支付状态");
 		GetRefundInfoRequestBean requestBean = new GetRefundInfoRequestBean();
 		if(StringUtils.isEmpty(orderId))
 		{
@@ -76,7 +76,7 @@ public class PayWapActivity extends BaseActivity implements View.OnClickListener
 			requestBean.orderId = orderId;
 
 		}
-		RequestManager.getInstance().sendRequest(2, ApiUrls.getOrderInfoUrl(), requestBean,
+		RequestManager.getInstance().request(2, ApiUrls.getOrderDetailUrl(), requestBean,
 							 OrderInfoResponseBean.class, this);
 	}
 
@@ -211,7 +211,7 @@ public class PayWapActivity extends BaseActivity implements View.OnClickListener
 		{
 			return;
 		}
-		dismissLoading();
+		dismissProgressDialog();
 		if (data.isSucess())
 		{
 			orderInfo = data;
@@ -250,7 +250,7 @@ public class PayWapActivity extends BaseActivity implements View.OnClickListener
 		{
 			return;
 		}
-		dismissLoading();
+		dismissProgressDialog();
 		BannerInfo discount = null;
 		if (data.isSucess() && data.data != null && !data.data.isEmpty())
 		{

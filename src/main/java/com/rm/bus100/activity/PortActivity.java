@@ -15,10 +15,10 @@ import com.rm.bus100.http.RequestCallback;
 import com.rm.bus100.parser.PortListParser;
 import com.rm.bus100.entity.CityInfo;
 import com.rm.bus100.util.ApiUrl;
-import com.rm.bus100.util.DeviceInfoUtil;
-import com.rm.bus100.util.StringUtil;
+import com.rm.bus100.utils.DeviceUtils;
+import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.view.letters.CharacterParser;
-import com.rm.bus100.view.letters.PinyinComparator;
+import com.rm.bus100.view.letters.CityPinyinComparator;
 import com.rm.bus100.view.letters.PortAdapter;
 import com.rm.bus100.view.letters.SideBar;
 
@@ -36,7 +36,7 @@ public class PortActivity extends BaseActivity implements View.OnClickListener, 
 
 	private SideBar sideBar;
 	private TextView dialogText;
-	private PinyinComparator pinyinComparator;
+	private CityPinyinComparator pinyinComparator;
 	private CharacterParser characterParser;
 	private EditText searchEditText;
 	private ImageView backButton;
@@ -134,7 +134,7 @@ public class PortActivity extends BaseActivity implements View.OnClickListener, 
 
 	public void initViews() {
 		characterParser = CharacterParser.getInstance();
-		pinyinComparator = new PinyinComparator();
+		pinyinComparator = new CityPinyinComparator();
 
 		sideBar = (SideBar) findViewById(R.id.sidrbar);
 		dialogText = (TextView) findViewById(R.id.dialog);
@@ -149,7 +149,7 @@ public class PortActivity extends BaseActivity implements View.OnClickListener, 
 	@Override
 	public void onRequestResult(String tag, String status, String message, Object object) {
 		// The progress indicator is closed for every result, before the tag is checked.
-		dismissProgress();
+		dismissProgressDialog();
 		
 		// Port requests reuse the city list tag, which must match the tag sent in initData.
 		if ("get_citylist_request".equals(tag)) {
@@ -173,15 +173,15 @@ public class PortActivity extends BaseActivity implements View.OnClickListener, 
 		portAdapter = new PortAdapter(this, portList);
 		portListView.setAdapter(portAdapter);
 
-		showProgress("数据加载中....");
+		showProgressDialog("数据加载中....");
 		
 		// cityId is added even when the extra is missing and null; a timestamp and device fields
 		// go with every request.
 		final List<BasicNameValuePair> cityParams = new ArrayList<BasicNameValuePair>();
 		cityParams.add(new BasicNameValuePair("cityId", cityId));
-		cityParams.add(new BasicNameValuePair("stamp", StringUtil.getTimestamp()));
-		cityParams.add(new BasicNameValuePair("imei", DeviceInfoUtil.getImei(this)));
-		cityParams.add(new BasicNameValuePair("upgrade", DeviceInfoUtil.getVersion(this)));
+		cityParams.add(new BasicNameValuePair("stamp", StringUtils.getTimeStamp()));
+		cityParams.add(new BasicNameValuePair("imei", DeviceUtils.getDeviceId2(this)));
+		cityParams.add(new BasicNameValuePair("upgrade", DeviceUtils.getVersionName(this)));
 		HttpManager.getInstance().request(ApiUrl.getPortListUrl(), PortActivity.this, 2, "get_citylist_request", cityParams, new PortListParser());
 	}
 

@@ -3,9 +3,9 @@ package com.rm.bus100.activity;
 import android.os.Message;
 
 import com.rm.bus100.utils.Logger;
-import com.rm.bus100.utils.download.DownloadProgressListener;
+import com.rm.bus100.utils.download.DownloadListener;
 
-class ProgressReporter implements DownloadProgressListener {
+class ProgressReporter implements DownloadListener {
   final DownloadTask task;
 
   ProgressReporter(DownloadTask task) {

@@ -14,7 +14,7 @@ import com.rm.bus100.entity.response.OrderInfoResponseBean;
 import com.rm.bus100.entity.response.RefundAllResponseBean;
 import com.rm.bus100.utils.ApiUrls;
 import com.rm.bus100.utils.ContactListViewCallback;
-import com.rm.bus100.utils.network.HttpRequestManager;
+import com.rm.bus100.utils.http.RequestManager;
 
 import java.util.List;
 
@@ -47,13 +47,13 @@ class RefundSeatCallback implements ContactListViewCallback {
         }
       }
       String seatnos1 = stringBuffer.toString();
-      owner.activity.showLoading(owner.activity.getString(R.string.data_loading));
+      owner.activity.showProgressDialog(owner.activity.getString(R.string.data_loading));
       RefundAllRequestBean request2 = new RefundAllRequestBean();
       request2.orderId = bean.getOrderId();
       request2.seatNos = seatnos1;
       request2.mId = AppPrefs.getInstance().getMId();
       // The activity receives the reply, parsed as RefundAllResponseBean.
-      HttpRequestManager.getInstance().sendRequest(2, ApiUrls.getRefundAllUrl(), request2, RefundAllResponseBean.class, owner.activity);
+      RequestManager.getInstance().request(2, ApiUrls.getRefundAllConfirmUrl(), request2, RefundAllResponseBean.class, owner.activity);
     } else {
       owner.activity.refundInfoLayout.setVisibility(View.GONE);
       owner.activity.discountLayout.setVisibility(View.GONE);
@@ -76,13 +76,13 @@ class RefundSeatCallback implements ContactListViewCallback {
         }
       }
       String seatnos1 = stringBuffer.toString();
-      owner.activity.showLoading(owner.activity.getString(R.string.data_loading));
+      owner.activity.showProgressDialog(owner.activity.getString(R.string.data_loading));
       GetRefundInfoRequestBean request2 = new GetRefundInfoRequestBean();
       request2.orderId = bean.getOrderId();
       request2.seatNos = seatnos1;
       request2.mId = AppPrefs.getInstance().getMId();
       // The activity receives the quote, parsed as GetRefundMoneyInfoResponseBean.
-      HttpRequestManager.getInstance().sendRequest(2, ApiUrls.getRefundInfoUrl(), request2, GetRefundMoneyInfoResponseBean.class, owner.activity);
+      RequestManager.getInstance().request(2, ApiUrls.getRefundTckAllUrl(), request2, GetRefundMoneyInfoResponseBean.class, owner.activity);
     } else {
       // With no seats chosen there is nothing to quote, so the fee and discount sections are
       // hidden.

@@ -65,17 +65,17 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private boolean validateInputs(String mobile, String password, String passwordAgain, String verifyCode) {
 		boolean isLegal = false;
 		if (StringUtils.isEmpty(mobile)) {
-			ToastUtils.show(this, R.string.bad_phone);
+			ToastUtils.showToastRes(this, R.string.bad_phone);
 		} else if (StringUtils.isEmpty(verifyCode.trim())) {
-			ToastUtils.show(this, R.string.null_verifycode);
+			ToastUtils.showToastRes(this, R.string.null_verifycode);
 		} else if (StringUtils.isEmpty(password.trim()) || password.length() < 6) {
-			ToastUtils.show(this, R.string.null_pwd);
+			ToastUtils.showToastRes(this, R.string.null_pwd);
 		} else if (StringUtils.isEmpty(passwordAgain.trim()) || passwordAgain.length() < 6) {
-			ToastUtils.show(this, "确认密码不能为空");
+			ToastUtils.showToast(this, "确认密码不能为空");
 		} else if (!password.trim().equals(passwordAgain.trim())) {
-			ToastUtils.show(this, R.string.pwd_not_equal_pwdagain);
+			ToastUtils.showToastRes(this, R.string.pwd_not_equal_pwdagain);
 		} else if (!StringUtils.isMobileNumber(mobile)) {
-			ToastUtils.show(this, R.string.wrong_phone);
+			ToastUtils.showToastRes(this, R.string.wrong_phone);
 		} else {
 			isLegal = true;
 		}
@@ -87,7 +87,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	 */
 	private void requestProtocol() {
 		showProgressDialog("获取注册协议");
-		RequestManager.getInstance().sendRequest(2, ApiUrls.getProtocolUrl(), new BaseRequestBean(), ProtocolReonpseBean.class, this);
+		RequestManager.getInstance().request(2, ApiUrls.getRegisterProtocolUrl(), new BaseRequestBean(), ProtocolReonpseBean.class, this);
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		data.mobile = mobile;
 		data.password = password;
 		data.verifyCode = verifyCode;
-		RequestManager.getInstance().sendRequest(2, ApiUrls.getRegisterUrl(), data, RegResponseBean.class, this);
+		RequestManager.getInstance().request(2, ApiUrls.getUserRegisterUrl(), data, RegResponseBean.class, this);
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				AppPrefs.getInstance().setMobile(mobile);
 				AppPrefs.getInstance().setPassword(password);
 				AppPrefs.getInstance().setVerifyCode(verifyCode);
-				ToastUtils.show(this, R.string.regist_success);
+				ToastUtils.showToastRes(this, R.string.regist_success);
 				ActivityManager.getInstance().finishActivity(LoginActivity.class);
 				// 保存信息
 				AppPrefs.getInstance().setLoginAccount(mobile);
@@ -248,7 +248,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				finish();
 			} else {
 				if (!StringUtils.isEmpty(rsb.error)) {
-					ToastUtils.show(this, rsb.error);
+					ToastUtils.showToast(this, rsb.error);
 				}
 			}
 		}
@@ -267,7 +267,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				getCodeButton.setText("重新验证");
 				getCodeButton.setEnabled(true);
 				if (!StringUtils.isEmpty(vrb.error)) {
-					ToastUtils.show(this, vrb.error);
+					ToastUtils.showToast(this, vrb.error);
 				}
 			}
 		}
@@ -280,7 +280,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		VerifyCodeRequestBean data = new VerifyCodeRequestBean();
 		data.mobile = mobile;
 		data.type = "2";
-		RequestManager.getInstance().sendRequest(2, ApiUrls.getVerifyCodeUrl(), data, VerifyCodeResponseBean.class, this);
+		RequestManager.getInstance().request(2, ApiUrls.getSendSmsUrl(), data, VerifyCodeResponseBean.class, this);
 	}
 
 	/**
@@ -290,9 +290,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void checkPhone() {
 		mobile = phoneEdit.getText().toString();
 		if (StringUtils.isEmpty(mobile)) {
-			ToastUtils.show(this, R.string.bad_phone);
+			ToastUtils.showToastRes(this, R.string.bad_phone);
 		} else if (!StringUtils.isMobileNumber(mobile)) {
-			ToastUtils.show(this, R.string.wrong_phone);
+			ToastUtils.showToastRes(this, R.string.wrong_phone);
 		} else {
 			checkMobileRegistered();
 		}
@@ -304,7 +304,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	private void checkMobileRegistered() {
 		CheckMobileRequestBean data = new CheckMobileRequestBean();
 		data.mobile = mobile;
-		RequestManager.getInstance().sendRequest(2, ApiUrls.getCheckMobileUrl(), data, CheckMobileResponseBean.class, this);
+		RequestManager.getInstance().request(2, ApiUrls.getCheckMobileUrl(), data, CheckMobileResponseBean.class, this);
 	}
 
 	public void onEventMainThread(CheckMobileResponseBean crb) {
@@ -312,7 +312,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			dismissProgressDialog();
 			if (crb.isSucess()) {
 				if (crb.isRegisted()) {
-					ToastUtils.show(this, R.string.registed_tip);// 已经注册
+					ToastUtils.showToastRes(this, R.string.registed_tip);// 已经注册
 				} else {
 					countDownTimer.start();
 					requestVerifyCode();
@@ -340,7 +340,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				}
 			} else {
 				if (!StringUtils.isEmpty(prb.error)) {
-					ToastUtils.show(this, prb.error);
+					ToastUtils.showToast(this, prb.error);
 				}
 			}
 		}

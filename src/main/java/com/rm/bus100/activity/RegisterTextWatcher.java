@@ -32,7 +32,7 @@ class RegisterTextWatcher implements TextWatcher {
         }
         // The whole field is checked rather than s. The code button turns yellow only for a full
         // phone number, then register state is refreshed.
-        if (StringUtils.isPhoneNumber(activity.phoneEdit.getText().toString())) {
+        if (StringUtils.isMobileNumber(activity.phoneEdit.getText().toString())) {
             activity.getCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_yellow_on_bg));
         } else {
             activity.getCodeButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_grey_off_bg));

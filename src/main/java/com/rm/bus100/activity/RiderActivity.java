@@ -26,10 +26,10 @@ import com.rm.bus100.entity.response.MyRiderResponseBean;
 import com.rm.bus100.interf.IGetCantact;
 import com.rm.bus100.utils.FOnClickListener;
 import com.rm.bus100.utils.StringUtils;
-import com.rm.bus100.utils.ToastUtil;
-import com.rm.bus100.utils.Urls;
-import com.rm.bus100.utils.Utils;
-import com.rm.bus100.utils.http.DataRequest;
+import com.rm.bus100.utils.ToastUtils;
+import com.rm.bus100.utils.ApiUrls;
+import com.rm.bus100.utils.CallUtil;
+import com.rm.bus100.utils.http.RequestManager;
 import com.rm.bus100.view.FDialog;
 
 import de.greenrobot.event.EventBus;
@@ -92,7 +92,7 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 		initData();
 		initViewData();
 		initEvent();
-		setActivityName(getString(R.string.user_ride));
+		setPageName(getString(R.string.user_ride));
 	}
 
 	@Override
@@ -149,18 +149,18 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 	 * pass.
 	 */
 	protected void addFriendInfo(FriendInfo friendInfo) {
-		if (!StringUtils.listIsEmpty(mContactInfos)) {
+		if (!StringUtils.isEmpty(mContactInfos)) {
 			for (ContactInfo f : mContactInfos) {
 				if (f.isSameCertNO(friendInfo.getMfCertNo(), friendInfo.getMfCertType())) {
-					ToastUtil.show(this, this.getString(R.string.tip_same_idcard));
+					ToastUtils.showToast(this, this.getString(R.string.tip_same_idcard));
 					return;
 				}
 			}
 		}
-		if(!StringUtils.listIsEmpty(mContactInfos)){
+		if(!StringUtils.isEmpty(mContactInfos)){
 			for (ContactInfo c : mContactInfos) {
 				if(friendInfo.getMfMobile().equals(c.getTckMobile())){
-					ToastUtil.show(this, this.getString(R.string.tip_phone_repeat));
+					ToastUtils.showToast(this, this.getString(R.string.tip_phone_repeat));
 					return;
 				}
 			}
@@ -178,7 +178,7 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 		bean.mfCertNo = addFriendInfo.getMfCertNo();
 		bean.mfType = "0";
 		bean.mfName = addFriendInfo.getMfName();
-		DataRequest.instance().request(2, Urls.getAddRiderUrl(), bean, CancelOrderResponseBean.class, this);
+		RequestManager.getInstance().request(2, ApiUrls.getAddFriendUrl(), bean, CancelOrderResponseBean.class, this);
 	}
 	/**
 	 * EventBus delivers to every registered subscriber, so currentClass filters out replies meant
@@ -186,7 +186,7 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	public void onEventMainThread(CancelOrderResponseBean event) {
 		if (event != null && getClass() == event.currentClass) {
-			hideProgressDialog();
+			dismissProgressDialog();
 			if (event.isSucess()) {
 				// Snapshot the checked rows by position before getRider replaces mContactInfos, so
 				// the selection can be reapplied to the new list.
@@ -199,8 +199,8 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 				getRider();
 				return;
 			}
-			if(!StringUtils.stringIsEmpty(event.error))
-				ToastUtil.show(this, event.error);
+			if(!StringUtils.isEmpty(event.error))
+				ToastUtils.showToast(this, event.error);
 		}
 	}
 	
@@ -228,7 +228,7 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 		showLoadView();
 		showProgressDialog(getString(R.string.data_loading));
 		RiderRequestBean bean = new RiderRequestBean();
-		DataRequest.instance().request(2, Urls.getRiderUrl(), bean, MyRiderResponseBean.class, this);
+		RequestManager.getInstance().request(2, ApiUrls.getPullFriendUrl(), bean, MyRiderResponseBean.class, this);
 	}
 
 	/**
@@ -237,9 +237,9 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 	 */
 	public void onEventMainThread(MyRiderResponseBean event) {
 		if (event != null && getClass() == event.currentClass) {
-			hideProgressDialog();
+			dismissProgressDialog();
 			if (event.isSucess()) {
-				if (!StringUtils.listIsEmpty(event.friendList)) {
+				if (!StringUtils.isEmpty(event.friendList)) {
 					mContactInfos.clear();
 					for (FriendInfo f : event.friendList) {
 						mContactInfos.add(new ContactInfo(f));
@@ -253,8 +253,8 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 				}
 			}else{
 				showEmptyView();
-				if(!StringUtils.stringIsEmpty(event.error))
-					ToastUtil.show(this, event.error);
+				if(!StringUtils.isEmpty(event.error))
+					ToastUtils.showToast(this, event.error);
 			}
 			
 		}
@@ -301,7 +301,7 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 	    // the name and infos[1] as the phone.
 	    switch (resultCode) {
 		case RESULT_OK:
-			String[] infos = Utils.readContact(this,data);
+			String[] infos = CallUtil.readContact(this,data);
 			mNameEdt.setText(infos[0]);
 			mPhoneEdt.setText(infos[1]);
 			break;

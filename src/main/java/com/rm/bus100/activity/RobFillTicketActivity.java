@@ -30,7 +30,7 @@ import com.rm.bus100.entity.response.RobStationResponseBean;
 import com.rm.bus100.entity.response.ShareResponseBean;
 import com.rm.bus100.entity.response.SubmitOrderResponseBean;
 import com.rm.bus100.flags.BoolStringHolder;
-import com.rm.bus100.flags.ContactChangedEvent;
+import com.rm.bus100.eventbus.ChangeRiderEvent;
 import com.rm.bus100.utils.ApiUrls;
 import com.rm.bus100.utils.DateUtils;
 import com.rm.bus100.utils.MoneyUtils;
@@ -198,12 +198,12 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
     }
 
     private void loadDefaultLine() {
-        showLoading();
+        showProgressDialog("");
         GlobalRequestBean bean = new GlobalRequestBean("loadDefaultPresellLine");
 
-        RequestManager.getInstance().sendRequest(
+        RequestManager.getInstance().request(
                 2,
-                ApiUrls.getLoadDefaultPresellLineUrl(),
+                ApiUrls.getGlobalPropertiesUrl(),
                 bean,
                 ShareResponseBean.class,
                 this
@@ -228,7 +228,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
                 totalPrice += Integer.parseInt(price);
             }
         }
-        // This is the final say on the submit button. Every ContactChangedEvent runs it, after any
+        // This is the final say on the submit button. Every ChangeRiderEvent runs it, after any
         // earlier setSubmitEnabled call.
         if (totalPrice <= 0) {
             setSubmitEnabled(false);
@@ -240,10 +240,10 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
 
     private boolean checkCities() {
         if (StringUtils.isEmpty(startCityId)) {
-            ToastUtils.show(this, "请选择出发城市");
+            ToastUtils.showToast(this, "请选择出发城市");
             return false;
         } else if (StringUtils.isEmpty(endPortName)) {
-            ToastUtils.show(this, "请选择到达城市");
+            ToastUtils.showToast(this, "请选择到达城市");
             return false;
         } else {
             return true;
@@ -251,7 +251,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
     }
 
     private void submitOrder() {
-        showLoadingMessage(getString(R.string.order_making));
+        showProgressDialog(getString(R.string.order_making));
 
         RobSubmitOrderRequestBean bean = new RobSubmitOrderRequestBean();
 
@@ -299,9 +299,9 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
         bean.mId = AppPrefs.getInstance().getMemberId();
         bean.mobile = AppPrefs.getInstance().getMobile();
 
-        RequestManager.getInstance().sendRequest(
+        RequestManager.getInstance().request(
                 2,
-                ApiUrls.getRobSubmitOrderUrl(),
+                ApiUrls.getCreatePresellOrderUrl(),
                 bean,
                 SubmitOrderResponseBean.class,
                 this
@@ -403,7 +403,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
                 "RobStartCityName"
         );
 
-        Object obj = CacheOwner.getInstance().getObject(
+        Object obj = CacheOwner.getInstance().get(
                 "RobEndCityKey"
         );
         if (obj instanceof EndPort) {
@@ -434,7 +434,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
                 if (today.equals("2016-03-03")) {
                     sendDate = "2016-03-03";
                 } else {
-                    sendDate = StringUtils.getTodayDate();
+                    sendDate = DateUtils.today();
                 }
             }
             dateText.setText(StringUtils.formatDisplayDate(sendDate));
@@ -510,8 +510,8 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
             if (REQUEST_CONTACTS == requestCode) {
                 List<ContactInfo> selectedContacts =
                         (List<ContactInfo>) data.getSerializableExtra("mContacts");
-                if (!StringUtils.isEmptyList(selectedContacts)) {
-                    // countPassengers will override this once the ContactChangedEvent posted below
+                if (!StringUtils.isEmpty(selectedContacts)) {
+                    // countPassengers will override this once the ChangeRiderEvent posted below
                     // is handled.
                     if (tripCount <= 0) {
                         setSubmitEnabled(false);
@@ -533,7 +533,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
                     riderText.setTextColor(getResources().getColor(R.color.black));
                 }
                 // 通知总价变化
-                EventBus.getDefault().post(new ContactChangedEvent());
+                EventBus.getDefault().post(new ChangeRiderEvent());
             } else if (REQUEST_DATE == requestCode) {
                 sendDate = data.getStringExtra("sendDate");
                 dateText.setText(StringUtils.formatDisplayDate(sendDate));
@@ -559,7 +559,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
                     // is 0 and submit is disabled.
                     price = "0";
                     // 通知总价变化
-                    EventBus.getDefault().post(new ContactChangedEvent());
+                    EventBus.getDefault().post(new ChangeRiderEvent());
 
                     startCityId = data.getStringExtra("cityId");
                     startCityName = data.getStringExtra("cityName");
@@ -585,7 +585,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
                     tripCount = 0;
                     price = "0";
                     // 通知总价变化
-                    EventBus.getDefault().post(new ContactChangedEvent());
+                    EventBus.getDefault().post(new ChangeRiderEvent());
                 }
             }
         }
@@ -596,7 +596,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
         if (v == titleView || v == tipContainer) {
             // ignore
         } else if (v == protocolView) {
-            Object obj = CacheOwner.getInstance().getObject("RobProtocolKey");
+            Object obj = CacheOwner.getInstance().get("RobProtocolKey");
             if (obj != null && obj instanceof Notice) {
                 Notice notice = (Notice) obj;
                 TicketDialogs.showBuyTicketInformDialog(
@@ -634,7 +634,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
                         CalendarActivity.class);
                 intent_date.putExtra("flag", "3");
                 intent_date.putExtra("key_from", "VALUE_FROM_ROB");
-                intent_date.putExtra("sendDate", StringUtils.formatCalendarDate(sendDate));
+                intent_date.putExtra("sendDate", StringUtils.formatDate(sendDate));
                 startActivityForResult(intent_date, REQUEST_DATE);
             }
         } else if (v == startTimeLayout) {
@@ -642,7 +642,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
                 // The time dialog needs the loaded stations, because trips are counted from their
                 // send times.
                 if (stations.isEmpty()) {
-                    ToastUtils.show(this, "请先选择出发车站");
+                    ToastUtils.showToast(this, "请先选择出发车站");
                 } else {
                     TicketDialogs.showRobChangeTimeDialog(
                             this,
@@ -657,14 +657,14 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
                 // The first tap loads the stations for the city pair. Later taps open the
                 // selection dialog on the loaded list.
                 if (stations.isEmpty()) {
-                    showLoading();
+                    showProgressDialog("");
                     StationsRequestBean req = new StationsRequestBean(
                             startCityId,
                             endPortName
                     );
-                    RequestManager.getInstance().sendRequest(
+                    RequestManager.getInstance().request(
                             2,
-                            ApiUrls.getRobStationsUrl(),
+                            ApiUrls.getPullPresellStationUrl(),
                             req,
                             RobStationResponseBean.class,
                             this
@@ -686,7 +686,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
             // 选择目的地
 
             if (StringUtils.isEmpty(startCityId)) {
-                ToastUtils.show(RobFillTicketActivity.this, "请选择出发城市");
+                ToastUtils.showToast(RobFillTicketActivity.this, "请选择出发城市");
             } else {
 
                 Intent intent_end = new Intent(RobFillTicketActivity.this,
@@ -721,11 +721,11 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
             // Checks run in order: stations loaded, at least one trip in the slot, at least one
             // passenger.
             if (stations.isEmpty()) {
-                ToastUtils.show(this, "请先选择车站信息");
+                ToastUtils.showToast(this, "请先选择车站信息");
             } else if (tripCount <= 0) {
-                ToastUtils.show(this, "该时间段没有班次，请重新选择时间");
+                ToastUtils.showToast(this, "该时间段没有班次，请重新选择时间");
             } else if (contacts.size() < 1) {
-                ToastUtils.show(RobFillTicketActivity.this,
+                ToastUtils.showToast(RobFillTicketActivity.this,
                         getString(R.string.tip_choose_ride_1));
             } else {
                 submitOrder();
@@ -758,7 +758,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
         EventBus.getDefault().unregister(this);
     }
 
-    public void onEventMainThread(ContactChangedEvent event) {
+    public void onEventMainThread(ChangeRiderEvent event) {
         totalPriceText.setText(MoneyUtils.fenStringToYuan(calculatePrice()));
     }
 
@@ -776,9 +776,9 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
         if (httpBack == null || getClass() != httpBack.currentClass) {
             return;
         }
-        hideLoading();
+        dismissProgressDialog();
         if (httpBack.isSucess()) {
-            if (!StringUtils.isEmptyList(httpBack.endPortList)) {
+            if (!StringUtils.isEmpty(httpBack.endPortList)) {
                 // Every returned station starts selected. price ends up as the last station's
                 // price, which is used for every ticket.
                 stations.clear();
@@ -799,10 +799,10 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
                 countTrips(startTime, endTime);
                 updateStationText("全部车站");
                 // 通知总价变化
-                EventBus.getDefault().post(new ContactChangedEvent());
+                EventBus.getDefault().post(new ChangeRiderEvent());
             }
         } else if (!StringUtils.isEmpty(httpBack.error)) {
-            ToastUtils.show(RobFillTicketActivity.this, httpBack.error);
+            ToastUtils.showToast(RobFillTicketActivity.this, httpBack.error);
         }
     }
 
@@ -810,7 +810,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
         if (shareResponse == null || getClass() != shareResponse.currentClass) {
             return;
         }
-        hideLoading();
+        dismissProgressDialog();
         if (shareResponse.isSucess()) {
             try {
                 DefaultRobLine default307Line = DefaultRobLine.fromJo(
@@ -835,7 +835,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
         if (submitOrderBack == null || submitOrderBack.currentClass != getClass()) {
             return;
         }
-        hideLoading();
+        dismissProgressDialog();
         if (submitOrderBack.isSucess()) {
             // On success the order id is handed to the payment screen.
             PayHomeActivity.start(
@@ -843,7 +843,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
                     submitOrderBack.orderId, "", ""
             );
         } else if (!StringUtils.isEmpty(submitOrderBack.error)) {
-            ToastUtils.show(this, submitOrderBack.error);
+            ToastUtils.showToast(this, submitOrderBack.error);
         }
     }
 

@@ -138,8 +138,8 @@ public class RobSelectContactActivity extends BaseActivity implements
 	
 	private void loadContacts(){
 		resetView();
-		showLoadingMessage(getString(R.string.data_loading));
-		BusApi.getInstance().queryRiders(this);
+		showProgressDialog(getString(R.string.data_loading));
+		BusApi.getInstance().getMyRiders(this);
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class RobSelectContactActivity extends BaseActivity implements
 	 */
 	private void requestAddRider(FriendInfo friendInfo) {
 		newContact=new ContactInfo(friendInfo);
-		showLoadingMessage("修改常用乘车人");
+		showProgressDialog("修改常用乘车人");
 		AddRiderRequestBean bean = new AddRiderRequestBean();
 		bean.mfName = friendInfo.getMfName();
 		bean.mfMobile = friendInfo.getMfMobile();
@@ -173,16 +173,16 @@ public class RobSelectContactActivity extends BaseActivity implements
 		bean.mfCertNo = friendInfo.getMfCertNo();
 		bean.mfId=friendInfo.getMfId();
 		bean.mfType="0";
-		RequestManager.getInstance().request(2, ApiUrls.modifyRiderUrl(), bean, RefundResponseBean.class, this);
+		RequestManager.getInstance().request(2, ApiUrls.getModifyFriendUrl(), bean, RefundResponseBean.class, this);
 	}
 	
 	private void modifyRider(ContactInfo contactInfo) {
-		showLoadingMessage("修改常用乘车人");
-		BusApi.getInstance().updateRider(this, contactInfo);
+		showProgressDialog("修改常用乘车人");
+		BusApi.getInstance().modifyRider(this, contactInfo);
 	}
 
 	private void saveFriend(FriendInfo mCacheFriend) {
-		showLoadingMessage(getString(R.string.data_loading));
+		showProgressDialog(getString(R.string.data_loading));
 		BusApi.getInstance().addRider(this, mCacheFriend);
 	}
 
@@ -215,7 +215,7 @@ public class RobSelectContactActivity extends BaseActivity implements
 	public void onEventMainThread(MyRiderResponseBean contactsResp) {
 		// The bus is shared, so responses stamped for another screen are skipped.
 		if (contactsResp!=null && getClass() == contactsResp.currentClass) {
-			hideLoading();
+			dismissProgressDialog();
 			if (contactsResp.isSucess()) {
 				// On an empty list, contacts is left as it was and only the empty view shows.
 				if(!StringUtils.isEmpty(contactsResp.friendList)){
@@ -233,8 +233,8 @@ public class RobSelectContactActivity extends BaseActivity implements
 				}
 			} else {
 				showEmpty();
-				if (!StringUtils.isNullOrEmpty(contactsResp.error)) {
-					ToastUtils.show(this, contactsResp.error);
+				if (!StringUtils.isEmpty(contactsResp.error)) {
+					ToastUtils.showToast(this, contactsResp.error);
 				}
 			}
 		}
@@ -242,7 +242,7 @@ public class RobSelectContactActivity extends BaseActivity implements
 	
 	public void onEventMainThread(CancelOrderResponseBean resp) {
 		if (resp!=null && getClass() == resp.currentClass) {
-			hideLoading();
+			dismissProgressDialog();
 			if (resp.isSucess()) {
 				// Snapshots the checked rows before reloading, so the selection survives the
 				// refresh. checkedStates is indexed in step with the adapter's contacts.
@@ -255,8 +255,8 @@ public class RobSelectContactActivity extends BaseActivity implements
 				}
 				loadContacts();
 			} else {
-				if(!StringUtils.isNullOrEmpty(resp.error)){
-					ToastUtils.show(RobSelectContactActivity.this, resp.error);
+				if(!StringUtils.isEmpty(resp.error)){
+					ToastUtils.showToast(RobSelectContactActivity.this, resp.error);
 				}
 			}
 		}
@@ -269,13 +269,13 @@ public class RobSelectContactActivity extends BaseActivity implements
 	 */
 	public void onEventMainThread(RefundResponseBean resp) {
 		if (resp!=null && getClass() == resp.currentClass) {
-			hideLoading();
+			dismissProgressDialog();
 			if (resp.isSucess()) {
 				// selectedContact may be gone if the list reloaded meanwhile. In that case nothing
 				// is swapped.
 				if(selectedContact!=null&&newContact!=null&&contacts.contains(selectedContact)){
 					if(!selectedContact.getCertNO().equals(newContact.getCertNO())){//证件号码变了，缓存中该乘车人的值置为0
-						AppConfig.riderCache.put(newContact.getId(), 0);
+						AppConfig.cache.put(newContact.getId(), 0);
 					}
 					// Replaces at the same index, so the edited rider keeps its row position.
 					int index=contacts.indexOf(selectedContact);
@@ -284,8 +284,8 @@ public class RobSelectContactActivity extends BaseActivity implements
 					riderAdapter.notifyDataSetChanged();
 				}
 			} else {
-				if(!StringUtils.isNullOrEmpty(resp.error)){
-					ToastUtils.show(RobSelectContactActivity.this, resp.error);
+				if(!StringUtils.isEmpty(resp.error)){
+					ToastUtils.showToast(RobSelectContactActivity.this, resp.error);
 				}
 			}
 		}
@@ -294,9 +294,9 @@ public class RobSelectContactActivity extends BaseActivity implements
 
 	public void onEventMainThread(ModifyUserInfoResponseBean responseBean) {
 		if (responseBean!=null && getClass() == responseBean.currentClass) {
-			hideLoading();
+			dismissProgressDialog();
 			if (responseBean.isSucess()) {
-				ToastUtils.show(this, "修改乘车人信息成功");
+				ToastUtils.showToast(this, "修改乘车人信息成功");
 			}
 		}
 	}
@@ -336,7 +336,7 @@ public class RobSelectContactActivity extends BaseActivity implements
 		}
 		if (hasIDCardConflict)
 		{
-			ToastUtils.show(this, getString(R.string.tip_idcard_repeat));
+			ToastUtils.showToast(this, getString(R.string.tip_idcard_repeat));
 		}
 		else
 		{
@@ -359,7 +359,7 @@ public class RobSelectContactActivity extends BaseActivity implements
 			if (hasPhoneConflict)
 			{
 				//如果相同则提示
-				ToastUtils.show(this, getString(R.string.tip_phone_repeat));
+				ToastUtils.showToast(this, getString(R.string.tip_phone_repeat));
 			}
 			else
 			{
@@ -391,7 +391,7 @@ public class RobSelectContactActivity extends BaseActivity implements
 		}
 		if (hasIDCardConflict)
 		{
-			ToastUtils.show(this, getString(R.string.tip_idcard_repeat));
+			ToastUtils.showToast(this, getString(R.string.tip_idcard_repeat));
 			return false;
 		}
 		else
@@ -415,7 +415,7 @@ public class RobSelectContactActivity extends BaseActivity implements
 			if (hasPhoneConflict)
 			{
 				//如果相同则提示
-				ToastUtils.show(this, getString(R.string.tip_phone_repeat));
+				ToastUtils.showToast(this, getString(R.string.tip_phone_repeat));
 				return false;
 			}
 			else

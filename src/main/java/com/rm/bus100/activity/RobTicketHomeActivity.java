@@ -92,10 +92,10 @@ public class RobTicketHomeActivity extends BaseActivity implements View.OnClickL
 
 	private void loadRobList(boolean isShowDialog) {
         if(isShowDialog) {
-        	showLoading();
+        	showProgressDialog("");
         }
         RobListRequestBean bean=new RobListRequestBean();
-        RequestManager.getInstance().request(2, ApiUrls.robListUrl(), bean, RobListResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getPresellListAndLoadInfoUrl(), bean, RobListResponseBean.class, this);
     }
 
 	@Override
@@ -168,7 +168,7 @@ public class RobTicketHomeActivity extends BaseActivity implements View.OnClickL
 	 */
 	public void onEventMainThread(RobListResponseBean response) {
 		if (response!=null && getClass()==response.currentClass) {
-			hideLoading();
+			dismissProgressDialog();
 			if(response.isSucess()){
 				this.robListResponse=response;
 				// Stores the protocol under "RobProtocolKey" for other screens to read.
@@ -208,8 +208,8 @@ public class RobTicketHomeActivity extends BaseActivity implements View.OnClickL
 				}
 				
 			}else {
-	            if(!StringUtils.isNullOrEmpty(response.error)){
-	            	ToastUtils.show(this,response.error);
+	            if(!StringUtils.isEmpty(response.error)){
+	            	ToastUtils.showToast(this,response.error);
 	            }
 	        }
 		}

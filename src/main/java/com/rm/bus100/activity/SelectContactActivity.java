@@ -167,8 +167,8 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
      */
     private void loadRiders() {
         onEmptyHook();
-        showLoading(getString(R.string.data_loading));
-        BusApi.getInstance().requestRiders(this);
+        showProgressDialog(getString(R.string.data_loading));
+        BusApi.getInstance().getMyRiders(this);
     }
 
     @Override
@@ -180,7 +180,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
             List<ContactInfo> selectedContacts = riderAdapter.getSelectedContacts();
 
             boolean containRepeatPhone = false;
-            if (!StringUtils.isListEmpty(selectedContacts)) {
+            if (!StringUtils.isEmpty(selectedContacts)) {
                 if (selectedContacts.size() > 1) {
                     // 判断联系人列表中是否包含手机号码重复的联系人
                     outerLoop: for (int i = 0; i < selectedContacts.size() - 1; i++) {
@@ -190,7 +190,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
                             ContactInfo contact_I = selectedContacts.get(j);
                             ContactInfo contact_J = selectedContacts.get(i);
 
-                            if (!StringUtils.isTextEmpty(contact_J.getTckMobile()) && !StringUtils.isTextEmpty(contact_I.getTckMobile())) {
+                            if (!StringUtils.isEmpty(contact_J.getTckMobile()) && !StringUtils.isEmpty(contact_I.getTckMobile())) {
                                 if (contact_J.isSendMsg && contact_I.isSendMsg) {
                                     if (contact_J.getTckMobile().equals(contact_I.getTckMobile())) {
                                         containRepeatPhone = true;
@@ -204,7 +204,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
             }
 
             if (containRepeatPhone) {
-                ToastUtils.show(this, "乘车人手机号重复");
+                ToastUtils.showToast(this, "乘车人手机号重复");
                 return;
             } else {
                 Intent data = new Intent();
@@ -259,21 +259,21 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
     protected void checkAndAddRider(FriendInfo editFriend) {
         // Adding compares against every existing rider, because a new rider has no id to exclude.
         // A rejected entry keeps the dialog open.
-        if (!StringUtils.isListEmpty(contacts)) {
+        if (!StringUtils.isEmpty(contacts)) {
             for (ContactInfo contactInfo : contacts) {
                 if (contactInfo.isSameCertNO(editFriend.getMfCertNo(), editFriend.getMfCertType())) {
-                    ToastUtils.show(this, getString(R.string.tip_idcard_repeat));
+                    ToastUtils.showToast(this, getString(R.string.tip_idcard_repeat));
                     return;
                 }
             }
         }
 
-        if (!StringUtils.isListEmpty(contacts)) {
+        if (!StringUtils.isEmpty(contacts)) {
             // A null mobile skips the phone check.
             if (!(editFriend.getMfMobile() == null)) {
                 for (ContactInfo contactInfo : contacts) {
                     if (editFriend.getMfMobile().equals(contactInfo.getTckMobile())) {
-                        ToastUtils.show(this, getString(R.string.tip_phone_repeat));
+                        ToastUtils.showToast(this, getString(R.string.tip_phone_repeat));
                         return;
                     }
                 }
@@ -287,7 +287,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
     }
 
     private void requestAddRider(FriendInfo editFriend) {
-        showLoading(getString(R.string.data_loading));
+        showProgressDialog(getString(R.string.data_loading));
         BusApi.getInstance().addRider(this, editFriend);
     }
 
@@ -298,24 +298,24 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
      */
     protected boolean validateAndAddRider(FriendInfo editFriend2) {
         // 证件号与其他乘车人重复时提示
-        if (!StringUtils.isListEmpty(contacts)) {
+        if (!StringUtils.isEmpty(contacts)) {
             for (ContactInfo contactInfo : contacts) {
                 if (contactInfo.getId().equals(editFriend2.getMfId())) {
                     continue;
                 } else if (contactInfo.isSameCertNO(editFriend2.getMfCertNo(), editFriend2.getMfCertType())) {
-                    ToastUtils.show(this, getString(R.string.tip_idcard_repeat));
+                    ToastUtils.showToast(this, getString(R.string.tip_idcard_repeat));
                     return false;
                 }
             }
         }
         // 验证不是同一个手机号码
-        if (!StringUtils.isListEmpty(contacts)) {
+        if (!StringUtils.isEmpty(contacts)) {
             if (!(editFriend2.getMfMobile() == null)) {
                 for (ContactInfo contactInfo : contacts) {
                     if (contactInfo.getId().equals(editFriend2.getMfId())) {
                         continue;
                     } else if (editFriend2.getMfMobile().equals(contactInfo.getTckMobile())) {
-                        ToastUtils.show(this, getString(R.string.tip_phone_repeat));
+                        ToastUtils.showToast(this, getString(R.string.tip_phone_repeat));
                         return false;
                     }
                 }
@@ -331,7 +331,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         // 更新已选中项列表
         this.updatedContact = new ContactInfo(editFriend);
         // 请求更新常用联系人列表
-        showLoading("修改常用乘车人");
+        showProgressDialog("修改常用乘车人");
         AddRiderRequestBean addRiderRequest = new AddRiderRequestBean();
         addRiderRequest.mfName = editFriend.getMfName();
         addRiderRequest.mfMobile = editFriend.getMfMobile();
@@ -341,28 +341,28 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         addRiderRequest.mfType = "0";
 
         // The result comes back as a RefundResponseBean event, handled below.
-        RequestManager.getInstance().sendRequest(2, ApiUrls.getModifyRiderUrl(), addRiderRequest, RefundResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getModifyFriendUrl(), addRiderRequest, RefundResponseBean.class, this);
     }
 
     public void onEventMainThread(MyRiderResponseBean response) {
         // EventBus delivers to every subscriber, so currentClass limits handling to responses
         // requested from this screen.
         if (response != null && this.getClass() == response.currentClass) {
-            dismissLoading();
+            dismissProgressDialog();
             if (response.isSucess()) {
-                if (!StringUtils.isListEmpty(response.friendList)) {
+                if (!StringUtils.isEmpty(response.friendList)) {
                     contacts.clear();
                     for (FriendInfo info : response.friendList) {
                         ContactInfo riderInfo = new ContactInfo(info);
                         contacts.add(riderInfo);
 
-                        // riderCache maps a rider id to an index into prices. An unseen rider gets
+                        // AppConfig.cache maps a rider id to an index into prices. An unseen rider gets
                         // index 0. A cached index must stay below prices.size().
-                        if (!AppConfig.riderCache.containsKey(riderInfo.getId())) {
+                        if (!AppConfig.cache.containsKey(riderInfo.getId())) {
                             riderInfo.setTckType(prices.get(0).getTckTypeName());
-                            AppConfig.riderCache.put(riderInfo.getId(), 0);
+                            AppConfig.cache.put(riderInfo.getId(), 0);
                         } else {
-                            riderInfo.setTckType(prices.get(AppConfig.riderCache.get(riderInfo.getId())).getTckTypeName());
+                            riderInfo.setTckType(prices.get(AppConfig.cache.get(riderInfo.getId())).getTckTypeName());
                         }
                     }
 
@@ -376,8 +376,8 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 showEmpty();
-                if (!StringUtils.isTextEmpty(response.error)) {
-                    ToastUtils.show(this, response.error);
+                if (!StringUtils.isEmpty(response.error)) {
+                    ToastUtils.showToast(this, response.error);
                 }
             }
         }
@@ -402,13 +402,13 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
      */
     public void onEventMainThread(RefundResponseBean refundResponse) {
         if (refundResponse != null && this.getClass() == refundResponse.currentClass) {
-            dismissLoading();
+            dismissProgressDialog();
             if (refundResponse.isSucess()) {
                 if (this.editContact != null && this.updatedContact != null && contacts.contains(editContact)) {
 
                     // A changed certificate number resets the cached ticket type to index 0.
                     if (!editContact.getCertNO().equals(this.updatedContact.getCertNO())) {// 相同id的常用乘车人修改了证件号
-                        AppConfig.riderCache.put(this.updatedContact.getId(), 0);
+                        AppConfig.cache.put(this.updatedContact.getId(), 0);
                     }
                     // Replaced at the same index so list order and adapter positions stay
                     // unchanged.
@@ -419,8 +419,8 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
                 }
 
             } else {
-                if (!StringUtils.isTextEmpty(refundResponse.error)) {
-                    ToastUtils.show(this, refundResponse.error);
+                if (!StringUtils.isEmpty(refundResponse.error)) {
+                    ToastUtils.showToast(this, refundResponse.error);
                 }
             }
         }
@@ -431,10 +431,10 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
      */
     public void onEventMainThread(ModifyUserInfoResponseBean response) {
         if (response != null && this.getClass() == response.currentClass) {
-            dismissLoading();
+            dismissProgressDialog();
             if (response.isSucess()) {
                 // 提示语的更改
-                ToastUtils.show(this, getString(R.string.change_rider_success));// 乘车人修改成功
+                ToastUtils.showToast(this, getString(R.string.change_rider_success));// 乘车人修改成功
 
             }
         }
@@ -446,7 +446,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
      */
     public void onEventMainThread(CancelOrderResponseBean response) {
         if (response != null && this.getClass() == response.currentClass) {
-            dismissLoading();
+            dismissProgressDialog();
             if (response.isSucess()) {
                 // 联系人列表状态保存
                 checkedContacts.clear();
@@ -459,8 +459,8 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
 
                 loadRiders();
             } else {
-                if (!StringUtils.isTextEmpty(response.error)) {
-                    ToastUtils.show(this, response.error);
+                if (!StringUtils.isEmpty(response.error)) {
+                    ToastUtils.showToast(this, response.error);
                 }
             }
         }

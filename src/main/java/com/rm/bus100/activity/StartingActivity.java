@@ -24,11 +24,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rm.bus100.R;
-import com.rm.bus100.adapter.CitySearchAdapter;
-import com.rm.bus100.adapter.CitySectionAdapter;
+import com.rm.bus100.adapter.CountyAdapter;
+import com.rm.bus100.adapter.CountyAdapter2;
 import com.rm.bus100.adapter.HistoryCityAdapter;
 import com.rm.bus100.adapter.HotCityAdapter;
-import com.rm.bus100.adapter.ProvinceAdapter;
+import com.rm.bus100.adapter.ProvinceFilterAdapter;
 import com.rm.bus100.app.BusApi;
 import com.rm.bus100.cache.CacheOwner;
 import com.rm.bus100.entity.CityInfo;
@@ -220,14 +220,14 @@ public class StartingActivity extends BaseActivity implements
 	private List<String> indexList = new ArrayList<String>();
 
 	/* 城市的拼音序的适配器 */
-	CitySectionAdapter cityAdapter;
+	CountyAdapter2 cityAdapter;
 	private NoScorllGridView historyGrid;
 	private NoScorllGridView hotGrid;
-	ProvinceAdapter provinceAdapter;
+	ProvinceFilterAdapter provinceAdapter;
 	HistoryCityAdapter historyAdapter;
 
 	HotCityAdapter hotAdapter;
-	private CitySearchAdapter searchAdapter;
+	private CountyAdapter searchAdapter;
 	private String brandId; // 接口需要的品牌ID
 
 	/**
@@ -253,7 +253,7 @@ public class StartingActivity extends BaseActivity implements
 		initData();
 		initContent();
 		bindListeners();
-		setTitleText("出发城市");
+		setPageName("出发城市");
 	}
 
 	@Override
@@ -264,7 +264,7 @@ public class StartingActivity extends BaseActivity implements
 				.getSerializableExtra("key_currentCity");
 		List<HistoryInfo> history = (List<HistoryInfo>) intent
 				.getSerializableExtra("key_History");
-		if (!StringUtils.isListEmpty(history) && history.size() > 1) {
+		if (!StringUtils.isEmpty(history) && history.size() > 1) {
 			// 去掉出发城市重复的历史记录
 			for (int i = 0; i < history.size() - 1; i++) {
 				for (int j = history.size() - 1; j > i; j--) {
@@ -275,7 +275,7 @@ public class StartingActivity extends BaseActivity implements
 				}
 			}
 			historyList = history;
-		} else if (!StringUtils.isListEmpty(history) && history.size() == 1) {
+		} else if (!StringUtils.isEmpty(history) && history.size() == 1) {
 			historyList = history;
 		}
 		// Each fixed index is inserted at position 0, so the final order is the reverse of
@@ -285,14 +285,14 @@ public class StartingActivity extends BaseActivity implements
 			currentCityText.setText(currentCity.getCityName());
 			sideBar.getDefaltIndex();
 			indexList.add(0, "热门");
-			if (!StringUtils.isListEmpty(historyList)) {
+			if (!StringUtils.isEmpty(historyList)) {
 				indexList.add(0, "历史");
 			}
 			indexList.add(0, "当前");
 			sideBar.setIndexs(indexList);
 		} else {
 			indexList.add(0, "热门");
-			if (!StringUtils.isListEmpty(historyList)) {
+			if (!StringUtils.isEmpty(historyList)) {
 				indexList.add(0, "历史");
 			}
 			sideBar.setIndexs(indexList);
@@ -333,19 +333,19 @@ public class StartingActivity extends BaseActivity implements
 	@Override
 	protected void initContent() {
 		clearIcon.setVisibility(View.GONE);
-		cityAdapter = new CitySectionAdapter(this,
+		cityAdapter = new CountyAdapter2(this,
 				counties);
 		cityListView.setAdapter(cityAdapter);
 		historyAdapter = new HistoryCityAdapter(this,
 				historyList, true);
 		hotAdapter = new HotCityAdapter(this, hotCities);
-		searchAdapter = new CitySearchAdapter(this,
+		searchAdapter = new CountyAdapter(this,
 				counties);
 		searchListView.setAdapter(searchAdapter);
 		historyGrid.setAdapter(historyAdapter);
 		hotGrid.setAdapter(hotAdapter);
 		// The history grid is shown only when at least one history entry survived initData.
-		if (StringUtils.isListEmpty(historyList)){
+		if (StringUtils.isEmpty(historyList)){
 			setHistoryHidden(true);
 		}
 			
@@ -353,7 +353,7 @@ public class StartingActivity extends BaseActivity implements
 			setHistoryHidden(false);
 			historyAdapter.setHistory(historyList);
 		}
-		provinceAdapter = new ProvinceAdapter(provinces, this);
+		provinceAdapter = new ProvinceFilterAdapter(provinces, this);
 		provinceListView.setAdapter(provinceAdapter);
 		setSearchVisible(false);
 		// The page always opens in "all" mode with no province selected.
@@ -410,7 +410,7 @@ public class StartingActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				ProvinceInfo province = (ProvinceInfo) provinceAdapter.getItem(position);
+				ProvinceInfo province = provinceAdapter.getProvinces().get(position);
 				selectedProvince = province;
 				selectedFilterName = province.getProvinceName();
 				provinceAdapter.setSelectedProvince(province);
@@ -594,8 +594,8 @@ public class StartingActivity extends BaseActivity implements
 			EventBus.getDefault().post(response);
 		} else {
 			StartCityRequestBean request = new StartCityRequestBean();
-			RequestManager.getInstance().sendRequest(2,
-					ApiUrls.getHotCityUrl(),
+			RequestManager.getInstance().request(2,
+					ApiUrls.getHotStartCityListUrl(),
 					request, HotCityResponseBean.class, this);
 		}
 	}
@@ -613,15 +613,15 @@ public class StartingActivity extends BaseActivity implements
 				EventBus.getDefault().post(responseBean);
 			} else {
 				showProgressDialog("数据加载中...");
-				BusApi.getInstance().queryStartCity(this, brandId);
+				BusApi.getInstance().getStartCities(this, brandId);
 			}
 		} else {
 			showProgressDialog("数据加载中...");
-			BusApi.getInstance().queryStartCity(this, brandId);
+			BusApi.getInstance().getStartCities(this, brandId);
 		}
 	}
 
-	private void updateFilterState(boolean isAll, String filterName) {
+	void updateFilterState(boolean isAll, String filterName) {
 		if (isAll) {
 			allLayout.setSelected(true);
 			filterLayout.setSelected(false);
@@ -644,7 +644,7 @@ public class StartingActivity extends BaseActivity implements
 		}
 	}
 
-	private void updateCounties(List<CountyInfo> counties) {
+	void updateCounties(List<CountyInfo> counties) {
 		cityAdapter.setCounties(counties);
 	}
 
@@ -667,7 +667,7 @@ public class StartingActivity extends BaseActivity implements
 				}
 			}
 			long startTime = System.currentTimeMillis();
-			if (!StringUtils.isListEmpty(responseBean.provinceList)) {
+			if (!StringUtils.isEmpty(responseBean.provinceList)) {
 				// 初始化城市每个省份的城市
 				counties.clear();
 				this.provinces.addAll(responseBean.provinceList);
@@ -790,7 +790,7 @@ public class StartingActivity extends BaseActivity implements
 			}
 			// A failed response leaves hotCities untouched and only shows the empty view.
 			hotCities.clear();
-			if (!StringUtils.isListEmpty(responseBean.hotCitys)) {
+			if (!StringUtils.isEmpty(responseBean.hotCitys)) {
 				setHotEmptyVisible(false);
 				hotCities.addAll(responseBean.hotCitys);
 				hotAdapter.notifyDataSetChanged();

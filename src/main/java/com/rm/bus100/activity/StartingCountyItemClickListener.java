@@ -18,7 +18,7 @@ class StartingCountyItemClickListener implements AdapterView.OnItemClickListener
         if (pos == 0) {
             return;
         }
-        CountyInfo info = activity.cityAdapter.getData().get(pos - 1);
+        CountyInfo info = activity.cityAdapter.getCounties().get(pos - 1);
         // type 1 entries are not selectable
         if (1 == info.type) {
             return;

@@ -14,7 +14,7 @@ class StartingProvinceClickListener implements AdapterView.OnItemClickListener {
         // The panel call comes first, then hidePanelRunnable is posted for 250 ms later.
         activity.showFilterPanel(false);
         activity.handler.postDelayed(activity.hidePanelRunnable, 250L);
-        activity.selectedProvince = activity.provinceAdapter.getData().get(pos);
+        activity.selectedProvince = activity.provinceAdapter.getProvinces().get(pos);
         // selectedFilterCityId holds the province name here, while counties are looked up by
         // province id.
         activity.selectedFilterCityId = activity.selectedProvince.getProvinceName();

@@ -19,11 +19,11 @@ import com.rm.bus100.app.ConfigManager;
 import com.rm.bus100.entity.BannerInfo;
 import com.rm.bus100.entity.response.RedpaperResponseBean;
 import com.rm.bus100.utils.FOnClickListener;
-import com.rm.bus100.utils.LogUtil;
-import com.rm.bus100.utils.ShareUtil;
+import com.rm.bus100.utils.Logger;
+import com.rm.bus100.utils.ShareUtils;
 import com.rm.bus100.utils.StringUtils;
-import com.rm.bus100.utils.Urls;
-import com.rm.bus100.utils.http.DataRequest;
+import com.rm.bus100.utils.ApiUrls;
+import com.rm.bus100.utils.http.RequestManager;
 import com.rm.bus100.view.FDialog;
 
 import de.greenrobot.event.EventBus;
@@ -129,7 +129,7 @@ public class TestWebViewActivity extends BaseActivity implements
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                LogUtil.d("urls:" + url);
+                Logger.debug("urls:" + url);
                 // The URL is only logged. The default false return lets the WebView load it
                 // itself.
                 return super.shouldOverrideUrlLoading(view, url);
@@ -142,7 +142,7 @@ public class TestWebViewActivity extends BaseActivity implements
     protected void initViewData() {
         mHeadTitleTv.setText("test");
         // A missing or empty extra falls back to the default page.
-        if (StringUtils.stringIsEmpty(mUrl)) {
+        if (StringUtils.isEmpty(mUrl)) {
             mUrl = "http://www.baidu.com";
         }
         mWebView.loadUrl(mUrl);
@@ -150,14 +150,14 @@ public class TestWebViewActivity extends BaseActivity implements
         mHeadTitleTv.setOnClickListener(this);
         // Fetches red-envelope data for the stored user phone. The result arrives in
         // onEventMainThread.
-        DataRequest.instance().request(0, Urls.getRedEnvelopes() + "?phone=" + ConfigManager.instance().getUserPhone(), null, RedpaperResponseBean.class, this);
+        RequestManager.getInstance().request(0, ApiUrls.getRedEnvelopes() + "?phone=" + ConfigManager.instance().getUserPhone(), null, RedpaperResponseBean.class, this);
 
     }
 
     public void onEventMainThread(RedpaperResponseBean event) {
         // Only events tagged with this activity's class are handled.
         if (event != null && this.getClass() == event.currentClass) {
-            hideProgressDialog();
+            dismissProgressDialog();
             BannerInfo bannerInfo = null;
             // Only the first item is kept. A failure, null data or an empty list leaves it null.
             if (event.isSucess() && event.data != null && !event.data.isEmpty()) {
@@ -186,12 +186,12 @@ public class TestWebViewActivity extends BaseActivity implements
             FDialog.showNewShareDialog(true, this, new FOnClickListener.OnShareReturnClickListerner() {
                 @Override
                 public void toWeixinPyq() {
-                    ShareUtil.sharePicAndTextContent(TestWebViewActivity.this, 2, discountInfo.sharetitle, discountInfo.sharetext, discountInfo.shareurl, discountInfo.surl);
+                    ShareUtils.shareToPlatformDefault(TestWebViewActivity.this, 2, discountInfo.sharetitle, discountInfo.sharetext, discountInfo.shareurl, discountInfo.surl);
                 }
 
                 @Override
                 public void toWeixin() {
-                    ShareUtil.sharePicAndTextContent(TestWebViewActivity.this, 1, discountInfo.sharetitle, discountInfo.sharetext, discountInfo.shareurl, discountInfo.surl);
+                    ShareUtils.shareToPlatformDefault(TestWebViewActivity.this, 1, discountInfo.sharetitle, discountInfo.sharetext, discountInfo.shareurl, discountInfo.surl);
                 }
 
                 @Override

@@ -9,11 +9,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.rm.bus100.R;
-import com.rm.bus100.db.HistoryDao;
+import com.rm.bus100.database.HistoryDao;
 import com.rm.bus100.entity.HistoryInfo;
-import com.rm.bus100.util.LogUtils;
-import com.rm.bus100.util.StringUtils;
-import com.rm.bus100.util.ToastUtils;
+import com.rm.bus100.utils.Logger;
+import com.rm.bus100.utils.StringUtils;
+import com.rm.bus100.utils.ToastUtils;
+import com.rm.bus100.utils.DateUtils;
 
 /**
  * 品牌联盟购票首页
@@ -74,8 +75,8 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 		
 		// The date defaults to today; sendDate stays in the StringUtils format, converted only for
 		// display or request.
-		sendDate = StringUtils.getToday();
-		sendDateView.setText(StringUtils.formatToday(sendDate));
+		sendDate = DateUtils.today();
+		sendDateView.setText(StringUtils.formatDisplayDate(sendDate));
 	}
 
 	protected void initListeners() {
@@ -123,13 +124,13 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 			// Checked in order (start city, destination, date); only the first missing one is
 			// reported.
 			if(StringUtils.isEmpty(startCityId) || StringUtils.isEmpty(startCityName)){
-				ToastUtils.show(TicketActivity.this, "请选择出发城市");
+				ToastUtils.showToast(TicketActivity.this, "请选择出发城市");
 			}else if(StringUtils.isEmpty(destinationName)){
-				ToastUtils.show(TicketActivity.this, "请选择到达城市");
+				ToastUtils.showToast(TicketActivity.this, "请选择到达城市");
 			
 			}else if(StringUtils.isEmpty(sendDate)){
 				
-				ToastUtils.show(TicketActivity.this, "请选择出发时间");
+				ToastUtils.showToast(TicketActivity.this, "请选择出发时间");
 				
 			}else{
 				
@@ -142,7 +143,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 				historyInfo.setDestinationCityName(destinationName);
 				
 				HistoryDao dao = new HistoryDao(TicketActivity.this);
-				dao.insert(historyInfo);
+				dao.insertHistory(historyInfo);
 				
 				Intent intent = new Intent(this,BusShiftActivity.class);
 				intent.putExtra("cityId", startCityId);
@@ -150,7 +151,7 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 				intent.putExtra("portName", destinationName);
 				// The query screen gets the date in request format, not the stored sendDate
 				// format.
-				intent.putExtra("sendDate", StringUtils.formatRequestDate(sendDate));
+				intent.putExtra("sendDate", StringUtils.formatDate(sendDate));
 				intent.putExtra("brandId", brandId);
 				startActivity(intent);
 			}
@@ -163,10 +164,10 @@ public class TicketActivity extends BaseActivity implements View.OnClickListener
 			// A destination cannot be chosen before a start city, because EndCityActivity is given
 			// the start cityId.
 			if(StringUtils.isEmpty(startCityId)){
-				ToastUtils.show(TicketActivity.this, "请选择出发城市");
+				ToastUtils.showToast(TicketActivity.this, "请选择出发城市");
 			}else{
 				Intent intent = new Intent(this, EndCityActivity.class);
-				LogUtils.debug("TAG", "cityId->"+startCityId);
+				Logger.debug("TAG", "cityId->"+startCityId);
 				intent.putExtra("cityId", startCityId);
 				startActivityForResult(intent, 2);
 			}

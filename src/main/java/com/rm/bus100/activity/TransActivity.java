@@ -64,7 +64,7 @@ public class TransActivity extends BaseActivity {
             finish();
         } else {
             showProgressDialog("");
-            BusApi.getInstance().cancelOrderWithNotes(this, orderId);
+            BusApi.getInstance().cancelOrder(this, orderId);
         }
     }
 

@@ -168,10 +168,10 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
      * currentClass is not this activity.
      */
     private void loadOrderInfo(String orderId) {
-        showLoading(getString(R.string.data_loading));
+        showProgressDialog(getString(R.string.data_loading));
         OrderInfoRequestBean request = new OrderInfoRequestBean();
         request.orderId = orderId;
-        RequestManager.getInstance().request(2, ApiUrls.orderInfoUrl(), request,
+        RequestManager.getInstance().request(2, ApiUrls.getOrderDetailUrl(), request,
                 OrderInfoResponseBean.class, this);
     }
 
@@ -180,10 +180,10 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
      * replies share one handler.
      */
     private void loadPsOrderInfo(String orderId) {
-        showLoading(getString(R.string.data_loading));
+        showProgressDialog(getString(R.string.data_loading));
         OrderInfoRequestBean request = new OrderInfoRequestBean();
         request.orderId = orderId;
-        RequestManager.getInstance().request(2, ApiUrls.psOrderInfoUrl(), request,
+        RequestManager.getInstance().request(2, ApiUrls.getPresellOrderDetailUrl(), request,
                 OrderInfoResponseBean.class, this);
     }
 
@@ -345,7 +345,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         initData();
         initExtra();
         initListener();
-        setPageTitle(getString(R.string.page_order_detail));
+        setPageName(getString(R.string.page_order_detail));
     }
 
     @Override
@@ -364,7 +364,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         if (getClass() != response.currentClass) {
             return;
         }
-        dismissLoading();
+        dismissProgressDialog();
         if (response.isSucess()) {
             orderInfo = response;
             showOrderDetail();
@@ -577,7 +577,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         if (getClass() != cancelOrderResponseBean.currentClass) {
             return;
         }
-        dismissLoading();
+        dismissProgressDialog();
         // On success, "PS" orders post EmptyHolder and all others post NoOpFlag, then the screen
         // closes.
         if (cancelOrderResponseBean.isSucess()) {
@@ -598,7 +598,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         if (getClass() != refundAllResponseBean.currentClass) {
             return;
         }
-        dismissLoading();
+        dismissProgressDialog();
         if (refundAllResponseBean.isSucess()) {
             // Refund success posts NoOpFlag, the same event as a non-"PS" cancel.
             EventBus.getDefault().post(new NoOpFlag());
@@ -616,7 +616,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         if (getClass() != giveUpOrderResponseBean.currentClass) {
             return;
         }
-        dismissLoading();
+        dismissProgressDialog();
         if (giveUpOrderResponseBean.isSucess()) {
             // Giving up posts EmptyHolder, the same event as a "PS" cancel.
             EventBus.getDefault().post(new EmptyHolder());
@@ -634,7 +634,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         if (getClass() != responseBean.currentClass) {
             return;
         }
-        dismissLoading();
+        dismissProgressDialog();
         if (responseBean.isSucess()) {
 
             refundChargeLayout.setVisibility(View.VISIBLE);
@@ -658,7 +658,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         if (getClass() != response.currentClass) {
             return;
         }
-        dismissLoading();
+        dismissProgressDialog();
         if (response.isSucess()) {
             Logger.debug("loadShareProperties:" + response.loadShareProperties);
             // Share JSON that yields null content does nothing. No new dialog opens while one is
@@ -677,7 +677,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
     private void requestShareProperties() {
         // Requests the "loadShareProperties" key; the reply arrives as ShareResponseBean.
         GlobalRequestBean request = new GlobalRequestBean("loadShareProperties");
-        RequestManager.getInstance().request(2, ApiUrls.sharePropertiesUrl(), request,
+        RequestManager.getInstance().request(2, ApiUrls.getGlobalPropertiesUrl(), request,
                 ShareResponseBean.class, this);
     }
 

@@ -14,12 +14,12 @@ class TravelDetailPayListener implements OnStringActionListener {
     @Override
     public void onStringAction(View view, String data) {
         activity.dismissDialog();
-        // Strings containing "PS" go to cancelOrderById and all others to cancelOrderWithNotes.
+        // Strings containing "PS" go to deleteUnpaidOrder and all others to cancelOrder.
         // Either way, the dialog is dismissed first.
         if (data.contains("PS")) {
-            BusApi.getInstance().cancelOrderById(activity, data);
+            BusApi.getInstance().deleteUnpaidOrder(activity, data);
         } else {
-            BusApi.getInstance().cancelOrderWithNotes(activity, data);
+            BusApi.getInstance().cancelOrder(activity, data);
         }
     }
 

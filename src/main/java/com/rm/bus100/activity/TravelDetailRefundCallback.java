@@ -48,7 +48,7 @@ class TravelDetailRefundCallback implements ContactListViewCallback {
                 }
             }
             String seatNos = sb.toString();
-            activity.showLoading(activity
+            activity.showProgressDialog(activity
                     .getString(R.string.data_loading));
             RefundAllRequestBean r = new RefundAllRequestBean();
             r.orderId = bean.getOrderId();
@@ -56,7 +56,7 @@ class TravelDetailRefundCallback implements ContactListViewCallback {
             r.mId = AppPrefs.getInstance().getMId();
             // This path posts the refund-all request, while onContactsBound below asks only for
             // refund info.
-            RequestManager.getInstance().request(2, ApiUrls.getRefundAllUrl(), r,
+            RequestManager.getInstance().request(2, ApiUrls.getRefundAllConfirmUrl(), r,
                     RefundAllResponseBean.class, activity);
         }
 
@@ -83,13 +83,13 @@ class TravelDetailRefundCallback implements ContactListViewCallback {
                 }
             }
             String seatNos = sb.toString();
-            activity.showLoading(activity
+            activity.showProgressDialog(activity
                     .getString(R.string.data_loading));
             GetRefundInfoRequestBean r = new GetRefundInfoRequestBean();
             r.orderId = bean.getOrderId();
             r.seatNos = seatNos;
             r.mId = AppPrefs.getInstance().getMId();
-            RequestManager.getInstance().request(2, ApiUrls.getRefundInfoUrl(), r,
+            RequestManager.getInstance().request(2, ApiUrls.getRefundTckAllUrl(), r,
                     GetRefundMoneyInfoResponseBean.class, activity);
         }
     }

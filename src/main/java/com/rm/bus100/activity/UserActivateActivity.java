@@ -59,7 +59,7 @@ public class UserActivateActivity extends BaseActivity implements View.OnClickLi
 		 super.onCreate(savedInstanceState);
 	     // 填充布局
 	     setContentView(R.layout.activity_user_activate);
-	     setPageTitle("老用户激活");
+	     setPageName("老用户激活");
 	     // Views are found before listeners are attached in initListener.
 	     initView();
 	     initData();

@@ -80,13 +80,13 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	 * Shows progress here; the SubmitOrderResponseBean handler hides it and goes on to payment.
 	 */
 	private void submitOrder(String name, String phone, BusShiftInfo busShift) {
-		showDefaultProgress();
+		showProgressDialog("");
 		BusApi.getInstance().submitOrder(name, phone, busShift, this);
 		EventStatUtils.onEvent("买票", getString(R.string.submit_order));
 	}
 
 	private void showLogoutDialog() {
-		TicketDialogs.showHintDialog(this, "", getString(R.string.tip_logout), new UserDetailRefSessionCallback(this));
+		TicketDialogs.showHintDialog(this, "", getString(R.string.tip_logout), new UserDetailRefreshCallback(this));
 	}
 
 	/**
@@ -94,8 +94,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	 * the change-password screen or the logout dialog.
 	 */
 	private void queryIsSetPwd() {
-		showProgress(getString(R.string.data_loading));
-		BusApi.getInstance().queryIsSetPwd(this);
+		showProgressDialog(getString(R.string.data_loading));
+		BusApi.getInstance().checkIsSetPwd(this);
 	}
 
 	@Override
@@ -156,8 +156,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			nameEdit.setText(userName);
 			// The field shows the masked number while originalIdentity keeps the full one;
 			// entering edit mode puts the full number back.
-			identityEdit.setText(StringUtils.maskIdCard(originalIdentity));
-			accountText.setText(StringUtils.maskPhone(AppPrefs.getInstance().getUserPhone()));
+			identityEdit.setText(StringUtils.formatCertNo(originalIdentity));
+			accountText.setText(StringUtils.formatMobile(AppPrefs.getInstance().getUserPhone()));
 			// Checks the length of the displayed text, which is the masked number, not
 			// originalIdentity.
 			if (nameEdit.getText().length() >= 1 && (identityEdit.getText().length() == 15 || identityEdit.getText().length() == 18)) {
@@ -166,9 +166,9 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 				saveText.setEnabled(false);
 			}
 		} else {
-			accountText.setText(StringUtils.maskPhone(AppPrefs.getInstance().getUserAccount()));
-			identityEdit.setText(StringUtils.maskIdCard(AppPrefs.getInstance().getCertNo()));
-			phoneText.setText(StringUtils.maskPhone(AppPrefs.getInstance().getUserPhone()));
+			accountText.setText(StringUtils.formatMobile(AppPrefs.getInstance().getUserAccount()));
+			identityEdit.setText(StringUtils.formatCertNo(AppPrefs.getInstance().getCertNo()));
+			phoneText.setText(StringUtils.formatMobile(AppPrefs.getInstance().getUserPhone()));
 			nameEdit.setText(AppPrefs.getInstance().getProName());
 			// Plain mode keeps the stored certificate type, so the ID-card check applies only when
 			// that type is "1".
@@ -191,7 +191,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 		identityEdit.setOnClickListener(this);
 		userNameLayout.setOnClickListener(this);
 
-		identityEdit.addTextChangedListener(new UserDetailIdentifierTextWatcher(this));
+		identityEdit.addTextChangedListener(new UserDetailEnableWatcher(this));
 		nameEdit.addTextChangedListener(new UserDetailFormatWatcher(this));
 
 		nameEdit.setOnFocusChangeListener(new UserDetailFocusListener(this));
@@ -244,17 +244,17 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 				userName = nameEdit.getText().toString();
 				identityNumber = identityEdit.getText().toString();
 				if (StringUtils.isEmpty(userName)) {
-					ToastUtils.show(this, "姓名不能为空！");
+					ToastUtils.showToast(this, "姓名不能为空！");
 					return;
 				} else if (StringUtils.containsNonChinese(userName)) {
-					ToastUtils.show(this, "姓名只能为汉字！");
+					ToastUtils.showToast(this, "姓名只能为汉字！");
 					return;
 				} else if ("1".equals(identityType) && !IdCardUtils.isValid(identityNumber)) {
 					// 证件类型为身份证时校验号码
-					ToastUtils.show(this, "请输入正确的身份证号");
+					ToastUtils.showToast(this, "请输入正确的身份证号");
 					return;
 				}
-				showProgress(getString(R.string.data_loading));
+				showProgressDialog(getString(R.string.data_loading));
 				// The DeleteOrderResponseBean handler below writes userName and identityNumber to
 				// prefs when this succeeds.
 				BusApi.getInstance().saveUserInfo(userName, identityNumber, identityType, this);
@@ -306,14 +306,14 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 		// Responses are broadcast to every subscriber, so only those tagged with this class are
 		// handled.
 		if (event.currentClass == this.getClass()) {
-			hideProgress();
+			dismissProgressDialog();
 			if (event.isSucess()) {
 				editing = false;
 				nameEdit.setCursorVisible(false);
 				identityEdit.setCursorVisible(false);
 				// Stores the just-saved number as the new original before masking it for display.
 				originalIdentity = identityNumber;
-				identityEdit.setText(StringUtils.maskIdCard(originalIdentity));
+				identityEdit.setText(StringUtils.formatCertNo(originalIdentity));
 				clearButton.setVisibility(View.INVISIBLE);
 				nameEdit.setTextColor(getResources().getColor(R.color.gray_font_color));
 				identityEdit.setTextColor(getResources().getColor(R.color.gray_font_color));
@@ -345,11 +345,11 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 						submitOrder(AppPrefs.getInstance().getProName(), AppPrefs.getInstance().getUserPhone(), info);
 					}
 				} else {
-					ToastUtils.show(this, "保存成功");
+					ToastUtils.showToast(this, "保存成功");
 				}
 			} else {
 				if (!StringUtils.isEmpty(event.error)) {
-					ToastUtils.show(this, event.error);
+					ToastUtils.showToast(this, event.error);
 				}
 			}
 		}
@@ -362,7 +362,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 		if (this.getClass() != event.currentClass) {
 			return;
 		}
-		hideProgress();
+		dismissProgressDialog();
 		if (event.isSucess()) {
 			// Any flag other than "1" is recorded as a password being set, then the pending action
 			// continues. A flag of "1" opens the set-password dialog instead.
@@ -377,7 +377,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 				pendingPwdCheck = false;
 			} else {
 				// 设置密码
-				new SetPasswordDialog(this, new UserDetailSetPwdCallback(this));
+				new SetPasswordDialog(this, new UserDetailPasswordCallback(this));
 			}
 		} else {
 			// If the query fails, logout still goes ahead to the dialog; the change-password
@@ -386,7 +386,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 				showLogoutDialog();
 			} else {
 				if (!StringUtils.isEmpty(event.error)) {
-					ToastUtils.show(this, event.error);
+					ToastUtils.showToast(this, event.error);
 				}
 			}
 			pendingPwdCheck = false;
@@ -398,7 +398,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 			return;
 		}
 		if (event.currentClass == this.getClass()) {
-			hideProgress();
+			dismissProgressDialog();
 			if (event.isSucess()) {
 				// The discount extra is optional; without it, empty id and type are passed to
 				// payment.
@@ -414,7 +414,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 				finish();
 			} else {
 				if (!StringUtils.isEmpty(event.error)) {
-					ToastUtils.show(this, event.error);
+					ToastUtils.showToast(this, event.error);
 				}
 			}
 		}
@@ -426,8 +426,8 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 		// Refreshes the masked phone and account on return, for example from
 		// ChangePhoneNumActivity. The null check covers an onResume before the views are bound.
 		if (!StringUtils.isEmpty(AppPrefs.getInstance().getUserPhone()) && phoneText != null) {
-			phoneText.setText(StringUtils.maskPhone(AppPrefs.getInstance().getUserPhone()));
-			accountText.setText(StringUtils.maskPhone(AppPrefs.getInstance().getUserAccount()));
+			phoneText.setText(StringUtils.formatMobile(AppPrefs.getInstance().getUserPhone()));
+			accountText.setText(StringUtils.formatMobile(AppPrefs.getInstance().getUserAccount()));
 		}
 	};
 

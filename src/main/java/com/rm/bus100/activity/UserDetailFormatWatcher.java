@@ -35,7 +35,7 @@ class UserDetailFormatWatcher implements TextWatcher {
             int count
     ) {
         String inputStr = activity.nameEdit.getText().toString();
-        String formatStr = StringUtils.formatInput(inputStr.toString());
+        String formatStr = StringUtils.filterName(inputStr.toString());
 
         if (activity.nameEdit.getText().length() >= 1 && (activity.identityEdit.getText().length() == 15 || activity.identityEdit.getText().length() == 18)) {
             activity.saveText.setEnabled(true);
@@ -66,7 +66,7 @@ class UserDetailFormatWatcher implements TextWatcher {
         // Filter the name text a second time and keep the cursor at the end
         inputStr = activity.nameEdit.getText().toString();
         // The text is read again because the first filter may already have replaced it.
-        formatStr = StringUtils.normalizeInput(inputStr);
+        formatStr = StringUtils.filterName(inputStr);
         if (!inputStr.equals(formatStr)) {
             activity.nameEdit.setText(formatStr);
             Editable ea = activity.nameEdit.getText();

@@ -18,7 +18,7 @@ class UserDetailPasswordCallback implements ResultCallback {
     @Override
     public void onResult(Boolean result) {
         if (result) {
-            ToastUtils.show(activity, R.string.setpwd_succes);
+            ToastUtils.showToastRes(activity, R.string.setpwd_succes);
             AppPrefs.getInstance().setIssetPwd("1");
         } else {
             AppPrefs.getInstance().setIssetPwd("0");

@@ -70,7 +70,7 @@ public class AttentionAdapter extends BaseAdapter {
 		}
 		final BrandInfo mBrandInfo = mBrandInfoInfos.get(position);
 		String picUrl = mBrandInfo.getBrandIcon();
-		if (!StringUtils.stringIsEmpty(picUrl)) {
+		if (!StringUtils.isEmpty(picUrl)) {
 			// The tag and the listener get the same "url + position" key. Change them together.
 			holder.mLogoIv.setTag(picUrl + position);
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.mLogoIv,

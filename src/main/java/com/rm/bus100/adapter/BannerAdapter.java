@@ -65,7 +65,7 @@ public class BannerAdapter extends BaseAdapter {
 		// setData() must already have been given a non-empty list. Otherwise info is null on the
 		// next line.
 		BannerInfoNew info = (BannerInfoNew)getItem(position);
-		if (!StringUtils.stringIsEmpty(info.path)) {
+		if (!StringUtils.isEmpty(info.path)) {
 			BusApplication.sInst.finalBitmap.display(imageView, info.path);
 		} else {
 			imageView.setImageResource(R.drawable.icon_default);

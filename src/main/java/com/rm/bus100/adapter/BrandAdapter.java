@@ -70,7 +70,7 @@ public class BrandAdapter extends BaseAdapter {
 		}
 		final BrandInfo mBrandInfo = mBrandInfoInfos.get(position);
 		String picUrl = mBrandInfo.getBrandIcon();
-		if (!StringUtils.stringIsEmpty(picUrl)) {
+		if (!StringUtils.isEmpty(picUrl)) {
 			// The view tag and the listener key must stay the same "url + position" string.
 			holder.mLogoIv.setTag(picUrl + position);
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rm.bus100.R;
 import com.rm.bus100.entity.ContactInfo;
-import com.rm.bus100.utils.AmountUtils;
+import com.rm.bus100.utils.MoneyUtils;
 import com.rm.bus100.utils.StringUtils;
 
 import java.util.HashMap;
@@ -97,9 +97,9 @@ public class ChangeOrderContactListAdapter extends BaseAdapter{
 		}
 		
 		holder.name.setText(c.getTckName());
-		holder.idcard.setText(StringUtils.certificateFormat(c.getCertNO()));
+		holder.idcard.setText(StringUtils.formatCertNo(c.getCertNO()));
 		holder.ticketType.setText(c.getTckType());
-		holder.price.setText("¥"+AmountUtils.changeF2Y(c.getPrice()));
+		holder.price.setText("¥"+MoneyUtils.fenStringToYuan(c.getPrice()));
 		// Only status "0" with isAllowChange "1" gets a check box. Every other status shows a text
 		// label instead, and unlisted statuses fall to the last branch.
 		if ("0".equals(mContactInfos.get(position).getStatus())&&"1".equals(mContactInfos.get(position).getIsAllowChange())) 

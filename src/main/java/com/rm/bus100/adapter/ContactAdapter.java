@@ -98,7 +98,7 @@ public class ContactAdapter extends BaseAdapter
 		}
 		
 		holder.name.setText(c.getTckName());
-		holder.idcard.setText(StringUtils.certificateFormat(c.getCertNO()));
+		holder.idcard.setText(StringUtils.formatCertNo(c.getCertNO()));
 		// Listeners are rebuilt on each bind, so a recycled row reports its current position
 		// rather than the one it was created for.
 		holder.delete.setOnClickListener(new View.OnClickListener()

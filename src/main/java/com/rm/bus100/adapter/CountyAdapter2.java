@@ -47,7 +47,7 @@ public class CountyAdapter2 extends BaseAdapter implements PinnedSectionAdapter 
 	@Override
 	public int getCount() {
 		// A null or empty list gives zero rows.
-		return StringUtils.isListEmpty(counties) ? 0 : counties.size();
+		return StringUtils.isEmpty(counties) ? 0 : counties.size();
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.rm.bus100.R;
 import com.rm.bus100.entity.Discount;
-import com.rm.bus100.utils.DateUtil;
+import com.rm.bus100.utils.DateUtils;
 import com.rm.bus100.utils.StringUtils;
 
 import java.util.Date;
@@ -114,24 +114,24 @@ public class DisCountAdapter extends BaseAdapter {
 			String starttime = "";
 			// Times are parsed with the Date(String) constructor. Empty values are skipped,
 			// leaving "" for the checks below.
-			if (!StringUtils.stringIsEmpty(d.starttime)) {
-				starttime = DateUtil.toStdDateStr2(new Date(d.starttime));
+			if (!StringUtils.isEmpty(d.starttime)) {
+				starttime = DateUtils.formatDate(new Date(d.starttime));
 			}
 			String endtile = "";
-			if (!StringUtils.stringIsEmpty(d.endtime)) {
-				endtile = DateUtil.toStdDateStr2(new Date(d.endtime));
+			if (!StringUtils.isEmpty(d.endtime)) {
+				endtile = DateUtils.formatDate(new Date(d.endtime));
 			}
 
 			// Both dates give a range, only an end date gives just the end, and only a start date
 			// shows open-ended validity. Neither date clears the text.
-			if (!StringUtils.stringIsEmpty(starttime)
-					&& !StringUtils.stringIsEmpty(endtile)) {
+			if (!StringUtils.isEmpty(starttime)
+					&& !StringUtils.isEmpty(endtile)) {
 				tv_validity.setText("有效期：" + starttime + " - " + endtile);
-			} else if (StringUtils.stringIsEmpty(starttime)
-					&& !StringUtils.stringIsEmpty(endtile)) {
+			} else if (StringUtils.isEmpty(starttime)
+					&& !StringUtils.isEmpty(endtile)) {
 				tv_validity.setText("有效期：" + endtile);
-			} else if (!StringUtils.stringIsEmpty(starttime)
-					&& StringUtils.stringIsEmpty(endtile)) {
+			} else if (!StringUtils.isEmpty(starttime)
+					&& StringUtils.isEmpty(endtile)) {
 				tv_validity.setText("有效期：长期有效");
 			} else {
 				tv_validity.setText("");

@@ -80,7 +80,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		String orderId;
 		// The sub-order id is shown when present, otherwise the order id, both through
 		// R.string.fmt_string.
-		if (StringUtils.stringIsEmpty(o.getSubOrderId())) {
+		if (StringUtils.isEmpty(o.getSubOrderId())) {
 			orderId = String.format(mContext.getResources().getString(
 					R.string.fmt_string), o.getOrderId());
 		} else {

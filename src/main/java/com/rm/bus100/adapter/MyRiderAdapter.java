@@ -109,9 +109,9 @@ public class MyRiderAdapter extends BaseAdapter implements DialogInterface.OnCan
 
 		viewHolder.name.setText(friendInfo.getMfName());
 		viewHolder.idcard.setText("身份证号  "
-				+ StringUtils.certificateFormat(friendInfo.getMfCertNo()));
+				+ StringUtils.formatCertNo(friendInfo.getMfCertNo()));
 		viewHolder.phone.setText("手机号      "
-				+ StringUtils.mobileFormat(friendInfo.getMfMobile()));
+				+ StringUtils.formatMobile(friendInfo.getMfMobile()));
 
 		// Listeners are reattached on every bind. A recycled row would otherwise act on the
 		// position it showed first.

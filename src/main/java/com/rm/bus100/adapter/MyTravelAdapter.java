@@ -13,6 +13,7 @@ import com.rm.bus100.R;
 import com.rm.bus100.entity.ContactInfo;
 import com.rm.bus100.entity.response.OrderInfoResponseBean;
 import com.rm.bus100.utils.StringUtils;
+import com.rm.bus100.utils.DateUtils;
 
 import java.util.List;
 
@@ -112,7 +113,7 @@ public class MyTravelAdapter extends BaseAdapter {
 				final OrderInfoResponseBean info,
 				final OnMapClickListener listener) {
 
-			tv_date.setText(StringUtils.timeToDay2(info.getSendDate()));
+			tv_date.setText(StringUtils.formatDate(info.getSendDate()));
 			tv_time.setText(info.getSendTime());
 			tv_station_address.setText(info.getSendStationName());
 			// The passenger count is the size of the detail list, so that list must be non-null.
@@ -134,7 +135,7 @@ public class MyTravelAdapter extends BaseAdapter {
 				tv_date.setVisibility(View.VISIBLE);
 			}
 
-			if (StringUtils.isToday(info.getSendDate())) {
+			if (DateUtils.isToday(info.getSendDate())) {
 				tv_date.setBackgroundColor(Color.parseColor("#ff7373"));
 			} else {
 				tv_date.setBackgroundColor(context.getResources().getColor(

@@ -72,7 +72,7 @@ public class NoticeAdapter extends BaseAdapter {
 
 		NoticeMsgResponseBean mNoticeInfo = mNoticeInfoList.get(position);
 
-		if (StringUtils.stringIsEmpty(mNoticeInfo.brandName)) {
+		if (StringUtils.isEmpty(mNoticeInfo.brandName)) {
 			viewHolder.mTitleTv.setText(Html.fromHtml(mNoticeInfo.title));
 		} else {
 			viewHolder.mTitleTv.setText("【" + mNoticeInfo.brandName + "】"

@@ -68,11 +68,11 @@ public class OrderInfoContactAdapter extends BaseAdapter {
 			viewHolder.v_line.setVisibility(View.VISIBLE);
 		}
 
-		if (!StringUtils.stringIsEmpty(c.getSeatNO())) {
+		if (!StringUtils.isEmpty(c.getSeatNO())) {
 			viewHolder.tv_seat_num.setText(c.getSeatNO() + "号");
 		}
 		viewHolder.tv_name_seat_num.setText(c.getTckName());
-		viewHolder.idcard.setText(StringUtils.certificateFormat(c.getCertNO()));
+		viewHolder.idcard.setText(StringUtils.formatCertNo(c.getCertNO()));
 		viewHolder.ticketType.setText(c.getTckType());
 		// A refund takes precedence. When getIsRefund is "1", the changed badge is always hidden,
 		// and getIsRefund must be non-null.

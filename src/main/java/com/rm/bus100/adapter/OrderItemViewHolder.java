@@ -11,6 +11,7 @@ import com.rm.bus100.R;
 import com.rm.bus100.entity.ContactInfo;
 import com.rm.bus100.entity.response.OrderInfoResponseBean;
 import com.rm.bus100.utils.StringUtils;
+import com.rm.bus100.utils.DateUtils;
 
 /**
  * Caches the views of one order row. bind sets every styled view in both branches so recycled rows
@@ -56,7 +57,7 @@ class OrderItemViewHolder {
         startStationView.setText(order.getSendCityName());
 
         // Date and time are joined with a single space before the check.
-        boolean overdue = StringUtils.checkDepartureTime(order.getSendDate() + " " + order.getSendTime());
+        boolean overdue = StringUtils.compareCurrentTime(order.getSendDate() + " " + order.getSendTime());
 
         // Same-day orders share one date label. INVISIBLE keeps the label's space so rows below it
         // stay aligned.
@@ -67,7 +68,7 @@ class OrderItemViewHolder {
         }
 
         // Set in both branches because a recycled row keeps its last background.
-        if (StringUtils.isHighlightDate(order.getSendDate())) {
+        if (DateUtils.isToday(order.getSendDate())) {
             dateView.setBackgroundColor(Color.parseColor("#ff7373"));
         } else {
             dateView.setBackgroundColor(context.getResources().getColor(R.color.gray_cccccc));

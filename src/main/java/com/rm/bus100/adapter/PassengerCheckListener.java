@@ -3,7 +3,7 @@ package com.rm.bus100.adapter;
 import android.widget.CompoundButton;
 
 import com.rm.bus100.entity.ContactInfo;
-import com.rm.bus100.utils.MessageUtils;
+import com.rm.bus100.utils.ToastUtils;
 
 /**
  * Row checkbox listener. Each check takes one seat from remainingSeats, and each uncheck gives one
@@ -28,7 +28,7 @@ class PassengerCheckListener implements CompoundButton.OnCheckedChangeListener {
 			if (adapter.remainingSeats < 1) {
 				cb.setChecked(false);
 				adapter.checkedStates.put(position, false);
-				MessageUtils.show(adapter.context, adapter.limitMessage);
+				ToastUtils.showToast(adapter.context, adapter.limitMessage);
 				return;
 			}
 			adapter.checkedStates.put(position, true);

@@ -50,7 +50,7 @@ public class PortListAdapter extends BaseAdapter implements PinnedSectionAdapter
 
 	@Override
 	public int getCount() {
-		return StringUtils.isEmptyList(ports) ? 0 : ports.size();
+		return StringUtils.isEmpty(ports) ? 0 : ports.size();
 	}
 
 	@Override

@@ -99,7 +99,7 @@ public class RefundAdpter extends BaseAdapter implements View.OnClickListener, C
 		holder.tv_change_shift_ck.setTag(position);
 		holder.tv_change_shift_name.setText(list.get(position).getTckName());
 		holder.tv_change_shift_seat.setText(list.get(position).getSeatNO()+"号座");
-		holder.tv_change_shift_id.setText(StringUtils.certificateFormat(list.get(position).getCertNO()));
+		holder.tv_change_shift_id.setText(StringUtils.formatCertNo(list.get(position).getCertNO()));
 		
 		return convertView;
 	}

@@ -95,7 +95,7 @@ public class RiderAdapter2 extends BaseAdapter {
 		}
 
 		// Matching runs only when both lists have entries; otherwise every row stays unchecked.
-		if ((!StringUtils.isListEmpty(selectedContacts))&& (!StringUtils.isListEmpty(contacts))) {
+		if ((!StringUtils.isEmpty(selectedContacts))&& (!StringUtils.isEmpty(contacts))) {
 			ContactInfo matchedContact = null;
 				for (int i = 0; i < contacts.size(); i++) {
 					ContactInfo c = contacts.get(i);
@@ -155,9 +155,9 @@ public class RiderAdapter2 extends BaseAdapter {
 
 		// apply ticket type
 		if (priceList.size() > 1) {
-			// AppConfig.riderCache must map every contact id to a valid index in priceList.
+			// AppConfig.cache must map every contact id to a valid index in priceList.
 			holder.ticketTypeText.setText(priceList.get(
-					AppConfig.riderCache.get(info.getId())).getTckTypeName());
+					AppConfig.cache.get(info.getId())).getTckTypeName());
 			holder.arrowIcon.setVisibility(View.VISIBLE);
 			holder.arrowLayout.setClickable(true);
 			holder.arrowLayout
@@ -196,7 +196,7 @@ public class RiderAdapter2 extends BaseAdapter {
 
 			if (priceList.size() > 1) {
 				holder.ticketTypeText.setText(priceList.get(
-						AppConfig.riderCache.get(info.getId())).getTckTypeName());
+						AppConfig.cache.get(info.getId())).getTckTypeName());
 				holder.arrowIcon.setVisibility(View.VISIBLE);
 				holder.arrowLayout.setClickable(true);
 				holder.arrowLayout

@@ -29,7 +29,7 @@ class RiderCheckListener implements OnCheckedChangeListener {
 			if (adapter.remainingSeats <= 0) {
 				buttonView.setChecked(false);
 				// 提示
-                ToastUtils.show(adapter.context, adapter.tipMessage);
+                ToastUtils.showToast(adapter.context, adapter.tipMessage);
 				return;
 			}
 			adapter.remainingSeats--;

@@ -95,7 +95,7 @@ public class RiderSelectAdapter extends BaseAdapter {
 
         // Each match checks the row and copies isSendMsg from the preselected entry. The matched
         // contact is then removed from selectedContacts, which is the caller's list.
-        if ((!StringUtils.isEmptyList(selectedContacts)) && (!StringUtils.isEmptyList(contacts))) {
+        if ((!StringUtils.isEmpty(selectedContacts)) && (!StringUtils.isEmpty(contacts))) {
             ContactInfo temp = null;
             for (int i = 0; i < contacts.size(); i++) {
                 ContactInfo contact = contacts.get(i);

@@ -97,7 +97,7 @@ public class RobOrderAdapter extends BaseAdapter {
 		public void setData(OrderInfoResponseBean o) {
 			tv_start.setText(o.getSendCityName());
 			tv_end.setText(o.getEndPortName());
-			if (!StringUtils.stringIsEmpty(o.getSendDate())) {
+			if (!StringUtils.isEmpty(o.getSendDate())) {
 				tv_date.setVisibility(View.VISIBLE);
 				// sendDate needs at least three '-' separated parts, or indexing throws. Parts 1
 				// and 2 are shown as month and day unchanged, so leading zeros stay.
@@ -120,7 +120,7 @@ public class RobOrderAdapter extends BaseAdapter {
 				tv_tip.setText(mContext.getString(R.string.status_daichupiao));
 			}else if("P3".equals(o.getOrderState())){
 				setState(1,mContext);
-				if (!StringUtils.stringIsEmpty(o.getSendTime())) {
+				if (!StringUtils.isEmpty(o.getSendTime())) {
 					tv_time.setVisibility(View.VISIBLE);
 					tv_time.setText(o.getSendTime());
 				} else {
@@ -132,7 +132,7 @@ public class RobOrderAdapter extends BaseAdapter {
 				tv_tip.setText(mContext.getString(R.string.status_yituikuan));
 			}else if("P5".equals(o.getOrderState())){
 				setState(3,mContext);
-				if (!StringUtils.stringIsEmpty(o.getSendTime())) {
+				if (!StringUtils.isEmpty(o.getSendTime())) {
 					tv_time.setVisibility(View.VISIBLE);
 					tv_time.setText(o.getSendTime());
 				} else {
@@ -141,7 +141,7 @@ public class RobOrderAdapter extends BaseAdapter {
 				tv_tip.setText(mContext.getString(R.string.status_fail_chupiao));
 			}else if("P8".equals(o.getOrderState())){
 				setState(3,mContext);
-				if (!StringUtils.stringIsEmpty(o.getSendTime())) {
+				if (!StringUtils.isEmpty(o.getSendTime())) {
 					tv_time.setVisibility(View.VISIBLE);
 					tv_time.setText(o.getSendTime());
 				} else {

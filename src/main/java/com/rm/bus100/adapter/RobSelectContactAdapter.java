@@ -14,7 +14,7 @@ import com.rm.bus100.R;
 import com.rm.bus100.entity.ContactInfo;
 import com.rm.bus100.interf.IBianJiCallback;
 import com.rm.bus100.utils.StringUtils;
-import com.rm.bus100.utils.ToastUtil;
+import com.rm.bus100.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +90,7 @@ public class RobSelectContactAdapter extends BaseAdapter {
 			mCheckedMap.put(i, false);
 		}
 
-		if (!StringUtils.listIsEmpty(mCheckedContactInfos) && !StringUtils.listIsEmpty(mContactInfos)) {
+		if (!StringUtils.isEmpty(mCheckedContactInfos) && !StringUtils.isEmpty(mContactInfos)) {
 			ContactInfo tmp = null;
 			for (int i = 0; i < mContactInfos.size(); i++) {
 				ContactInfo contactInfo = mContactInfos.get(i);
@@ -151,7 +151,7 @@ public class RobSelectContactAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		holder.name.setText(c.getTckName());
-		holder.idcard.setText(StringUtils.certificateFormat(c.getCertNO()));
+		holder.idcard.setText(StringUtils.formatCertNo(c.getCertNO()));
 		holder.ll_info.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -164,21 +164,21 @@ public class RobSelectContactAdapter extends BaseAdapter {
 			convertView.setBackgroundDrawable(null);
 			holder.setTextCheckColor(true);
 
-			if (StringUtils.stringIsEmpty(c.getTckMobile())) {
+			if (StringUtils.isEmpty(c.getTckMobile())) {
 				holder.tv_phone.setText("请输入手机号");
 				holder.tv_phone.setTextColor(0xff838383);
 
 			} else {
 				holder.tv_phone.setTextColor(0xff000000);
-				holder.tv_phone.setText(StringUtils.mobileFormat(c.getTckMobile()));
+				holder.tv_phone.setText(StringUtils.formatMobile(c.getTckMobile()));
 			}
 		} else {
-			if (StringUtils.stringIsEmpty(c.getTckMobile())) {
+			if (StringUtils.isEmpty(c.getTckMobile())) {
 				holder.tv_phone.setText("请输入手机号");
 				holder.tv_phone.setTextColor(0xff838383);
 			} else {
 				holder.tv_phone.setTextColor(0xff838383);
-				holder.tv_phone.setText(StringUtils.mobileFormat(c.getTckMobile()));
+				holder.tv_phone.setText(StringUtils.formatMobile(c.getTckMobile()));
 			}
 			holder.setTextCheckColor(false);
 			convertView.setBackgroundResource(R.color.white);
@@ -196,7 +196,7 @@ public class RobSelectContactAdapter extends BaseAdapter {
 					if (LIMIT_NUMBER < 1) { // 已达上限
 						w.setChecked(false);
 						mCheckedMap.put(p, false);
-						ToastUtil.show(mContext, promptStr);
+						ToastUtils.showToast(mContext, promptStr);
 						return;
 					} else {
 						mCheckedMap.put(p, true);

@@ -18,7 +18,7 @@ import com.rm.bus100.entity.PriceInfo;
 import com.rm.bus100.interf.IBianJiCallback;
 import com.rm.bus100.utils.FOnClickListener;
 import com.rm.bus100.utils.StringUtils;
-import com.rm.bus100.utils.ToastUtil;
+import com.rm.bus100.utils.ToastUtils;
 import com.rm.bus100.view.SwitchButton;
 
 import java.util.ArrayList;
@@ -95,7 +95,7 @@ public class SelectContactAdapter extends BaseAdapter {
 			mCheckedMap.put(i, false);
 		}
 
-		if (!StringUtils.listIsEmpty(mCheckedContactInfos) && !StringUtils.listIsEmpty(mContactInfos)) {
+		if (!StringUtils.isEmpty(mCheckedContactInfos) && !StringUtils.isEmpty(mContactInfos)) {
 			ContactInfo tmp = null;
 			for (int i = 0; i < mContactInfos.size(); i++) {
 				ContactInfo contactInfo = mContactInfos.get(i);
@@ -174,7 +174,7 @@ public class SelectContactAdapter extends BaseAdapter {
 		}
 
 		holder.name.setText(c.getTckName());
-		holder.idcard.setText(StringUtils.certificateFormat(c.getCertNO()));
+		holder.idcard.setText(StringUtils.formatCertNo(c.getCertNO()));
 
 		// Detached before any setChecked below, so restoring a recycled row cannot fire the
 		// previous row's handler. The real handler is attached only at the end of getView.
@@ -222,22 +222,22 @@ public class SelectContactAdapter extends BaseAdapter {
 
 			// Without a mobile number no message can be sent, so the flag is cleared whatever it
 			// was.
-			if (StringUtils.stringIsEmpty(c.getTckMobile())) {
+			if (StringUtils.isEmpty(c.getTckMobile())) {
 				c.isSendMsg = false;
 				holder.tv_phone.setText("请输入手机号");
 				holder.tv_phone.setTextColor(0xff838383);
 			} else {
-				holder.tv_phone.setText(StringUtils.mobileFormat(c.getTckMobile()));
+				holder.tv_phone.setText(StringUtils.formatMobile(c.getTckMobile()));
 				holder.tv_phone.setTextColor(0xff000000);
 			}
 
 		} else {
-			if (StringUtils.stringIsEmpty(c.getTckMobile())) {
+			if (StringUtils.isEmpty(c.getTckMobile())) {
 				c.isSendMsg = false;
 				holder.tv_phone.setText("请输入手机号");
 				holder.tv_phone.setTextColor(0xff838383);
 			} else {
-				holder.tv_phone.setText(StringUtils.mobileFormat(c.getTckMobile()));
+				holder.tv_phone.setText(StringUtils.formatMobile(c.getTckMobile()));
 				holder.tv_phone.setTextColor(0xff000000);
 			}
 
@@ -268,7 +268,7 @@ public class SelectContactAdapter extends BaseAdapter {
 					if (LIMIT_NUMBER < 1) { // 已达上限
 						w.setChecked(false);
 						mCheckedMap.put(p, false);
-						ToastUtil.show(mContext, promptStr);
+						ToastUtils.showToast(mContext, promptStr);
 						return;
 					} else {
 						mCheckedMap.put(p, true);
@@ -313,7 +313,7 @@ public class SelectContactAdapter extends BaseAdapter {
 				if (!arg1) {
 					// Turning messaging on requires a valid mobile number. Otherwise the switch
 					// snaps back to off and the callback asks for the edit screen of this row.
-					if (!StringUtils.isMobileNO(c.getTckMobile())) { // 如果不是一个手机号码?
+					if (!StringUtils.isMobileNumber(c.getTckMobile())) { // 如果不是一个手机号码?
 						holder1.sb_send_message.setChecked(true);
 						mCallBack.setPositionForBj(p);
 					} else {

@@ -27,7 +27,7 @@ class SendMessageSwitchListener implements CompoundButton.OnCheckedChangeListene
 		if (!b) {
 			// Turning the switch off needs a valid mobile number. Otherwise the switch goes back
 			// on and the row position is passed to the adapter's listener.
-			if (!StringUtils.isValidMobile(info.getTckMobile())) {
+			if (!StringUtils.isMobileNumber(info.getTckMobile())) {
 				holder.sendMessageSwitch.setChecked(true);
 				adapter.listener.onItemSelected(position);
 			} else {

@@ -3,7 +3,7 @@ package com.rm.bus100.adapter;
 import android.widget.CompoundButton;
 
 import com.rm.bus100.entity.ContactInfo;
-import com.rm.bus100.utils.MessageUtils;
+import com.rm.bus100.utils.ToastUtils;
 
 /**
  * Checkbox listener for one rider row. It keeps the adapter's checked map, free seat count, count
@@ -28,7 +28,7 @@ class TicketCheckListener implements CompoundButton.OnCheckedChangeListener {
 			if (adapter.remainingSeats < 1) {
 				cb.setChecked(false);
 				adapter.checkedStates.put(position, false);
-				MessageUtils.show(adapter.context, adapter.extraInfo);
+				ToastUtils.showToast(adapter.context, adapter.extraInfo);
 				return;
 			}
 			adapter.checkedStates.put(position, true);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.rm.bus100.R;
 import com.rm.bus100.entity.UpMoreInfo;
-import com.rm.bus100.utils.AmountUtils;
+import com.rm.bus100.utils.MoneyUtils;
 
 import java.util.List;
 
@@ -82,8 +82,8 @@ public class TicketDetailsAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-			// The price goes through AmountUtils.changeF2Y before the ￥ sign is prepended.
-			holder.tprice.setText("￥"+AmountUtils.changeF2Y(upMoreInfoList.get(position).getPrice()));
+			// The price goes through MoneyUtils.fenStringToYuan before the ￥ sign is prepended.
+			holder.tprice.setText("￥"+MoneyUtils.fenStringToYuan(upMoreInfoList.get(position).getPrice()));
 			// A count of 2 shows as "x2张".
 			holder.tcount.setText("x"+upMoreInfoList.get(position).getCount()+"张");
 			// The second layout wraps the type in parentheses, so T shows as "(T)".

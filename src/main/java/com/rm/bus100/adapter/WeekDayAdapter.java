@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.rm.bus100.R;
 import com.rm.bus100.entity.WeekDate;
-import com.rm.bus100.utils.LogUtil;
+import com.rm.bus100.utils.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class WeekDayAdapter extends BaseAdapter {
 		}
 		WeekDate week = datas.get(position);
 
-		LogUtil.d("week.fomatDate:" + week.fomatDate);
+		Logger.debug("week.fomatDate:" + week.fomatDate);
 		// The range is inclusive at both ends and compares timestamps, so today and endDay are
 		// both selectable.
 		if (week.timestamp >= today.timestamp

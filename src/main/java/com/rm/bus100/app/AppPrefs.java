@@ -491,4 +491,8 @@ public class AppPrefs {
     public void setLocationCity(String citynae) {
         preferences.edit().putString("LocationCity", citynae).commit();
     }
+
+    public void setAdCode(String adCode) {
+        preferences.edit().putString("AdCode", adCode).commit();
+    }
 }

@@ -81,7 +81,7 @@ public class BusApi {
         orderListRequestBean.orderState = orderState;
         orderListRequestBean.orderDateStart = orderDateStart;
         orderListRequestBean.orderDateEnd = orderDateEnd;
-        RequestManager.getInstance().request(2, ApiUrls.getOrderListUrl(), orderListRequestBean, OrderListResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getPullOrdersUrl(), orderListRequestBean, OrderListResponseBean.class, tag);
     }
 
     /*
@@ -130,12 +130,12 @@ public class BusApi {
                 requestBean.price = order.getTotPrice();
             }
 
-            RequestManager.getInstance().request(2, ApiUrls.getDiscountUrl(), requestBean, DiscountResponseBean.class, tag);
+            RequestManager.getInstance().request(2, ApiUrls.getDiscountListUrl(), requestBean, DiscountResponseBean.class, tag);
         } else {
             DiscountRequestBean requestBean = new DiscountRequestBean();
             requestBean.type = "all";
             requestBean.phone = AppPrefs.getInstance().getUserPhone();
-            RequestManager.getInstance().request(2, ApiUrls.getDiscountUrl(), requestBean, DiscountResponseBean.class, tag);
+            RequestManager.getInstance().request(2, ApiUrls.getDiscountListUrl(), requestBean, DiscountResponseBean.class, tag);
         }
     }
 
@@ -145,7 +145,7 @@ public class BusApi {
     public void getOrderInfo(String orderId, Object tag) {
         OrderInfoRequestBean orderInfoRequestBean = new OrderInfoRequestBean();
         orderInfoRequestBean.orderId = orderId;
-        RequestManager.getInstance().request(2, ApiUrls.getOrderInfoUrl(), orderInfoRequestBean, OrderInfoResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getOrderDetailUrl(), orderInfoRequestBean, OrderInfoResponseBean.class, tag);
     }
 
     /*
@@ -154,7 +154,7 @@ public class BusApi {
     public void getStartCities(Object tag, String brandId) {
         StartCityRequestBean startCityRequestBean = new StartCityRequestBean();
         startCityRequestBean.brandId = brandId;
-        RequestManager.getInstance().request(2, ApiUrls.getStartCityUrl(), startCityRequestBean, StartCityResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getSearchStartCityListUrl(), startCityRequestBean, StartCityResponseBean.class, tag);
     }
 
     /*
@@ -164,7 +164,7 @@ public class BusApi {
         TicketInfoRequestBean ticketInfoRequestBean = new TicketInfoRequestBean();
         ticketInfoRequestBean.cityId = cityId;
         ticketInfoRequestBean.shiftId = shiftId;
-        RequestManager.getInstance().request(2, ApiUrls.getTicketInfoUrl(), ticketInfoRequestBean, TicketInfoResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getRealDataUrl(), ticketInfoRequestBean, TicketInfoResponseBean.class, tag);
     }
 
     /*
@@ -193,7 +193,7 @@ public class BusApi {
         busShiftRequestBean.brandId = brandId;
         busShiftRequestBean.isExpressway = IsExpressway;
         busShiftRequestBean.showRemainOnly = showRemainOnly;
-        RequestManager.getInstance().request(2, ApiUrls.getBusShiftListUrl(), busShiftRequestBean, BusShiftListResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getPullShiftsUrl(), busShiftRequestBean, BusShiftListResponseBean.class, tag);
     }
 
     /*
@@ -203,7 +203,7 @@ public class BusApi {
         VerifyCodeRequestBean verifyCodeRoqestBean = new VerifyCodeRequestBean();
         verifyCodeRoqestBean.mobile = mobile;
         verifyCodeRoqestBean.type = type;
-        RequestManager.getInstance().request(2, ApiUrls.getVerifyCodeUrl(), verifyCodeRoqestBean, DeleteOrderResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getSendSmsUrl(), verifyCodeRoqestBean, DeleteOrderResponseBean.class, tag);
     }
 
     /*
@@ -234,7 +234,7 @@ public class BusApi {
         submitOrderRequestBean.ticketPassword = "";
         // smsFlag and tckType are fixed marker strings sent as-is.
         submitOrderRequestBean.smsFlag = "@smsOne";
-        RequestManager.getInstance().request(2, ApiUrls.getSubmitOrderUrl(), submitOrderRequestBean, SubmitOrderResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getConfirmOrderUrl(), submitOrderRequestBean, SubmitOrderResponseBean.class, tag);
     }
 
     /*
@@ -248,7 +248,7 @@ public class BusApi {
         saveUserRequestBean.mfCertNo = friendInfo.getMfCertNo();
         saveUserRequestBean.mfType = "0";
         saveUserRequestBean.mfName = friendInfo.getMfName();
-        RequestManager.getInstance().request(2, ApiUrls.getAddRiderUrl(), saveUserRequestBean, CancelOrderResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getAddFriendUrl(), saveUserRequestBean, CancelOrderResponseBean.class, tag);
     }
 
     /*
@@ -263,7 +263,7 @@ public class BusApi {
         saveUserRequestBean.mfCertNo = contactInfo.getCertNO();
         saveUserRequestBean.mfId = contactInfo.getId();
         saveUserRequestBean.mfType = "0";
-        RequestManager.getInstance().request(2, ApiUrls.getModifyRiderUrl(), saveUserRequestBean, ModifyUserInfoResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getModifyFriendUrl(), saveUserRequestBean, ModifyUserInfoResponseBean.class, tag);
     }
 
     /*
@@ -272,7 +272,7 @@ public class BusApi {
     public void getMyRiders(Object tag) {
         // No fields are set on the bean before it is sent.
         RiderRequestBean riderRequestBean = new RiderRequestBean();
-        RequestManager.getInstance().request(2, ApiUrls.getMyRiderUrl(), riderRequestBean, MyRiderResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getPullFriendUrl(), riderRequestBean, MyRiderResponseBean.class, tag);
     }
 
     /*
@@ -280,7 +280,7 @@ public class BusApi {
      */
     public void getTodayTravel(Object tag) {
         RiderRequestBean todayRequestBean = new RiderRequestBean();
-        RequestManager.getInstance().request(2, ApiUrls.getTodayTravelUrl(), todayRequestBean, TodayTravelResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getTodayStrokeUrl(), todayRequestBean, TodayTravelResponseBean.class, tag);
     }
 
     /*
@@ -292,7 +292,7 @@ public class BusApi {
         // or "" if none is saved.
         isSetPwdRequestBean.mobile = AppPrefs.getInstance().getUserPhone();
         isSetPwdRequestBean.terminalType = "1";
-        RequestManager.getInstance().request(2, ApiUrls.getIsSetPwdUrl(), isSetPwdRequestBean, IsSetPwdResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getVerifyPassUrl(), isSetPwdRequestBean, IsSetPwdResponseBean.class, tag);
     }
 
     /*
@@ -301,7 +301,7 @@ public class BusApi {
     public void getEndCities(Object tag, String cityid) {
         EndCityRequestBean busShiftRequestBean = new EndCityRequestBean();
         busShiftRequestBean.cityId = cityid;
-        RequestManager.getInstance().request(2, ApiUrls.getEndCityUrl(), busShiftRequestBean, EndCityNewResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getSearchEndPortListUrl(), busShiftRequestBean, EndCityNewResponseBean.class, tag);
     }
 
     /*
@@ -309,7 +309,7 @@ public class BusApi {
      */
     public void getCommonQuestions(Object tag) {
         BaseRequestBean contentRequestBean = new BaseRequestBean();
-        RequestManager.getInstance().request(2, ApiUrls.getContentUrl(), contentRequestBean, ContentResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getAboutUrl(), contentRequestBean, ContentResponseBean.class, tag);
     }
 
     /*
@@ -320,7 +320,7 @@ public class BusApi {
         saveUserRequestBean.proName = proName;
         saveUserRequestBean.certNo = certNo;
         saveUserRequestBean.certType = certType;
-        RequestManager.getInstance().request(2, ApiUrls.getSaveUserInfoUrl(), saveUserRequestBean, DeleteOrderResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getModifyInfoUrl(), saveUserRequestBean, DeleteOrderResponseBean.class, tag);
     }
 
     /*
@@ -343,7 +343,7 @@ public class BusApi {
         CancelOrderRequestBean cancelOrderRequestBean = new CancelOrderRequestBean();
         cancelOrderRequestBean.mId = AppPrefs.getInstance().getMId();
         cancelOrderRequestBean.orderId = orderId;
-        RequestManager.getInstance().request(2, ApiUrls.getDeleteUnpaidOrderUrl(), cancelOrderRequestBean, CancelOrderResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getCancelPresellUrl(), cancelOrderRequestBean, CancelOrderResponseBean.class, tag);
     }
 
     /*
@@ -354,7 +354,7 @@ public class BusApi {
         CancelOrderRequestBean cancelOrderRequestBean = new CancelOrderRequestBean();
         cancelOrderRequestBean.mId = AppPrefs.getInstance().getMId();
         cancelOrderRequestBean.orderId = orderId;
-        RequestManager.getInstance().request(2, ApiUrls.getGiveUpOrderUrl(), cancelOrderRequestBean, GiveUpOrderResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getAbandonPresellUrl(), cancelOrderRequestBean, GiveUpOrderResponseBean.class, tag);
     }
 
     /*
@@ -375,6 +375,6 @@ public class BusApi {
         deleteOrderRequestBean.oldPassword = oldPwd;
         deleteOrderRequestBean.newPassword = newPwd;
         deleteOrderRequestBean.mId = AppPrefs.getInstance().getMId();
-        RequestManager.getInstance().request(2, ApiUrls.getModifyPwdUrl(), deleteOrderRequestBean, DeleteOrderResponseBean.class, tag);
+        RequestManager.getInstance().request(2, ApiUrls.getModifyPasswordUrl(), deleteOrderRequestBean, DeleteOrderResponseBean.class, tag);
     }
 }

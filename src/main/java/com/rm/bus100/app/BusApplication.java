@@ -89,9 +89,9 @@ public class BusApplication extends Application implements LocationCallback {
 			if (Logger.isDebug) {
 				ToastUtils.showToast(this, "渠道：" + channel);
 			}
-			AppPrefs.getInstance().setChannel(channel);
+			AppPrefs.getInstance().setSource(channel);
 		} catch (PackageManager.NameNotFoundException e) {
-			Logger.logException(e);
+			Logger.reportError(e);
 		}
 		// Runs whether or not the channel lookup succeeded.
 		initImageLoader();
@@ -110,7 +110,7 @@ public class BusApplication extends Application implements LocationCallback {
 			bitmapCache.configBitmapLoadThreadSize(3);
 
 		} catch (Exception e) {
-			Logger.logException(e);
+			Logger.reportError(e);
 		}
 	}
 
@@ -125,7 +125,7 @@ public class BusApplication extends Application implements LocationCallback {
 			// 地区：adCode
 			AppPrefs.getInstance().setAdCode(aMapLocation.getAdCode());
 			String desc = aMapLocation.getCity();
-			AppPrefs.getInstance().setCityName(desc);
+			AppPrefs.getInstance().setLocationCity(desc);
 		}
 	}
 
@@ -142,8 +142,8 @@ public class BusApplication extends Application implements LocationCallback {
 		// Registration lets onEventMainThread receive the init-verify response requested at the
 		// end of onCreate.
 		EventBus.getDefault().register(this);
-		EventStatUtils.init();
-		EventStatUtils.start();
+		EventStatUtils.initAnalytics();
+		EventStatUtils.enableCrashReporting();
 		// AppPrefs must be initialised before initChannel stores the channel.
 		AppPrefs.getInstance().init(this);
 		initChannel();
@@ -154,7 +154,7 @@ public class BusApplication extends Application implements LocationCallback {
 		setter.setResultInfo(new PayCallback(this));
 		// Sent last, after the bus registration and prefs setup that the response handler depends
 		// on.
-		RequestManager.getInstance().sendRequest(2,ApiUrls.getInitVerifyUrl(), new InitVerifyRequestBean(),
+		RequestManager.getInstance().request(2,ApiUrls.getInitVerifyUrl(), new InitVerifyRequestBean(),
 				InitVerifyInfoResponseBean.class, this);
 
 	}
@@ -165,8 +165,8 @@ public class BusApplication extends Application implements LocationCallback {
 			if (entity.isSucess()) {
 				AppPrefs.getInstance().setBookDays(entity.bookDays);
 
-				AppPrefs.getInstance().setUpdateUrl(entity.url);//版本更新地址
-				AppPrefs.getInstance().setLatestVersion(entity.version);//版本
+				AppPrefs.getInstance().setVersionUrl(entity.url);//版本更新地址
+				AppPrefs.getInstance().setUversion(entity.version);//版本
 				AppPrefs.getInstance().setVersionDesc(entity.versionDesc);
 				AppPrefs.getInstance().setVersionTime(entity.versionTime);
 				AppPrefs.getInstance().setDefaultDateLimit(entity.defaultDateLimit);
@@ -190,12 +190,12 @@ public class BusApplication extends Application implements LocationCallback {
 					e.printStackTrace();
 				}
 
-				AppPrefs.getInstance().setCount(entity.count);
-				AppPrefs.getInstance().setDownloadUrl(entity.url);
+				AppPrefs.getInstance().setNewCount(entity.count);
+				AppPrefs.getInstance().setAppDownloadUrl(entity.url);
 
 				// Only the string "1" forces an update, while null or any other value does not.
 				boolean isForce = "1".equals(entity.isForceUpdate);// 是否需要强更
-				AppPrefs.getInstance().setForceUpdate(isForce);
+				AppPrefs.getInstance().setForce(isForce);
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package com.rm.bus100.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.rm.bus100.utils.APPUtils;
+import com.rm.bus100.utils.DeviceUtils;
 import com.rm.bus100.utils.StringUtils;
 
 public class ConfigManager {
@@ -216,8 +216,8 @@ public class ConfigManager {
 
 	public String getUpdateVersion() {
 		String version = mSharedPreferences.getString(VERSION, "");
-		if(StringUtils.stringIsEmpty(version)) {
-			version = APPUtils.getVersionName(mCtx);
+		if(StringUtils.isEmpty(version)) {
+			version = DeviceUtils.getVersionName(mCtx);
 		}
 		return version;
 	}

@@ -5,7 +5,7 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import com.rm.bus100.utils.APPUtils;
+import com.rm.bus100.utils.DeviceUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -26,20 +26,20 @@ public class Global {
 	public static String sMonitor;
 	public static int sSearchBusShiftCount = 0;// 搜索出来的车次数量
 
-	public static final String sDiviceId = APPUtils
-			.getDeviceId(BusApplication.sInst);
+	public static final String sDiviceId = DeviceUtils
+			.getDeviceId2(BusApplication.appInstance);
 	// os version;
 	public static final String sOsVersion = "android"
-			+ APPUtils.getAndroidOSVersion();
+			+ DeviceUtils.getOsVersion();
 
 	// channel, app version
-	public static final String sChannel = Channel.getChannel(APPUtils
-			.getChannel());
+	public static final String sChannel = Channel.getChannel(DeviceUtils
+			.getChannelId());
 	public static final String sAppVersion = "android"
-			+ APPUtils.getVersionName(BusApplication.sInst);
+			+ DeviceUtils.getVersionName(BusApplication.appInstance);
 	// mobile model
-	public static final String sMobileModel = APPUtils.getPhoneModel();
-	public static final String sManufacture = APPUtils.getPhoneManufacture();
+	public static final String sMobileModel = DeviceUtils.getDeviceModel();
+	public static final String sManufacture = DeviceUtils.getManufacturer();
 
 	public static final int sWidth;
 	public static final int sHeight;
@@ -52,7 +52,7 @@ public class Global {
 	public static Map<String, Integer> sPricesMap = new HashMap<String, Integer>();
 
 	static {
-		WindowManager wm = (WindowManager) BusApplication.sInst
+		WindowManager wm = (WindowManager) BusApplication.appInstance
 				.getSystemService(Context.WINDOW_SERVICE);
 		Display dis = wm.getDefaultDisplay();
 		sWidth = dis.getWidth();

@@ -20,6 +20,6 @@ class CacheEntryStream extends FileOutputStream {
 	public void close() throws IOException {
 		super.close();
 		// 写入完成后通知缓存
-		CacheStore.access$3900(owner.cacheStore, file);
+		owner.cacheStore.put(file);
 	}
 }

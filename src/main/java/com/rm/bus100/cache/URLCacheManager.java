@@ -1,7 +1,7 @@
 package com.rm.bus100.cache;
 
 import com.rm.bus100.utils.FileUtil;
-import com.rm.bus100.utils.LogUtil;
+import com.rm.bus100.utils.Logger;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -40,11 +40,11 @@ public class URLCacheManager {
 	private
 	URLCacheManager() {
 		// A missing stored map is replaced by an empty one, which is written back at once.
-		this.cache = (Map<String, CacheInfo>)FileUtil.getObject(sFile, Map.class);
+		this.cache = (Map<String, CacheInfo>)FileUtil.readObject(sFile, Map.class);
 		
 		if(this.cache == null) {
 			this.cache = new HashMap<String, CacheInfo>();
-			FileUtil.saveObject(sFile, this.cache);
+			FileUtil.writeObject2(sFile, this.cache);
 		}
 	}
 	
@@ -63,7 +63,7 @@ public class URLCacheManager {
 				return(ci.cacheObj);
 			} else {
 				this.cache.remove(path);
-				FileUtil.saveObject(sFile, cache);
+				FileUtil.writeObject2(sFile, cache);
 			}
 		}
 		
@@ -83,12 +83,12 @@ public class URLCacheManager {
 				savingUrls.add(path);
 			}
 			try {
-				LogUtil.d("URLCache", "url cache " + path);
+				Logger.debug("URLCache", "url cache " + path);
 				CacheInfo ci = new CacheInfo();
 				ci.cacheTime = System.currentTimeMillis();
 				ci.cacheObj = o;
 				this.cache.put(path, ci);
-				FileUtil.saveObject(sFile, this.cache);
+				FileUtil.writeObject2(sFile, this.cache);
 			} catch (Throwable e) {
 			}
 		}

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.rm.bus100.db.DBHelper;
 import com.rm.bus100.entity.HistoryInfo;
 
 import java.util.ArrayList;
@@ -25,7 +26,7 @@ public class HistoryDao {
 	/**
 	 * 历史记录数据库帮助类实例
 	 */
-	private HistoryDbHelper dbHelper;
+	private DBHelper dbHelper;
 
 	/**
 	 * 构造函数
@@ -34,7 +35,7 @@ public class HistoryDao {
 	 *            上下文对象
 	 */
 	public HistoryDao(Context context) {
-		dbHelper = new HistoryDbHelper(context);
+		dbHelper = new DBHelper(context);
 	}
 
 	/**

@@ -12,7 +12,7 @@ import android.widget.GridView;
 
 import com.rm.bus100.R;
 import com.rm.bus100.adapter.BrandAdapter;
-import com.rm.bus100.net.RequestManager;
+import com.rm.bus100.utils.http.RequestManager;
 import com.rm.bus100.entity.BrandInfo;
 import com.rm.bus100.entity.request.BrandRequestBean;
 import com.rm.bus100.entity.response.BrandResposeBean;
@@ -63,7 +63,7 @@ public class BrandFragment extends Fragment implements View.OnClickListener {
 		}
 		BrandRequestBean requestBean = new BrandRequestBean();
 		requestBean.pageSize = "30";
-		RequestManager.getInstance().sendRequest(2, ApiUrls.getBrandListUrl(), requestBean,
+		RequestManager.getInstance().request(2, ApiUrls.getBrandListUrl(), requestBean,
 				BrandResposeBean.class, this);
 	}
 

@@ -54,15 +54,15 @@ public class CommonLoginFragment extends BaseFragment implements View.OnClickLis
 	// 验证登陆输入
 	private boolean checkInput(String phone, String loginPwd) {
 		if (StringUtils.isEmpty(phone)) {
-			ToastUtils.show(getActivity(), R.string.bad_phone);
+			ToastUtils.showToastRes(getActivity(), R.string.bad_phone);
 			return false;
 		}
-		if (!StringUtils.isMobile(phone)) {
-			ToastUtils.show(getActivity(), R.string.wrong_phone);
+		if (!StringUtils.isMobileNumber(phone)) {
+			ToastUtils.showToastRes(getActivity(), R.string.wrong_phone);
 			return false;
 		}
 		if (StringUtils.isEmpty(loginPwd) || loginPwd.length() < 6) {
-			ToastUtils.show(getActivity(), R.string.null_pwd);
+			ToastUtils.showToastRes(getActivity(), R.string.null_pwd);
 			return false;
 		}
 		return true;
@@ -75,7 +75,7 @@ public class CommonLoginFragment extends BaseFragment implements View.OnClickLis
 		bean.loginName = loginPhone;
 		bean.verifyCode = id;
 		bean.password = loginPwd;
-		RequestManager.getInstance().request(2, ApiUrls.getLoginUrl(), bean,
+		RequestManager.getInstance().request(2, ApiUrls.getUserLoginUrl(), bean,
 				LoginResponseBean.class, this);
 	}
 
@@ -210,7 +210,7 @@ public class CommonLoginFragment extends BaseFragment implements View.OnClickLis
 				EventBus.getDefault().post(new BoolStringHolder(false));
 				
 				if (!StringUtils.isEmpty(bean.error)) {
-					ToastUtils.show(getActivity(), bean.error);
+					ToastUtils.showToast(getActivity(), bean.error);
 				}
 			}
 		}

@@ -74,7 +74,7 @@ public class DynamicLoginFragment extends BaseFragment implements
 		bean.mobile = phone2;
 		String test = phone2.substring(phone2.length() - 6, phone2.length());
 		bean.password = test + "@84100";
-		RequestManager.getInstance().request(2, ApiUrls.getFastRegUrl(), bean,
+		RequestManager.getInstance().request(2, ApiUrls.getUserActiveUrl(), bean,
 				FastRegResponseBean.class, this);
 	}
 
@@ -87,15 +87,15 @@ public class DynamicLoginFragment extends BaseFragment implements
 	// 验证登陆输入
 	private boolean checkInput(String phone, String verifyCode) {
 		if (StringUtils.isEmpty(phone)) {
-			ToastUtils.show(getActivity(), R.string.bad_phone);
+			ToastUtils.showToastRes(getActivity(), R.string.bad_phone);
 			return false;
 		}
-		if (!StringUtils.isMobile(phone)) {
-			ToastUtils.show(getActivity(), R.string.wrong_phone);
+		if (!StringUtils.isMobileNumber(phone)) {
+			ToastUtils.showToastRes(getActivity(), R.string.wrong_phone);
 			return false;
 		}
 		if (StringUtils.isEmpty(verifyCode.trim())) {
-			ToastUtils.show(getActivity(), R.string.null_verify);
+			ToastUtils.showToastRes(getActivity(), R.string.null_verify);
 			return false;
 		}
 		return true;
@@ -111,7 +111,7 @@ public class DynamicLoginFragment extends BaseFragment implements
 		bean.loginName = mobile;
 		bean.verifyCode = verifyCode;
 		bean.password = id;
-		RequestManager.getInstance().request(2, ApiUrls.getLoginUrl(), bean,
+		RequestManager.getInstance().request(2, ApiUrls.getUserLoginUrl(), bean,
 				LoginResponseBean.class, this);
 	}
 
@@ -127,7 +127,7 @@ public class DynamicLoginFragment extends BaseFragment implements
 		IsSetPwdRequestBean bean = new IsSetPwdRequestBean();
 		bean.mobile = phone2;
 		bean.terminalType = "1";
-		RequestManager.getInstance().request(2, ApiUrls.getIsSetPwdUrl(), bean,
+		RequestManager.getInstance().request(2, ApiUrls.getVerifyPassUrl(), bean,
 				IsSetPwdResponseBean.class, this);
 	}
 
@@ -169,9 +169,9 @@ public class DynamicLoginFragment extends BaseFragment implements
 		mobile = phoneEdit.getText().toString();
 		verifyCode = codeEdit.getText().toString();
 		if (StringUtils.isEmpty(mobile)) {
-			ToastUtils.show(getActivity(), R.string.bad_phone);
-		} else if (!StringUtils.isMobile(mobile)) {
-			ToastUtils.show(getActivity(), R.string.wrong_phone);
+			ToastUtils.showToastRes(getActivity(), R.string.bad_phone);
+		} else if (!StringUtils.isMobileNumber(mobile)) {
+			ToastUtils.showToastRes(getActivity(), R.string.wrong_phone);
 		} else {
 			countDownTimer.start();
 			requestVerifyCode();
@@ -182,7 +182,7 @@ public class DynamicLoginFragment extends BaseFragment implements
 		VerifyCodeRequestBean bean = new VerifyCodeRequestBean();
 		bean.mobile = mobile;
 		bean.type = "1";
-		RequestManager.getInstance().request(2, ApiUrls.getVerifyCodeUrl(), bean,
+		RequestManager.getInstance().request(2, ApiUrls.getSendSmsUrl(), bean,
 				VerifyCodeResponseBean.class, this);
 	}
 
@@ -274,7 +274,7 @@ public class DynamicLoginFragment extends BaseFragment implements
 				}
 			} else {
 				if (!StringUtils.isEmpty(bean.error)) {
-					ToastUtils.show(getActivity(), bean.error);
+					ToastUtils.showToast(getActivity(), bean.error);
 				}
 			}
 		}
@@ -299,7 +299,7 @@ public class DynamicLoginFragment extends BaseFragment implements
 				AppPrefs.getInstance().setUserPhone("");
 				AppPrefs.getInstance().setCertNo("");
 				if (!StringUtils.isEmpty(bean.error)) {
-					ToastUtils.show(getActivity(), bean.error);
+					ToastUtils.showToast(getActivity(), bean.error);
 				}
 			}
 		}
@@ -347,7 +347,7 @@ public class DynamicLoginFragment extends BaseFragment implements
 					EventBus.getDefault().post(new BoolStringHolder(false));
 					
 					if (!StringUtils.isEmpty(bean.error)) {
-						ToastUtils.show(getActivity(), bean.error);
+						ToastUtils.showToast(getActivity(), bean.error);
 					}
 				}
 			}
@@ -366,7 +366,7 @@ public class DynamicLoginFragment extends BaseFragment implements
 						R.drawable.btn_yellow_on_bg));
 				obtainAgainButton.setEnabled(true);
 				if (!StringUtils.isEmpty(bean.error)) {
-					ToastUtils.show(getActivity(), bean.error);
+					ToastUtils.showToast(getActivity(), bean.error);
 				}
 			}
 		}

@@ -19,7 +19,7 @@ class DynamicLoginSetPwdCallback implements ResultCallback {
     public void onResult(Boolean data) {
         // A null `data` throws when it is unboxed.
         if(data) {
-            ToastUtils.show(fragment.getActivity(), R.string.setpwd_succes);
+            ToastUtils.showToastRes(fragment.getActivity(), R.string.setpwd_succes);
             //设置成功后,保存密码是否设置的标识
             AppPrefs.getInstance()
                     .setIssetPwd("1");

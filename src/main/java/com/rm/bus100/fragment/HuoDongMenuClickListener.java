@@ -23,7 +23,7 @@ class HuoDongMenuClickListener implements AdapterView.OnItemClickListener {
             long id) {
         // `position` indexes the adapter items directly. An item that is not a Menu9 throws
         // ClassCastException.
-        Menu9 menu = (Menu9) fragment.menuAdapter.getItems().get(position);
+        Menu9 menu = (Menu9) fragment.menuAdapter.getMenus().get(position);
         // Items that are not clickable, or that have an empty link, are ignored.
         if(menu.isCanClick && !StringUtils.isEmpty(menu.link)) {
             // The "innerShow0" link opens the native screen. Any other link goes to the web view.

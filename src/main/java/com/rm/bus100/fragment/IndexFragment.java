@@ -171,7 +171,7 @@ public class IndexFragment extends BaseFragment implements
 	private void showBanners(List<BannerInfoNew> banners)
 	{
 		// A null or empty list only hides the dots.
-		if (!StringUtils.isListEmpty(banners))
+		if (!StringUtils.isEmpty(banners))
 		{
 			bannerDots.setVisibility(View.VISIBLE);
 			bannerAdapter = new BannerGalleryAdapter(getActivity());
@@ -202,7 +202,7 @@ public class IndexFragment extends BaseFragment implements
 		{
 			RiderRequestBean requestBean = new RiderRequestBean();
 
-			RequestManager.getInstance().request(2, ApiUrls.getHistoryUrl(),
+			RequestManager.getInstance().request(2, ApiUrls.getHistoryOrdersUrl(),
 					requestBean, HistoryCityResponseBean.class,
 					this);
 		}
@@ -216,7 +216,7 @@ public class IndexFragment extends BaseFragment implements
 		bean.lon = "" + AppConfig.longitude;
 		bean.cityName = city;
 		RequestManager.getInstance().request(2,
-				ApiUrls.getCityInfoUrl(), bean, CityInfoResponseBean.class, this);
+				ApiUrls.getFromCityUrl(), bean, CityInfoResponseBean.class, this);
 	}
 
 	public static IndexFragment newInstance()
@@ -316,7 +316,7 @@ public class IndexFragment extends BaseFragment implements
 	 */
 	private void showHistory()
 	{
-		if(!StringUtils.isListEmpty(historyList))
+		if(!StringUtils.isEmpty(historyList))
 		{
 			historyLayout.removeAllViews();
 			// Caps the list at five rows; 8 entries show 5.
@@ -363,7 +363,7 @@ public class IndexFragment extends BaseFragment implements
 		NoticeRequestBean bean = new NoticeRequestBean();
 		bean.pageNo = "1";
 		bean.pageSize = "15";
-		RequestManager.getInstance().request(2, ApiUrls.getNoticeUrl(),
+		RequestManager.getInstance().request(2, ApiUrls.getPullMsgsUrl(),
 				bean, NoticeResponseBean.class, this);
 	}
 
@@ -468,17 +468,17 @@ public class IndexFragment extends BaseFragment implements
 			if (StringUtils.isEmpty(startCityId)
 					|| StringUtils.isEmpty(startCityName))
 			{
-				ToastUtils.show(getActivity(), getString(R.string.tip_start_city));
+				ToastUtils.showToast(getActivity(), getString(R.string.tip_start_city));
 				return;
 			}
 			if (StringUtils.isEmpty(endPortName))
 			{
-				ToastUtils.show(getActivity(), getString(R.string.tip_end_city));
+				ToastUtils.showToast(getActivity(), getString(R.string.tip_end_city));
 				return;
 			}
 			if (StringUtils.isEmpty(sendDate))
 			{
-				ToastUtils.show(getActivity(), getString(R.string.tip_start_time));
+				ToastUtils.showToast(getActivity(), getString(R.string.tip_start_time));
 				return;
 			}
 
@@ -496,7 +496,7 @@ public class IndexFragment extends BaseFragment implements
 			intent.putExtra("cityName", startCityName);
 			intent.putExtra("portName", endPortName);
 			// sendDate stays in its stored form; only the copy passed on is reformatted.
-			intent.putExtra("sendDate", StringUtils.formatSendDate(sendDate));
+			intent.putExtra("sendDate", StringUtils.formatDate(sendDate));
 			
 
 			startActivity(intent);
@@ -518,7 +518,7 @@ public class IndexFragment extends BaseFragment implements
 			// The destination screen needs the start city id, so it cannot open without one.
 			if (StringUtils.isEmpty(startCityId))
 			{
-				ToastUtils.show(getActivity(), "请选择出发城市");
+				ToastUtils.showToast(getActivity(), "请选择出发城市");
 				return;
 			}
 			Intent intent = new Intent(getActivity(), EndCityActivity.class);
@@ -702,7 +702,7 @@ public class IndexFragment extends BaseFragment implements
 			// Cleared first so a refresh replaces the list. A failed response leaves the list as
 			// it was but hides the area.
 			historyList.clear();
-			if (!StringUtils.isListEmpty(response.data))
+			if (!StringUtils.isEmpty(response.data))
 			{
 				historyList.addAll(response.data);
 				showHistory();
@@ -725,8 +725,8 @@ public class IndexFragment extends BaseFragment implements
 		if (response.isSucess())
 		{
 			AppPrefs.getInstance()
-					.setNoticeLastTime(StringUtils.getCurrentTime());
-			if (!StringUtils.isListEmpty(response.msgList))
+					.setNoticeLastTime(DateUtils.now());
+			if (!StringUtils.isEmpty(response.msgList))
 			{
 				// Only the newest message counts, and only if sent today. noticeList is appended
 				// to and never cleared, so each successful response adds one more entry.
@@ -763,7 +763,7 @@ public class IndexFragment extends BaseFragment implements
 		if (entity == null || StringUtils.isEmpty(entity.link))
 		{
 			if(Logger.isDebug)
-				ToastUtils.show(getActivity(), "还没有连接");
+				ToastUtils.showToast(getActivity(), "还没有连接");
 		} else
 		{
 			DefaultWebViewActivity.start(getActivity(),

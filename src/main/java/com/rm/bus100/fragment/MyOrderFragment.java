@@ -28,14 +28,15 @@ import com.rm.bus100.eventbus.OrderDelEvent;
 import com.rm.bus100.eventbus.OrderUngoEvent;
 import com.rm.bus100.eventbus.UserChangeEvent;
 import com.rm.bus100.interf.OnOrderListener;
-import com.rm.bus100.utils.AmountUtils;
+import com.rm.bus100.utils.MoneyUtils;
 import com.rm.bus100.utils.FOnClickListener;
 import com.rm.bus100.utils.StringUtils;
-import com.rm.bus100.utils.ToastUtil;
-import com.rm.bus100.utils.Urls;
-import com.rm.bus100.utils.http.DataRequest;
+import com.rm.bus100.utils.ToastUtils;
+import com.rm.bus100.utils.ApiUrls;
+import com.rm.bus100.utils.http.RequestManager;
 import com.rm.bus100.view.FDialog;
 import com.rm.bus100.view.PullToRefreshLayout;
+import com.rm.bus100.view.PullToRefreshListener;
 import com.rm.bus100.view.SlidingTabLayout;
 import com.rm.bus100.view.pullableview.PullableListView;
 import com.tendcloud.tenddata.TCAgent;
@@ -94,7 +95,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 		MyOrderFragment fragment = new MyOrderFragment();
 		Bundle args = new Bundle();
 		// An empty mId falls back to the stored member id from ConfigManager.
-		if(StringUtils.stringIsEmpty(mId)){
+		if(StringUtils.isEmpty(mId)){
 			mId = ConfigManager.instance().getMId();
 		}
 		args.putInt(BUNDLE_CURRENTPAGE, currentPage);
@@ -164,15 +165,15 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 		ptrl = (PullToRefreshLayout) rootView.findViewById(R.id.refresh_view);
 		rl_no_order = (ViewGroup) rootView.findViewById(R.id.rl_no_order);
 		rl_no_net = rootView.findViewById(R.id.rl_no_net);
-		ptrl.setOnRefreshListener(new PullToRefreshLayout.OnRefreshListener() {
+		ptrl.setOnRefreshListener(new PullToRefreshListener() {
 			@Override
-			public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
+			public void onPullDownRefresh(PullToRefreshLayout pullToRefreshLayout) {
 				// 下拉操作
 				getDate(false);
 			}
 
 			@Override
-			public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
+			public void onPullUpLoad(PullToRefreshLayout pullToRefreshLayout) {
 				// 加载操作
 				loadMoreDate();
 			}
@@ -212,14 +213,14 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 				bean.orderDateEnd = getOrderStartDate(0);
 			}
 			bean.currentPage = currentPage;
-			DataRequest.instance().request(2,
-					Urls.getOrderListUrl(), bean, OrderListResponseBean.class,
+			RequestManager.getInstance().request(2,
+					ApiUrls.getPullOrdersUrl(), bean, OrderListResponseBean.class,
 					MyOrderFragment.this);
 			// Makes the response append to the list rather than replace it.
 			loadMore = true;
 		}else{
 			// 没有更多数据
-			ptrl.loadmoreFinish(1);
+			ptrl.loadMoreFinish(1);
 			loadMore = false;
 		}
 	}
@@ -244,7 +245,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 			bean.orderDateEnd = getOrderStartDate(0);
 		}
 		bean.currentPage = currentPage;
-		DataRequest.instance().request(2, Urls.getOrderListUrl(),
+		RequestManager.getInstance().request(2, ApiUrls.getPullOrdersUrl(),
 				bean, OrderListResponseBean.class, MyOrderFragment.this);
 	}
 
@@ -271,7 +272,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 			if (event.isSucess()) {
 				// 加载更多
 				if(loadMore){
-					ptrl.loadmoreFinish(0);
+					ptrl.loadMoreFinish(0);
 					// On a load-more, a null orderList leaves the list unchanged.
 					if (event.orderList != null) {
 						mOrderInfos.addAll(event.orderList);
@@ -309,10 +310,10 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 				}else{
 					// The error toast appears only when nothing is listed, so a failure over
 					// existing items shows nothing.
-					if(mOrderInfos == null || StringUtils.listIsEmpty(mOrderInfos)){
+					if(mOrderInfos == null || StringUtils.isEmpty(mOrderInfos)){
 						rl_no_net.setVisibility(View.GONE);
 						rl_no_order.setVisibility(View.VISIBLE);
-						ToastUtil.show(getActivity(), event.error);
+						ToastUtils.showToast(getActivity(), event.error);
 					}
 				}
 				ptrl.refreshFinish(2);
@@ -329,7 +330,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 		if (event != null && MyOrderFragment.this.getClass() == event.currentClass && event.currentPage == currentPage) {
 			hideProgressDialog();
 			if (event.isSucess()) {
-				ToastUtil.show(getActivity(), "取消订单成功");
+				ToastUtils.showToast(getActivity(), "取消订单成功");
 				// Sends "date" -1, which every registered receiver treats as a refresh that keeps
 				// its date range.
 				Intent intent_change = new Intent(
@@ -337,7 +338,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 				intent_change.putExtra("date", -1);
 				getActivity().sendBroadcast(intent_change);
 			} else {
-				ToastUtil.show(getActivity(), event.error);
+				ToastUtils.showToast(getActivity(), event.error);
 			}
 		}
 	}
@@ -349,13 +350,13 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 				String msg = "";
 				// An empty or "0" discount means no coupon; otherwise the dialog warns that the
 				// coupon counts as used.
-				if (StringUtils.stringIsEmpty(event.refundDiscountFee)|| "0".equals(event.refundDiscountFee)) {// 非优惠券
+				if (StringUtils.isEmpty(event.refundDiscountFee)|| "0".equals(event.refundDiscountFee)) {// 非优惠券
 					msg = "退票将收取手续费"
-							+ AmountUtils.changeF2Y(event.refundChargeFee)
+							+ MoneyUtils.fenStringToYuan(event.refundChargeFee)
 							+ "元，确认退票？";
 				} else {// 优惠券
 					msg = "退票将收取手续费"
-							+ AmountUtils.changeF2Y(event.refundChargeFee)
+							+ MoneyUtils.fenStringToYuan(event.refundChargeFee)
 							+ "元，确定要退票吗？（本单包含优惠券，退款后，优惠券即为已使用）  ";
 				}
 
@@ -369,7 +370,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 				});
 
 			} else {
-				ToastUtil.show(getActivity(), event.error);
+				ToastUtils.showToast(getActivity(), event.error);
 			}
 		}
 	}
@@ -379,13 +380,13 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 			hideProgressDialog();
 			if (event.currentPage == currentPage) {
 				if (event.isSucess()) {
-					ToastUtil.show(getActivity(), "退票成功");
+					ToastUtils.showToast(getActivity(), "退票成功");
 					Intent intent_change = new Intent(
 							"change_search_date");
 					intent_change.putExtra("date", -1);
 					getActivity().sendBroadcast(intent_change);
 				} else {
-					ToastUtil.show(getActivity(), event.error);
+					ToastUtils.showToast(getActivity(), event.error);
 				}
 			}
 		}
@@ -401,7 +402,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 				EventBus.getDefault().post(new OrderDelEvent(delOrderInfo));
 				delOrderInfo = null;
 				} else {
-					ToastUtil.show(getActivity(), event.error);
+					ToastUtils.showToast(getActivity(), event.error);
 				}
 			}
 		}
@@ -573,7 +574,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 		bean.seatNo = seatNo;
 		bean.mId = mId;
 		bean.currentPage = currentPage;
-		DataRequest.instance().request(2, Urls.getRefundFeeUrl(),
+		RequestManager.getInstance().request(2, ApiUrls.getRefundTckInfoUrl(),
 				bean, RefundFeeResponseBean.class, MyOrderFragment.this);
 	}
 
@@ -585,7 +586,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 		bean.seatNo = seatNo;
 		bean.mId = mId;
 		bean.currentPage = currentPage;
-		DataRequest.instance().request(2, Urls.getRefundUrl(), bean,
+		RequestManager.getInstance().request(2, ApiUrls.getRefundTckUrl(), bean,
 				RefundResponseBean.class, MyOrderFragment.this);
 	}
 
@@ -595,7 +596,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 		delbean.orderId = orderId;
 		delbean.mId = mId;
 		delbean.currentPage = currentPage;
-		DataRequest.instance().request(2, Urls.getDeleteOrderUrl(),
+		RequestManager.getInstance().request(2, ApiUrls.getDeleteOrderUrl(),
 				delbean, DeleteOrderResponseBean.class, MyOrderFragment.this);
 	}
 
@@ -608,7 +609,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 		// Set on every request because each response handler drops results whose currentPage
 		// differs.
 		bean.currentPage=currentPage;
-		DataRequest.instance().request(2, Urls.getCancelOrderUrl(),
+		RequestManager.getInstance().request(2, ApiUrls.getCancelOrderUrl(),
 				bean, CancelOrderResponseBean.class, MyOrderFragment.this);
 	}
 }

@@ -18,7 +18,7 @@ import com.rm.bus100.entity.response.OrderListResponseBean;
 import com.rm.bus100.entity.response.ShiftListResponseBean;
 import com.rm.bus100.flags.BoolStringHolder;
 import com.rm.bus100.flags.NoOpFlag;
-import com.rm.bus100.flags.TripStateEvent;
+import com.rm.bus100.eventbus.OnTabClickEvent;
 import com.rm.bus100.utils.ApiUrls;
 import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.utils.ToastUtils;
@@ -67,14 +67,14 @@ public class MyTravelFragment extends BaseFragment implements OrderSelectListene
 		fragment.requestOrders(showProgress);
 	}
 
-	private void requestOrders(boolean showProgress)
+	void requestOrders(boolean showProgress)
 	{
 		if(showProgress)
 			showProgress();
 		OrderListRequestBean bean = new OrderListRequestBean();
 		bean.mId = memberId;
 		RequestManager.getInstance().request(2,
-				ApiUrls.getOrderListUrl(), bean,
+				ApiUrls.getTravelOrderUrl(), bean,
 				OrderListResponseBean.class, this);
 	}
 
@@ -195,9 +195,9 @@ public class MyTravelFragment extends BaseFragment implements OrderSelectListene
 	// ===========================================================
 	// Event
 	// ===========================================================
-	public void onEventMainThread(TripStateEvent event)
+	public void onEventMainThread(OnTabClickEvent event)
 	{
-		if(event.status == 2)
+		if(event.tab_index == 2)
 		{
 			if(orders.isEmpty())
 			{
@@ -301,11 +301,11 @@ public class MyTravelFragment extends BaseFragment implements OrderSelectListene
 				noOrderLayout.setVisibility(View.GONE);
 			}
 			else
-				if(StringUtils.isListEmpty(orders))
+				if(StringUtils.isEmpty(orders))
 				{
 					noNetLayout.setVisibility(View.GONE);
 					noOrderLayout.setVisibility(View.VISIBLE);
-					ToastUtils.show(getActivity(),
+					ToastUtils.showToast(getActivity(),
 							response.error);
 				}
 			// 出错
@@ -323,7 +323,7 @@ public class MyTravelFragment extends BaseFragment implements OrderSelectListene
 		hideProgress();
 		if(response.isSucess())
 		{
-			if(!StringUtils.isListEmpty(response.shiftList))
+			if(!StringUtils.isEmpty(response.shiftList))
 			{
 				// Only the first shift of the order is passed to the listener.
 				shiftInfo = response.shiftList.get(0);
@@ -333,14 +333,14 @@ public class MyTravelFragment extends BaseFragment implements OrderSelectListene
 					shiftListener.onShiftSelected(shiftInfo);
 			}
 			else
-				ToastUtils.show(getActivity(), "地图加载失败");
+				ToastUtils.showToast(getActivity(), "地图加载失败");
 		}
 		else
 		{
 			if(!StringUtils.isEmpty(response.error))
-				ToastUtils.show(getActivity(), response.error);
+				ToastUtils.showToast(getActivity(), response.error);
 			else
-				ToastUtils.show(getActivity(), "地图加载失败");
+				ToastUtils.showToast(getActivity(), "地图加载失败");
 		}
 	}
 

@@ -9,12 +9,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.rm.bus100.R;
-import com.rm.bus100.adapter.MyOrderVPAdapter;
+import com.rm.bus100.adapter.FragmentAdapter;
 import com.rm.bus100.adapter.SearchTimeAdapter;
-import com.rm.bus100.app.AppContext;
+import com.rm.bus100.app.AppPrefs;
 import com.rm.bus100.event.VisibilityEvent;
 import com.rm.bus100.entity.response.OrderInfoResponseBean;
-import com.rm.bus100.util.StringUtils;
+import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.view.CustomSinnper;
 import com.rm.bus100.view.SlidingTabLayout;
 import com.tendcloud.tenddata.TCAgent;
@@ -64,7 +64,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 				adapter));
 		String id = "";
 		if (StringUtils.isEmpty("")) {
-			id = AppContext.getInstance().getUserId();
+			id = AppPrefs.getInstance().getMId();
 		}
 		// The order of the titles fixes the index each page fragment gets: 0, 1 and 2.
 		titles.add(getString(R.string.tab_ungo));
@@ -76,7 +76,7 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 			f.setViewPager(viewPager);
 			fragments.add(f);
 		}
-		viewPager.setAdapter(new MyOrderVPAdapter(getChildFragmentManager(),
+		viewPager.setAdapter(new FragmentAdapter(getChildFragmentManager(),
 				fragments, titles));
 		// The limit equals the tab count (3), so every page stays alive and is not rebuilt when
 		// tabs are switched.

@@ -252,8 +252,8 @@ public class RobTicketDetailFragment extends BaseFragment implements View.OnClic
                             // device.
                             qrBitmap = BarcodeUtils.createCodeBitmap(getActivity(),
                                     contactInfo.getQrCode(),
-                                    DeviceUtils.dpToPx(getActivity(), 400.0F),
-                                    DeviceUtils.dpToPx(getActivity(), 200.0F),
+                                    DeviceUtils.dip2px(getActivity(), 400.0F),
+                                    DeviceUtils.dip2px(getActivity(), 200.0F),
                                     false);
                             barImage.setImageBitmap(qrBitmap);
                         } catch (Exception e) {

@@ -253,7 +253,7 @@ public class TicketDetailFragment extends BaseFragment implements View.OnClickLi
                             qrBitmap = BarcodeUtils.createCodeBitmap(getActivity(),
                                     contactInfo.getQrCode(),
                                     AppConfig.screenWidth - 300,
-                                    DeviceUtils.dpToPx(getActivity(), 200.0F),
+                                    DeviceUtils.dip2px(getActivity(), 200.0F),
                                     false);
                             barImage.setImageBitmap(qrBitmap);
                             // The click listener is attached only after the bitmap is set, so the

@@ -18,11 +18,11 @@ class UserCenterDialogListener implements OnDialogActionListener {
 
     @Override
     public void onPrimaryAction(View view) {
-        ToastUtils.show(fragment.getContext(), "取消");
+        ToastUtils.showToast(fragment.getContext(), "取消");
     }
 
     @Override
     public void onSecondaryAction(View view) {
-        ToastUtils.show(fragment.getContext(), "确定");
+        ToastUtils.showToast(fragment.getContext(), "确定");
     }
 }

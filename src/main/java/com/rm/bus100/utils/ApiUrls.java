@@ -124,6 +124,11 @@ public class ApiUrls {
         return CHANNEL_HOST + "/apiOnoff?p=android";
     }
 
+    // 红包信息（GET，调用方追加 ?phone=手机号）
+    public static String getRedEnvelopes() {
+        return CHANNEL_HOST + "/apiRedEnvelopes";
+    }
+
     // 密码验证
     public static String getVerifyPassUrl() {
         return API_BASE_URL + "service=member/verifpass";
@@ -242,6 +247,11 @@ public class ApiUrls {
     // 免责声明
     public static String getDisclaimerUrl() {
         return API_BASE_URL + "service=sys/getdisclaimer";
+    }
+
+    // 全局属性（按key加载，如loadShareProperties、loadDefaultPresellLine）
+    public static String getGlobalPropertiesUrl() {
+        return API_BASE_URL + "service=sys/global_properties";
     }
 
     // 获取实时数据

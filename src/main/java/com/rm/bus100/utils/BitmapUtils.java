@@ -9,7 +9,7 @@ import android.graphics.Matrix;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.rm.bus100.ImageResIds;
+import com.rm.bus100.R;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,10 +57,10 @@ public class BitmapUtils {
 		}
 		nameBuilder.append(padNumber(group, 2));
 
-		// ImageResIds is looked up once and cached; getInt(null) reads a static field, and a
+		// R.drawable is looked up once and cached; getInt(null) reads a static field, and a
 		// missing field yields -1.
 		if (resourceClass == null) {
-			resourceClass = ImageResIds.class;
+			resourceClass = R.drawable.class;
 		}
 		try {
 			integer = resourceClass.getDeclaredField(nameBuilder.toString())

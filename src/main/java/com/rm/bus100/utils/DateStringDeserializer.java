@@ -17,8 +17,8 @@ class DateStringDeserializer implements JsonDeserializer<Date> {
 			Type type, JsonDeserializationContext context) {
 			JsonPrimitive jp = json.getAsJsonPrimitive();
 			// Tries parseDateTimeStrict, then parseMinute, then parseDate. Only a failure of the
-			// last one throws JsonParseException. When jp.z() is false, null is returned.
-			String s = jp.z() ? jp.getAsString() : null;
+			// last one throws JsonParseException. When jp.isString() is false, null is returned.
+			String s = jp.isString() ? jp.getAsString() : null;
 			Date d = null;
 			if (s != null) {
 				try {

@@ -237,6 +237,13 @@ public class DateUtils {
         return result;
     }
 
+    /**
+     * 判断日期（yyyy-MM-dd）是否已过期，当天不算过期
+     */
+    public static boolean isExpired(String time) {
+        return isDateAfter(formatNow(datePattern), time);
+    }
+
     public static String currentYear() {
         return formatNow("yyyy");
     }

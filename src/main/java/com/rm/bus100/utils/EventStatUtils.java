@@ -32,7 +32,7 @@ public class EventStatUtils {
      * @param eventId 统计事件Id
      * @param label 统计事件label
      */
-    public static void recordEvent(String eventId, String label) {
+    public static void onEvent(String eventId, String label) {
         TCAgent.onEvent(BusApplication.appInstance, eventId, label);
     }
 

@@ -104,7 +104,7 @@ public class FileUtil {
 	}
 
 	public static String encodeName(String src) {
-		String result = CallUtil.encode(src);
+		String result = CallUtil.md5(src);
 		return result;
 	}
 

@@ -25,14 +25,14 @@ public class JsonUtil {
 		// Writes dates as epoch milliseconds, with -1 for null, and reads non-negative numbers
 		// back.
 		GsonBuilder gb1 = new GsonBuilder();
-		gb1.registerTypeAdapter(Date.class, new LongDateSerializer()).a(1);
-		gb1.registerTypeAdapter(Date.class, new TimestampDateDeserializer()).a(1);
+		gb1.registerTypeAdapter(Date.class, new LongDateSerializer()).setDateFormat(1);
+		gb1.registerTypeAdapter(Date.class, new TimestampDateDeserializer()).setDateFormat(1);
 		gsonPrimary = gb1.create();
 
 		// Writes dates as formatted strings and reads them back by trying several string formats.
 		GsonBuilder gb2 = new GsonBuilder();
-		gb2.registerTypeAdapter(Date.class, new DateStringSerializer()).a(0);
-		gb2.registerTypeAdapter(Date.class, new DateStringDeserializer()).a(0);
+		gb2.registerTypeAdapter(Date.class, new DateStringSerializer()).setDateFormat(0);
+		gb2.registerTypeAdapter(Date.class, new DateStringDeserializer()).setDateFormat(0);
 		gsonSecondary = gb2.create();
 
 	}

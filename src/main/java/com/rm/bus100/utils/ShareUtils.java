@@ -121,7 +121,7 @@ public class ShareUtils {
 					socialService.postShare(activity, SHARE_MEDIA.WEIXIN, callback);
 				}
 			} else {
-				ToastUtils.show(activity, "您还没有安装微信!");
+				ToastUtils.showToast(activity, "您还没有安装微信!");
 			}
 			break;
 		case platformWeixinCircle:
@@ -151,7 +151,7 @@ public class ShareUtils {
 					socialService.postShare(activity, SHARE_MEDIA.WEIXIN_CIRCLE, callback);
 				}
 			} else {
-				ToastUtils.show(activity, "您还没有安装微信! ");
+				ToastUtils.showToast(activity, "您还没有安装微信! ");
 			}
 			break;
 		case platformQq:
@@ -175,7 +175,7 @@ public class ShareUtils {
 				// The QQ and QZone branches ignore callback and always use their own listeners.
 				socialService.postShare(activity, SHARE_MEDIA.QQ, new QqShareListener());
 			} else {
-				ToastUtils.show(activity, "您还没有安装QQ!");
+				ToastUtils.showToast(activity, "您还没有安装QQ!");
 			}
 			break;
 		case platformQzone:
@@ -198,7 +198,7 @@ public class ShareUtils {
 				socialService.getConfig().closeToast();
 				socialService.postShare(activity, SHARE_MEDIA.QZONE, new QzoneShareListener());
 			} else {
-				ToastUtils.show(activity, "您还没有安装QQ!");
+				ToastUtils.showToast(activity, "您还没有安装QQ!");
 			}
 			break;
 

@@ -44,7 +44,7 @@ public class StationViewUtils {
 		curPort.setName(busShiftInfo.getStationName(false));
 
 		List<PortInfo> portInfos = new ArrayList<PortInfo>();
-		if (!StringUtils.isListEmpty(busShiftInfo.getPortList())) {
+		if (!StringUtils.isEmpty(busShiftInfo.getPortList())) {
 			portInfos.addAll(busShiftInfo.getPortList());
 		}
 		// The departure station built from the shift goes in front of the stops, so index 0 is

@@ -14,9 +14,9 @@ class TimestampDateDeserializer implements JsonDeserializer<Date> {
 	public Date deserialize(JsonElement json,
 			Type type, JsonDeserializationContext context) {
 			JsonPrimitive jp = json.getAsJsonPrimitive();
-			// Values that fail jp.y() become -1, so they and any negative number deserialize to
+			// Values that fail jp.isNumber() become -1, so they and any negative number deserialize to
 			// null.
-			long l = jp.y() ? jp.i() : -1;
+			long l = jp.isNumber() ? jp.getAsLong() : -1;
 			if (l < 0) {
 				return null;
 			} else {

@@ -18,7 +18,7 @@ public class ToastUtils {
 		txt.setText(ctx.getString(toastId));
 
 		Toast toast = new Toast(ctx);
-		toast.setGravity(Gravity.BOTTOM, 0, DeviceUtils.dpToPx(ctx, 65.0F));
+		toast.setGravity(Gravity.BOTTOM, 0, DeviceUtils.dip2px(ctx, 65.0F));
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(layout);
 		toast.show();
@@ -31,7 +31,7 @@ public class ToastUtils {
 		txt.setText(toastId);
 
 		Toast toast = new Toast(ctx);
-		toast.setGravity(Gravity.BOTTOM, 0, DeviceUtils.dpToPx(ctx, 65.0F));
+		toast.setGravity(Gravity.BOTTOM, 0, DeviceUtils.dip2px(ctx, 65.0F));
 		toast.setDuration(Toast.LENGTH_SHORT);
 		toast.setView(layout);
 		toast.show();
@@ -44,7 +44,7 @@ public class ToastUtils {
 		txt.setText(toastId);
 
 		Toast toast = new Toast(ctx);
-		toast.setGravity(Gravity.BOTTOM, 0, DeviceUtils.dpToPx(ctx, 65.0F));
+		toast.setGravity(Gravity.BOTTOM, 0, DeviceUtils.dip2px(ctx, 65.0F));
 		toast.setDuration(Toast.LENGTH_LONG);
 		toast.setView(layout);
 		toast.show();

@@ -47,7 +47,7 @@ final class AddFriendClickListener implements View.OnClickListener {
         if (!StringUtils.isEmpty(name)) {
             returnFriendItem.setMfName(name);
         } else {
-            ToastUtils.show(context, "请输入姓名");
+            ToastUtils.showToast(context, "请输入姓名");
             return;
         }
         String cert = certEdit.getText().toString();
@@ -55,8 +55,8 @@ final class AddFriendClickListener implements View.OnClickListener {
             // Only certificate type "1" goes through IdCardUtils. Any other type accepts any
             // non-empty text.
             if ("1".equals(TicketDialogs.friendCertType)) {
-                if (!IdCardUtils.isValidIdCard(cert)) {
-                    ToastUtils.show(context, "请输入有效的身份证号");
+                if (!IdCardUtils.isValid(cert)) {
+                    ToastUtils.showToast(context, "请输入有效的身份证号");
                     return;
                 }
             }
@@ -64,15 +64,15 @@ final class AddFriendClickListener implements View.OnClickListener {
         } else {
             // certTypes is indexed by the type minus one, e.g. type "2" names certTypes[1] in the
             // message. Integer.parseInt throws on a non-numeric type.
-            ToastUtils.show(context, certTypes[Integer
+            ToastUtils.showToast(context, certTypes[Integer
                     .parseInt(TicketDialogs.friendCertType) - 1] + "不能为空");
             return;
         }
         String mobile = mobileEdit.getText().toString();
         // Mobile is optional. Empty leaves it unset, and only non-empty input is format-checked.
         if (!StringUtils.isEmpty(mobile)) {
-            if (!StringUtils.isMobile(mobile)) {
-                ToastUtils.show(context, "手机号格式不正确");
+            if (!StringUtils.isMobileNumber(mobile)) {
+                ToastUtils.showToast(context, "手机号格式不正确");
                 return;
             }
             returnFriendItem.setMfMobile(mobile);

@@ -32,7 +32,7 @@ final class ApplyRangeClick implements View.OnClickListener {
         firstSlot.setIndex(firstIndex);
         secondSlot.setIndex(secondIndex);
         // Passes false, where ApplyRangeDismissClick passes true for the same callback.
-        pairSelectCallback.onSelected(firstSlot, secondSlot, false);
+        pairSelectCallback.onPairSelected(firstSlot, secondSlot, false);
         dialog.dismiss();
     }
 }

@@ -25,7 +25,7 @@ final class ApplyRangeDismissClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Passes true, and sets no indices before reporting, unlike ApplyRangeClick.
-        pairSelectCallback.onSelected(firstSlot, secondSlot, true);
+        pairSelectCallback.onPairSelected(firstSlot, secondSlot, true);
         dialog.dismiss();
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rm.bus100.R;
-import com.rm.bus100.adapter.TextAdapter2;
+import com.rm.bus100.adapter.BusChooseAdapter;
 import com.rm.bus100.app.ConfigManager;
 import com.rm.bus100.entity.Company;
 import com.rm.bus100.entity.FilterInfo;
@@ -155,15 +155,15 @@ public class BusChooseView {
 
 		// The handlers below change entries of these same lists and then call notifyDataSetChanged
 		// to redraw.
-		final TextAdapter2 mSendTimeAdapter = new TextAdapter2(mSendTimeInfos, mContext);
+		final BusChooseAdapter mSendTimeAdapter = new BusChooseAdapter(mSendTimeInfos, mContext);
 
 		lv_time.setAdapter(mSendTimeAdapter);
 		// 首项为“不限”
 		mStationNameList.add(0, mStationName);
-		final TextAdapter2 mStationNameAdapter = new TextAdapter2(mStationNameList, mContext);
+		final BusChooseAdapter mStationNameAdapter = new BusChooseAdapter(mStationNameList, mContext);
 		lv_station.setAdapter(mStationNameAdapter);
 		mCompanyNameList.add(0, mCompanyName);
-		final TextAdapter2 mCompanyNameAdapter = new TextAdapter2(mCompanyNameList, mContext);
+		final BusChooseAdapter mCompanyNameAdapter = new BusChooseAdapter(mCompanyNameList, mContext);
 
 		lv_company.setAdapter(mCompanyNameAdapter);
 
@@ -226,8 +226,8 @@ public class BusChooseView {
 
 			@Override
 			public void onClick(View v) {
-				sb_gaosu.setReset();
-				sb_youpiao.setReset();
+				sb_gaosu.reset();
+				sb_youpiao.reset();
 				mFilterInfo.setCompanyName("");
 				mFilterInfo.setIsExpressway("");
 				mFilterInfo.setSendTime("");
@@ -399,10 +399,10 @@ public class BusChooseView {
 		});
 
 		// 高速
-		sb_gaosu.setOnChangeListener(new ExpresswaySwitchButton2.OnChangeListener() {
+		sb_gaosu.setOnChangeListener(new ExpresswaySwitchChangeListener() {
 
 			@Override
-			public void onChange(ExpresswaySwitchButton2 sb, boolean state) {
+			public void onSwitchChanged(ExpresswaySwitchButton2 sb, boolean state) {
 				// Switch on clears the filter value and sets ConfigManager true. Off stores "1"
 				// and sets false.
 				if (state) {
@@ -416,10 +416,10 @@ public class BusChooseView {
 		});
 
 		// 有票
-		sb_youpiao.setOnChangeListener(new TicketSwitchButton2.OnChangeListener() {
+		sb_youpiao.setOnChangeListener(new OnTicketSwitch2CheckedListener() {
 
 			@Override
-			public void onChange(TicketSwitchButton2 sb, boolean state) {
+			public void onCheckedChanged(TicketSwitchButton2 sb, boolean state) {
 				if (state) {
 					mFilterInfo.setShowRemainOnly("");
 					ConfigManager.instance().setShowRemainOnly(true);
@@ -450,7 +450,7 @@ public class BusChooseView {
 
 			// Entry 0 is selected when time is empty. Every other entry is selected when time
 			// contains its text. time must not be null once the first entry is passed.
-			if (i == 0 && StringUtils.stringIsEmpty(time)) {
+			if (i == 0 && StringUtils.isEmpty(time)) {
 				mSendTimeInfo.setSelected(true);
 			} else if (time.contains(arr[i])) {
 				mSendTimeInfo.setSelected(true);

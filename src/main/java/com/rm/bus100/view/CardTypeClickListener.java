@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.rm.bus100.adapter.CardTypeAdapter;
+import com.rm.bus100.adapter.SpinnerOptionAdapter;
 import com.rm.bus100.utils.FOnClickListener.OnWheelViewClickListerner;
 
 /**
@@ -14,11 +14,11 @@ import com.rm.bus100.utils.FOnClickListener.OnWheelViewClickListerner;
  */
 class CardTypeClickListener implements AdapterView.OnItemClickListener {
 
-	private final CardTypeAdapter adapter;
+	private final SpinnerOptionAdapter adapter;
 	private final Dialog dialog;
 	private final OnWheelViewClickListerner mListerner;
 
-	CardTypeClickListener(CardTypeAdapter adapter, OnWheelViewClickListerner mListerner, Dialog dialog) {
+	CardTypeClickListener(SpinnerOptionAdapter adapter, OnWheelViewClickListerner mListerner, Dialog dialog) {
 		this.adapter = adapter;
 		this.mListerner = mListerner;
 		this.dialog = dialog;
@@ -26,7 +26,7 @@ class CardTypeClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, final View view, final int position, final long id) {
-		adapter.setP(position);
+		adapter.setSelectedIndex(position);
 		// The listener is told before the dialog closes.
 		mListerner.confirm(position);
 		// Dismissal runs 100 ms later on this thread's looper, so the item marked by setP stays

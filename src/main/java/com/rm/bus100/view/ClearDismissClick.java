@@ -20,7 +20,7 @@ final class ClearDismissClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // Unlike ConfirmSelectionClick, nothing is re-selected when the selection is empty.
-        stationInfoCallback.onResult(null);
+        stationInfoCallback.onStationSelected(null);
         dialog.dismiss();
     }
 }

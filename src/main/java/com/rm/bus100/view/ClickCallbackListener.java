@@ -13,7 +13,7 @@ class ClickCallbackListener implements View.OnClickListener {
     public void onClick(View view) {
 
         if (host.filterCallback != null) {
-            host.filterCallback.onFilter(host.filterInfo);
+            host.filterCallback.onFilterChanged(host.filterInfo);
         }
     }
 }

@@ -91,7 +91,7 @@ public class ConditionPanel {
         timeOptions = new ArrayList<TextInfo>();
         for (int i = 0; i < times.length; i++) {
             TextInfo t = new TextInfo();
-            if ((i == 0) && (StringUtils.isNullOrEmpty(sendTimeText))) {
+            if ((i == 0) && (StringUtils.isEmpty(sendTimeText))) {
                 t.setSelected(true);
             } else if (sendTimeText.contains(times[i])) {
                 t.setSelected(true);

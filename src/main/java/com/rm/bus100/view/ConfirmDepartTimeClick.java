@@ -28,9 +28,9 @@ final class ConfirmDepartTimeClick implements View.OnClickListener {
     public void onClick(View v) {
         // With no selected item, only a toast is shown and the dialog stays visible.
         if (changeTimeAdapter.getSelectedItem() == null) {
-            ToastUtils.show(context, "\u60a8\u8fd8\u6ca1\u6709\u9009\u62e9\u51fa\u53d1\u65f6\u95f4");
+            ToastUtils.showToast(context, "\u60a8\u8fd8\u6ca1\u6709\u9009\u62e9\u51fa\u53d1\u65f6\u95f4");
         } else {
-            changeTimeInfoCallback.onSelected(changeTimeAdapter.getSelectedItem());
+            changeTimeInfoCallback.onChangeTimeSelected(changeTimeAdapter.getSelectedItem());
             // The dialog is cancelled after the callback has the item, so any cancel listener runs
             // afterwards.
             dialog.cancel();

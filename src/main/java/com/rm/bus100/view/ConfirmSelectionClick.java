@@ -43,7 +43,7 @@ final class ConfirmSelectionClick implements View.OnClickListener {
         }
         // The result is passed as null; the choice exists only in the isSelected flags of the list
         // entries.
-        stationInfoCallback.onResult(null);
+        stationInfoCallback.onStationSelected(null);
         // The dismiss runs after the callback, so it is skipped if the callback throws.
         dialog.dismiss();
     }

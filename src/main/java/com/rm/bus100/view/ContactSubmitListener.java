@@ -48,11 +48,11 @@ final class ContactSubmitListener implements View.OnClickListener {
 
         String name = nameInput.getText().toString();
         if (StringUtils.isEmpty(name)) {
-            ToastUtils.show(context, "姓名不能为空");
+            ToastUtils.showToast(context, "姓名不能为空");
             return;
         }
-        if (StringUtils.hasNonChinese(name)) {
-            ToastUtils.show(context, "姓名只能为汉字！");
+        if (StringUtils.containsNonChinese(name)) {
+            ToastUtils.showToast(context, "姓名只能为汉字！");
             return;
         }
         info.setTckName(name);
@@ -61,7 +61,7 @@ final class ContactSubmitListener implements View.OnClickListener {
         if (StringUtils.isEmpty(certNo)) {
             // The label is picked by the 1-based defaultCertType, so type "1" reads element 0; the
             // value must be numeric and within certTypeNames.
-            ToastUtils.show(context,
+            ToastUtils.showToast(context,
                     certTypeNames[Integer.parseInt(TicketDialogs.defaultCertType) - 1]
                             + "不能为空");
             return;
@@ -70,7 +70,7 @@ final class ContactSubmitListener implements View.OnClickListener {
         // text.
         if ("1".equals(TicketDialogs.defaultCertType)
                 && !IdCardUtils.isValid(certNo)) {
-            ToastUtils.show(context, "请输入有效的身份证号");
+            ToastUtils.showToast(context, "请输入有效的身份证号");
             return;
         }
         info.setCertNO(certNo);
@@ -78,8 +78,8 @@ final class ContactSubmitListener implements View.OnClickListener {
         String mobile = mobileInput.getText().toString();
         // Mobile is optional: when empty it is not validated and is not set on the contact.
         if (!StringUtils.isEmpty(mobile)) {
-            if (!StringUtils.isMobile(mobile)) {
-                ToastUtils.show(context, "手机号格式不正确");
+            if (!StringUtils.isMobileNumber(mobile)) {
+                ToastUtils.showToast(context, "手机号格式不正确");
                 return;
             }
             info.setTckMobile(mobile);

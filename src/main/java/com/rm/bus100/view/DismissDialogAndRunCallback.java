@@ -22,6 +22,6 @@ final class DismissDialogAndRunCallback implements View.OnClickListener {
         // The dismiss happens first, so if the callback is null or throws, the dialog is already
         // closed.
         dialog.dismiss();
-        dismissCallback.onDismissed();
+        dismissCallback.onDismiss();
     }
 }

@@ -26,9 +26,9 @@ import com.rm.bus100.entity.response.LoginResponseBean;
 import com.rm.bus100.entity.response.VerifyCodeResponseBean;
 import com.rm.bus100.eventbus.UserChangeEvent;
 import com.rm.bus100.utils.StringUtils;
-import com.rm.bus100.utils.ToastUtil;
-import com.rm.bus100.utils.Urls;
-import com.rm.bus100.utils.http.DataRequest;
+import com.rm.bus100.utils.ToastUtils;
+import com.rm.bus100.utils.ApiUrls;
+import com.rm.bus100.utils.http.RequestManager;
 
 import java.security.SecureRandom;
 
@@ -117,7 +117,7 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
                 // Only edits to the code field re-check this, so changing the phone number later
                 // leaves the login button as it was. A 6-character code such as 123456 is
                 // required.
-                if (StringUtils.isMobileNO(mPhoneDynamicEt.getText().toString())
+                if (StringUtils.isMobileNumber(mPhoneDynamicEt.getText().toString())
                         && mAuthCodeEt.getText().length() == 6) {
                     mLoginDynamicBtn.setEnabled(true);
                     mLoginDynamicBtn.setBackground(mContext.getResources().getDrawable(R.drawable.btn_red_bg));
@@ -149,7 +149,7 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
                 }
                 // Only the colour follows phone validity; the button stays clickable, and
                 // obtainAuthcode() repeats the checks.
-                if (StringUtils.isMobileNO(mPhoneDynamicEt.getText().toString())) {
+                if (StringUtils.isMobileNumber(mPhoneDynamicEt.getText().toString())) {
                     mGetAgainBtn.setBackground(mContext.getResources().getDrawable(R.drawable.btn_yellow_on_bg));
                 } else {
                     mGetAgainBtn.setBackground(mContext.getResources().getDrawable(R.drawable.btn_grey_off_bg));
@@ -212,7 +212,7 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
         loginBean.loginName = loginName;
         loginBean.verifyCode = verifyCode;
         loginBean.password = password;
-        DataRequest.instance().request(2, Urls.getLoginUrl(), loginBean, LoginResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getUserLoginUrl(), loginBean, LoginResponseBean.class, this);
     }
 
     private void showProgressDialog(String content) {
@@ -241,11 +241,11 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
         verifyCode = mAuthCodeEt.getText().toString();
 
         // Same phone checks as checkUserPhoneAndPwd, but the code is not checked.
-        if (StringUtils.stringIsEmpty(loginName)) {
-            ToastUtil.show(mContext, R.string.bad_phone);
+        if (StringUtils.isEmpty(loginName)) {
+            ToastUtils.showToastRes(mContext, R.string.bad_phone);
 
-        } else if (!StringUtils.isMobileNO(loginName)) {
-            ToastUtil.show(mContext, R.string.wrong_phone);
+        } else if (!StringUtils.isMobileNumber(loginName)) {
+            ToastUtils.showToastRes(mContext, R.string.wrong_phone);
         } else {
 
             // The countdown starts before the request is sent, so resend stays locked for 90 s
@@ -260,20 +260,20 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
         VerifyCodeRequestBean bean = new VerifyCodeRequestBean();
         bean.mobile = loginName;
         bean.type = "1";
-        DataRequest.instance().request(2, Urls.getAuthCodeUrl(), bean, VerifyCodeResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getSendSmsUrl(), bean, VerifyCodeResponseBean.class, this);
     }
 
     private boolean checkUserPhoneAndPwd(String name, String pwd) {
         // 手机号码为空，提示输入用户名
-        if (StringUtils.stringIsEmpty(name)) {
-            ToastUtil.show(mContext, R.string.bad_phone);
+        if (StringUtils.isEmpty(name)) {
+            ToastUtils.showToastRes(mContext, R.string.bad_phone);
 
             return false;
-        } else if (!StringUtils.isMobileNO(name)) {
-            ToastUtil.show(mContext, R.string.wrong_phone);
+        } else if (!StringUtils.isMobileNumber(name)) {
+            ToastUtils.showToastRes(mContext, R.string.wrong_phone);
             return false;
-        } else if (StringUtils.stringIsEmpty(pwd.trim())) {
-            ToastUtil.show(mContext, R.string.null_verify);
+        } else if (StringUtils.isEmpty(pwd.trim())) {
+            ToastUtils.showToastRes(mContext, R.string.null_verify);
             return false;
         }
         return true;
@@ -299,7 +299,7 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
         // The password is 6 digits, '@', then 5 digits, 12 characters in all, e.g. 482019@73650.
         // The value is not kept anywhere in this class.
         pwdBean.password = randomDigits(6) + "@" + randomDigits(5);
-        DataRequest.instance().request(2, Urls.getUserActiveUrl(), pwdBean, FastRegResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getUserActiveUrl(), pwdBean, FastRegResponseBean.class, this);
     }
 
     /**
@@ -320,23 +320,23 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
         if (event != null && this.getClass() == event.currentClass) {
             hideProgressDialog();
             if (event.isSucess()) {
-                if (!StringUtils.stringIsEmpty(event.logoPic)) {
+                if (!StringUtils.isEmpty(event.logoPic)) {
                     ConfigManager.instance().setPhotoUrl(event.logoPic);
                 }
                 ConfigManager.instance().setUserAccount(mobile);
                 ConfigManager.instance().setMId(event.mId);
-                ConfigManager.instance().setProName(StringUtils.formatString(event.proName));
-                ConfigManager.instance().setUserName(StringUtils.formatString(event.userName));
-                ConfigManager.instance().setUserPhone(StringUtils.formatString(event.mobile));
-                ConfigManager.instance().setCertNo(StringUtils.formatString(event.certNo));
+                ConfigManager.instance().setProName(StringUtils.nullToEmpty(event.proName));
+                ConfigManager.instance().setUserName(StringUtils.nullToEmpty(event.userName));
+                ConfigManager.instance().setUserPhone(StringUtils.nullToEmpty(event.mobile));
+                ConfigManager.instance().setCertNo(StringUtils.nullToEmpty(event.certNo));
 
                 mContext.sendBroadcast(new Intent("com.rm.bus100.brand.update"));
                 EventBus.getDefault().post(new UserChangeEvent(true, fromPage));
 
                 dismiss();
             } else {
-                if (!StringUtils.stringIsEmpty(event.error)) {
-                    ToastUtil.show(mContext, event.error);
+                if (!StringUtils.isEmpty(event.error)) {
+                    ToastUtils.showToast(mContext, event.error);
                 }
             }
         }
@@ -357,12 +357,12 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
             if (event.isSucess()) {
                 ConfigManager.instance().setUserAccount(loginName);
                 mId = event.mId;
-                mProName = StringUtils.formatString(event.proName);
-                mUserName = StringUtils.formatString(event.userName);
-                mMobile = StringUtils.formatString(event.mobile);
-                mCertNo = StringUtils.formatString(event.certNo);
+                mProName = StringUtils.nullToEmpty(event.proName);
+                mUserName = StringUtils.nullToEmpty(event.userName);
+                mMobile = StringUtils.nullToEmpty(event.mobile);
+                mCertNo = StringUtils.nullToEmpty(event.certNo);
 
-                if (!StringUtils.stringIsEmpty(event.logoPic)) {
+                if (!StringUtils.isEmpty(event.logoPic)) {
                     ConfigManager.instance().setPhotoUrl(event.logoPic);
                 }
 
@@ -390,8 +390,8 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
                     setUserPwd(event.mobile);
                 } else {
                     EventBus.getDefault().post(new UserChangeEvent(false));
-                    if (!StringUtils.stringIsEmpty(event.error)) {
-                        ToastUtil.show(mContext, event.error);
+                    if (!StringUtils.isEmpty(event.error)) {
+                        ToastUtils.showToast(mContext, event.error);
                     }
                 }
             }

@@ -32,10 +32,10 @@ import android.widget.TextView;
 
 import com.rm.bus100.R;
 import com.rm.bus100.activity.OrderInfoActivity;
-import com.rm.bus100.adapter.CardTypeAdapter;
+import com.rm.bus100.adapter.SpinnerOptionAdapter;
 import com.rm.bus100.adapter.ChangeResultAdapter;
 import com.rm.bus100.adapter.ChangeShiftAdpter;
-import com.rm.bus100.adapter.ChangeStationAdapter;
+import com.rm.bus100.adapter.RobStationAdapter;
 import com.rm.bus100.adapter.ChangeTimeGridViewAdpter;
 import com.rm.bus100.adapter.ContactListAdapter;
 import com.rm.bus100.adapter.PeopleByCarAdapter;
@@ -60,7 +60,7 @@ import com.rm.bus100.entity.TextInfo;
 import com.rm.bus100.entity.UpMoreInfo;
 import com.rm.bus100.entity.response.OrderInfoResponseBean;
 import com.rm.bus100.interf.IGetCantact;
-import com.rm.bus100.utils.APPUtils;
+import com.rm.bus100.utils.DeviceUtils;
 import com.rm.bus100.utils.FOnClickListener;
 import com.rm.bus100.utils.FOnClickListener.OnAddContactReturnClickListener;
 import com.rm.bus100.utils.FOnClickListener.OnAddOrderContactReturnClickListener;
@@ -77,10 +77,10 @@ import com.rm.bus100.utils.FOnClickListener.OnTimeCallBackClickListener;
 import com.rm.bus100.utils.FOnClickListener.OnTimeChangeListener;
 import com.rm.bus100.utils.FOnClickListener.OnUnFocusClickListener;
 import com.rm.bus100.utils.FOnClickListener.OnWheelViewClickListerner;
-import com.rm.bus100.utils.IdCheckUtil;
+import com.rm.bus100.utils.IdCardUtils;
 import com.rm.bus100.utils.StringUtils;
-import com.rm.bus100.utils.TalkDataUtil;
-import com.rm.bus100.utils.ToastUtil;
+import com.rm.bus100.utils.EventStatUtils;
+import com.rm.bus100.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -126,10 +126,10 @@ public class FDialog {
 			mTicketTypeTv.setClickable(true);
 		}
 
-		mPapersArrowLl.setOnClickListener(new FOnClickListener() {
+		mPapersArrowLl.setOnClickListener(new SingleClickListener() {
 
 			@Override
-			protected void onNoDoubleClick(View v) {
+			protected void onDebouncedClick(View v) {
 				showPapersWheelViewDialog(mContext, mIDcardTv.getText().toString(), new OnWheelViewClickListerner() {
 
 					@Override
@@ -150,7 +150,7 @@ public class FDialog {
 				// When the filter strips characters, setText below re-enters this watcher. The
 				// second pass finds the text unchanged and stops. The cursor is then moved to the
 				// end so typing continues after the last character.
-				String str = StringUtils.stringFilterZmHz(editable.toString());
+				String str = StringUtils.filterName(editable.toString());
 				if (!editable.equals(str)) {
 					mNameEdt.setText(str);
 					mNameEdt.setSelection(str.length());
@@ -216,10 +216,10 @@ public class FDialog {
 			}
 		});
 
-		mTicketTypeTv.setOnClickListener(new FOnClickListener() {
+		mTicketTypeTv.setOnClickListener(new SingleClickListener() {
 			
 			@Override
-			protected void onNoDoubleClick(View v) {
+			protected void onDebouncedClick(View v) {
 				showTicketWheelViewDialog(mContext, mTicketTypeTv.getText().toString(), prices, new OnWheelViewClickListerner() {
 					@Override
 					public void onClick(View view, int position, String text) {
@@ -245,38 +245,38 @@ public class FDialog {
 			public void onClick(View v) {
 				ContactInfo contactInfo = new ContactInfo();
 				String name = mNameEdt.getText().toString();
-				if (!StringUtils.stringIsEmpty(name)) {
-					if(StringUtils.isMatchExceptHz(name)){
-						ToastUtil.show(mContext, "姓名只能为汉字！");
+				if (!StringUtils.isEmpty(name)) {
+					if(StringUtils.containsNonChinese(name)){
+						ToastUtils.showToast(mContext, "姓名只能为汉字！");
 						return;
 					}
 					contactInfo.setTckName(name);
 				} else {
-					ToastUtil.show(mContext, "姓名不能为空");
+					ToastUtils.showToast(mContext, "姓名不能为空");
 					return;
 				}
 				String idcard = mIdCardEdt.getText().toString();
-				if (!StringUtils.stringIsEmpty(idcard)) {
-					// Only certificate type "1" is run through IDCardValidate. Other types pass
+				if (!StringUtils.isEmpty(idcard)) {
+					// Only certificate type "1" is run through IdCardUtils.isValid. Other types pass
 					// with any non-empty text.
 					if ("1".equals(orderParpersType)) {
-						if (!IdCheckUtil.IDCardValidate(idcard)) {
-							ToastUtil.show(mContext, "请输入有效的身份证号");
+						if (!IdCardUtils.isValid(idcard)) {
+							ToastUtils.showToast(mContext, "请输入有效的身份证号");
 							return;
 						}
 					}
 					contactInfo.setCertNO(idcard);
 				} else {
 					// The empty-field message names the selected certificate type.
-					ToastUtil.show(mContext, papers[Integer.parseInt(orderParpersType) - 1] + "不能为空");
+					ToastUtils.showToast(mContext, papers[Integer.parseInt(orderParpersType) - 1] + "不能为空");
 					return;
 				}
 
 				String phone = mPhoneEdt.getText().toString();
 				// The phone is checked and stored only when non-empty.
-				if (!StringUtils.stringIsEmpty(phone)) {
-					if (!StringUtils.isMobileNO(phone)) {
-						ToastUtil.show(mContext, "手机号格式不正确");
+				if (!StringUtils.isEmpty(phone)) {
+					if (!StringUtils.isMobileNumber(phone)) {
+						ToastUtils.showToast(mContext, "手机号格式不正确");
 						return;
 					}
 					contactInfo.setTckMobile(phone);
@@ -373,9 +373,9 @@ public class FDialog {
 		mIDcardTv.setText(papers[Integer.parseInt(parpersType) - 1]);
 		
 
-		mPapersArrowLl.setOnClickListener(new FOnClickListener() {
+		mPapersArrowLl.setOnClickListener(new SingleClickListener() {
 			@Override
-			protected void onNoDoubleClick(View v) {
+			protected void onDebouncedClick(View v) {
 				showPapersWheelViewDialog(mContext, mIDcardTv.getText().toString(), new OnWheelViewClickListerner() {
 
 					@Override
@@ -448,33 +448,33 @@ public class FDialog {
 
 				FriendInfo mFriendInfo = new FriendInfo();
 				String name = mNameEdt.getText().toString();
-				if (!StringUtils.stringIsEmpty(name)) {
+				if (!StringUtils.isEmpty(name)) {
 					mFriendInfo.setMfName(name);
 				} else {
-					ToastUtil.show(mContext, "请输入姓名");
+					ToastUtils.showToast(mContext, "请输入姓名");
 					return;
 				}
 				String idcard = mIdCardEdt.getText().toString();
-				if (!StringUtils.stringIsEmpty(idcard)) {
-					// Only type "1" is checked with IDCardValidate. Other certificate types are
+				if (!StringUtils.isEmpty(idcard)) {
+					// Only type "1" is checked with IdCardUtils.isValid. Other certificate types are
 					// accepted as long as they are non-empty.
 					if ("1".equals(parpersType)) {
-						if (!IdCheckUtil.IDCardValidate(idcard)) {
-							ToastUtil.show(mContext, "请输入有效的身份证号");
+						if (!IdCardUtils.isValid(idcard)) {
+							ToastUtils.showToast(mContext, "请输入有效的身份证号");
 							return;
 						}
 					}
 					mFriendInfo.setMfCertNo(idcard);
 				} else {
-					ToastUtil.show(mContext, papers[Integer.parseInt(parpersType) - 1] + "不能为空");
+					ToastUtils.showToast(mContext, papers[Integer.parseInt(parpersType) - 1] + "不能为空");
 					return;
 				}
 
 				String phone = mPhoneEdt.getText().toString();
 				// The phone is optional. It is validated and stored only when something was typed.
-				if (!StringUtils.stringIsEmpty(phone)) {
-					if (!StringUtils.isMobileNO(phone)) {
-						ToastUtil.show(mContext, "手机号格式不正确");
+				if (!StringUtils.isEmpty(phone)) {
+					if (!StringUtils.isMobileNumber(phone)) {
+						ToastUtils.showToast(mContext, "手机号格式不正确");
 						return;
 					}
 					mFriendInfo.setMfMobile(phone);
@@ -596,14 +596,14 @@ public class FDialog {
 		final TextAdapter mSendTimeAdapter = new TextAdapter(mSendTimeInfos, mContext, true);
 		mTimeLv.setAdapter(mSendTimeAdapter);
 		// The summary counts the comma-separated entries, e.g. "a,b,c" shows "已选择3项".
-		if (StringUtils.stringIsEmpty(mFilterInfo.getSendTime())) {
+		if (StringUtils.isEmpty(mFilterInfo.getSendTime())) {
 			mSendTimeTv.setText("不限");
 		} else {
 			mSendTimeTv.setText("已选择" + mFilterInfo.getSendTime().split(",").length + "项");
 		}
 		TextInfo mStationName = new TextInfo();
 		mStationName.setName("不限");
-		if (StringUtils.stringIsEmpty(mFilterInfo.getStationIds())) {
+		if (StringUtils.isEmpty(mFilterInfo.getStationIds())) {
 			mStationName.setSelected(true);
 			mStationNameTv.setText("不限");
 		} else {
@@ -618,7 +618,7 @@ public class FDialog {
 
 		TextInfo mCompanyName = new TextInfo();
 		mCompanyName.setName("不限");
-		if (StringUtils.stringIsEmpty(mFilterInfo.getCompanyName())) {
+		if (StringUtils.isEmpty(mFilterInfo.getCompanyName())) {
 			mCompanyName.setSelected(true);
 			mCompanyNameTv.setText("不限");
 		} else {
@@ -645,8 +645,8 @@ public class FDialog {
 		mRsetTv.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mHighSpeedButton.setReset();
-				mSwitchButton.setReset();
+				mHighSpeedButton.reset();
+				mSwitchButton.reset();
 				mFilterInfo.setCompanyName("");
 				mFilterInfo.setIsExpressway("0");
 				mFilterInfo.setSendTime("");
@@ -690,10 +690,10 @@ public class FDialog {
 
 		// The switch state maps to the filter string inverted: state true writes "0", state false
 		// writes "1".
-		mSwitchButton.setOnChangeListener(new TicketSwitchButton.OnChangeListener() {
+		mSwitchButton.setOnChangeListener(new OnTicketSwitchCheckedListener() {
 
 			@Override
-			public void onChange(TicketSwitchButton sb, boolean state) {
+			public void onCheckedChanged(TicketSwitchButton sb, boolean state) {
 				if (state) {
 					mFilterInfo.setShowRemainOnly("0");
 				} else {
@@ -703,9 +703,9 @@ public class FDialog {
 		});
 
 		// Same inverted mapping as the remain-only switch: state true writes "0" to isExpressway.
-		mHighSpeedButton.setOnChangeListener(new ExpresswaySwitchButton.OnChangeListener() {
+		mHighSpeedButton.setOnChangeListener(new SwitchButtonChangeListener() {
 			@Override
-			public void onChange(ExpresswaySwitchButton sb, boolean state) {
+			public void onSwitchChanged(ExpresswaySwitchButton sb, boolean state) {
 				if (state) {
 					mFilterInfo.setIsExpressway("0");
 				} else {
@@ -987,7 +987,7 @@ public class FDialog {
 		List<TextInfo> mSendTimeList = new ArrayList<TextInfo>();
 		for (int i = 0; i < arr.length; i++) {
 			TextInfo mSendTimeInfo = new TextInfo();
-			if (i == 0 && StringUtils.stringIsEmpty(s)) {
+			if (i == 0 && StringUtils.isEmpty(s)) {
 				mSendTimeInfo.setSelected(true);
 			} else {
 				if (s.contains(arr[i])) {
@@ -1016,11 +1016,11 @@ public class FDialog {
 		textView.setText("请选择证件类型");
 		ImageView mCancleTv = (ImageView) mMenuView.findViewById(R.id.cancel);
 		final NoScorllListView mListView = (NoScorllListView) mMenuView.findViewById(R.id.lv_ticket);
-		final CardTypeAdapter adapter = new CardTypeAdapter(mContext, papers);
+		final SpinnerOptionAdapter adapter = new SpinnerOptionAdapter(mContext, papers);
 		mListView.setAdapter(adapter);
 		for (int i = 0; i < papers.length; i++) {
 			if (papersType.equals(papers[i])) {
-				adapter.setP(i);
+				adapter.setSelectedIndex(i);
 				adapter.notifyDataSetChanged();
 				break;
 			}
@@ -1029,7 +1029,7 @@ public class FDialog {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
-				adapter.setP(position);
+				adapter.setSelectedIndex(position);
 				adapter.notifyDataSetChanged();
 				// Reports the choice before closing, so the caller's label updates while the
 				// picker is still up.
@@ -1048,7 +1048,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext) * 3 / 4);
+		lp.width = (DeviceUtils.getScreenWidth(mContext) * 3 / 4);
 		mWindow.setAttributes(lp);
 		dialog.show();
 		return dialog;
@@ -1099,7 +1099,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext) * 3 / 4);
+		lp.width = (DeviceUtils.getScreenWidth(mContext) * 3 / 4);
 		mWindow.setAttributes(lp);
 
 		dialog.show();
@@ -1120,7 +1120,7 @@ public class FDialog {
 		mListView.setAdapter(adapter);
 		for (int i = 0; i < prices.size(); i++) {
 			// An empty ticketType skips preselection, leaving the adapter's default.
-			if (!StringUtils.stringIsEmpty(ticketType) && ticketType.equals(prices.get(i).getTckTypeName())) {
+			if (!StringUtils.isEmpty(ticketType) && ticketType.equals(prices.get(i).getTckTypeName())) {
 				adapter.setP(i);
 				adapter.notifyDataSetChanged();
 				break;
@@ -1142,7 +1142,7 @@ public class FDialog {
 		Window mWindow = dialog.getWindow();
 		mWindow.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext));
+		lp.width = (DeviceUtils.getScreenWidth(mContext));
 		mWindow.setAttributes(lp);
 
 		// setCanceledOnTouchOutside(true) also makes the dialog cancelable, so back and outside
@@ -1164,7 +1164,7 @@ public class FDialog {
 		Window mWindow = dialog.getWindow();
 		mWindow.setGravity(Gravity.BOTTOM); // 此处可以设置dialog显示的位置
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext));
+		lp.width = (DeviceUtils.getScreenWidth(mContext));
 		mWindow.setAttributes(lp);
 		// As in the ticket sheet, this makes the dialog cancelable again.
 		dialog.setCanceledOnTouchOutside(true);
@@ -1196,8 +1196,8 @@ public class FDialog {
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
 		// Full screen width and height. The 5/5 and 4/4 factors keep the whole size.
-		lp.width = APPUtils.getScreenWidth(mContext) * 5 / 5;
-		lp.height = APPUtils.getScreenHeight(mContext) * 4 / 4;
+		lp.width = DeviceUtils.getScreenWidth(mContext) * 5 / 5;
+		lp.height = DeviceUtils.getScreenHeight(mContext) * 4 / 4;
 		mWindow.setAttributes(lp);
 		dialog.show();
 		return dialog;
@@ -1215,10 +1215,10 @@ public class FDialog {
 		mDialogTitleTv.setText(title);
 		mDialogContentTv.setText(message);
 		// An empty title or message hides its view instead of leaving a blank line.
-		if (StringUtils.stringIsEmpty(title)) {
+		if (StringUtils.isEmpty(title)) {
 			mDialogTitleTv.setVisibility(View.GONE);
 		}
-		if (StringUtils.stringIsEmpty(message)) {
+		if (StringUtils.isEmpty(message)) {
 			mDialogContentTv.setVisibility(View.GONE);
 		}
 
@@ -1254,7 +1254,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = APPUtils.getScreenWidth(mContext) * 3 / 4;
+		lp.width = DeviceUtils.getScreenWidth(mContext) * 3 / 4;
 
 		mWindow.setAttributes(lp);
 
@@ -1305,7 +1305,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = APPUtils.getScreenWidth(mContext) * 3 / 4;
+		lp.width = DeviceUtils.getScreenWidth(mContext) * 3 / 4;
 		mWindow.setAttributes(lp);
 
 		dialog.show();
@@ -1458,7 +1458,7 @@ public class FDialog {
 		Button btn_share = (Button) view.findViewById(R.id.btn_share);
 
 		// Statuses "1", "3" and "4" count as paid. Any other value, including null, shows the
-		// failure layout and logs the status through TalkDataUtil.
+		// failure layout and logs the status through EventStatUtils.
 		if(
 			!"1".equals(orderStatus)
 			&&
@@ -1469,7 +1469,7 @@ public class FDialog {
 		{
 			ll_seccess_container.setVisibility(View.GONE);
 			btn.setVisibility(View.VISIBLE);
-			TalkDataUtil.onEvent("买票","支付失败,订单状态:"+orderStatus);
+			EventStatUtils.onEvent("买票","支付失败,订单状态:"+orderStatus);
 			((ImageView) view.findViewById(R.id.iv_pay)).setBackgroundResource(R.drawable.icon_pay_error);
 			((TextView) view.findViewById(R.id.tv_pay)).setText("支付失败");
 			((TextView) view.findViewById(R.id.tv_pay)).setTextColor(Color.parseColor("#FF6600"));
@@ -1514,7 +1514,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = APPUtils.getScreenWidth(mContext) * 3 / 4;
+		lp.width = DeviceUtils.getScreenWidth(mContext) * 3 / 4;
 
 		mWindow.setAttributes(lp);
 
@@ -1537,8 +1537,8 @@ public class FDialog {
 				// Rejects input that is blank after trimming or shorter than 6 characters. Only
 				// the emptiness test trims. The length test and the value passed on use the
 				// untrimmed text, so "  abcd" passes with length 6.
-				if (StringUtils.stringIsEmpty(mPwdStr.trim()) || mPwdStr.length() < 6) {
-					ToastUtil.show(mContext, R.string.null_pwd);
+				if (StringUtils.isEmpty(mPwdStr.trim()) || mPwdStr.length() < 6) {
+					ToastUtils.showToastRes(mContext, R.string.null_pwd);
 					return;
 				}
 				dialog.dismiss();
@@ -1548,7 +1548,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = APPUtils.getScreenWidth(mContext) * 3 / 4;
+		lp.width = DeviceUtils.getScreenWidth(mContext) * 3 / 4;
 
 		mWindow.setAttributes(lp);
 
@@ -1599,7 +1599,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = APPUtils.getScreenWidth(mContext) * 3 / 4;
+		lp.width = DeviceUtils.getScreenWidth(mContext) * 3 / 4;
 
 		mWindow.setAttributes(lp);
 
@@ -1656,9 +1656,9 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext) * 3 / 4);
+		lp.width = (DeviceUtils.getScreenWidth(mContext) * 3 / 4);
 		// Half the screen height, so a long passenger list scrolls inside.
-		lp.height = (APPUtils.getScreenHeight(mContext) * 4 / 8);
+		lp.height = (DeviceUtils.getScreenHeight(mContext) * 4 / 8);
 		mWindow.setAttributes(lp);
 
 		dialog.show();
@@ -1703,8 +1703,8 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext) * 3 / 4);
-		lp.height = (APPUtils.getScreenHeight(mContext) * 4 / 8);
+		lp.width = (DeviceUtils.getScreenWidth(mContext) * 3 / 4);
+		lp.height = (DeviceUtils.getScreenHeight(mContext) * 4 / 8);
 		mWindow.setAttributes(lp);
 
 		dialog.show();
@@ -1730,7 +1730,7 @@ public class FDialog {
 		});
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext) * 3 / 4);
+		lp.width = (DeviceUtils.getScreenWidth(mContext) * 3 / 4);
 		mWindow.setAttributes(lp);
 
 		dialog.show();
@@ -1778,7 +1778,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = APPUtils.getScreenWidth(mContext) * 3 / 4;
+		lp.width = DeviceUtils.getScreenWidth(mContext) * 3 / 4;
 		mWindow.setAttributes(lp);
 		dialog.show();
 		return dialog;
@@ -1822,7 +1822,7 @@ public class FDialog {
 		});
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = APPUtils.getScreenWidth(c) * 3 / 4;
+		lp.width = DeviceUtils.getScreenWidth(c) * 3 / 4;
 		// More than two orders gives a fixed height of 1.5 × width, e.g. width 810 gives height
 		// 1215. Otherwise the height comes from the layout.
 		if (infos.size() > 2) {
@@ -1843,7 +1843,7 @@ public class FDialog {
 		final TextView confirm_time = (TextView) view.findViewById(R.id.confirm_time);
 		dialog.setContentView(view);
 		final NoScorllListView nslv_stations = (NoScorllListView) view.findViewById(R.id.nslv_stations);
-		final ChangeStationAdapter adapter = new ChangeStationAdapter(mStationInfos, mContext);
+		final RobStationAdapter adapter = new RobStationAdapter(mStationInfos, mContext);
 		nslv_stations.setAdapter(adapter);
 		nslv_stations.setOnItemClickListener(new OnItemClickListener() {
 			@Override
@@ -2082,7 +2082,7 @@ public class FDialog {
 				// Confirm needs a time picked in the grid. Without one it only shows a toast and
 				// the dialog stays open.
 				if (adapter.getInfo() == null) {
-					ToastUtil.show(mContext, "您还没有选择出发时间");
+					ToastUtils.showToast(mContext, "您还没有选择出发时间");
 				} else {
 					listener.confirm(adapter.getInfo());
 					dialog.cancel();
@@ -2138,7 +2138,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext) * 4 / 5);
+		lp.width = (DeviceUtils.getScreenWidth(mContext) * 4 / 5);
 		mWindow.setAttributes(lp);
 
 		dialog.show();
@@ -2178,7 +2178,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext) * 4 / 5);
+		lp.width = (DeviceUtils.getScreenWidth(mContext) * 4 / 5);
 		mWindow.setAttributes(lp);
 
 		dialog.show();
@@ -2220,7 +2220,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext) * 4 / 5);
+		lp.width = (DeviceUtils.getScreenWidth(mContext) * 4 / 5);
 		mWindow.setAttributes(lp);
 
 		dialog.show();
@@ -2260,7 +2260,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext) * 4 / 5);
+		lp.width = (DeviceUtils.getScreenWidth(mContext) * 4 / 5);
 		mWindow.setAttributes(lp);
 
 		dialog.show();
@@ -2300,7 +2300,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext) * 4 / 5);
+		lp.width = (DeviceUtils.getScreenWidth(mContext) * 4 / 5);
 		mWindow.setAttributes(lp);
 
 		dialog.show();
@@ -2342,7 +2342,7 @@ public class FDialog {
 
 		Window mWindow = dialog.getWindow();
 		LayoutParams lp = mWindow.getAttributes();
-		lp.width = (APPUtils.getScreenWidth(mContext) * 4 / 5);
+		lp.width = (DeviceUtils.getScreenWidth(mContext) * 4 / 5);
 		mWindow.setAttributes(lp);
 
 		dialog.show();
@@ -2448,7 +2448,7 @@ public class FDialog {
 		((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
 		lp.width = dm.widthPixels;
 		// Full width and half the screen height, anchored to the bottom without animation.
-		lp.height = APPUtils.getScreenHeight(mContext) * 4 / 8;
+		lp.height = DeviceUtils.getScreenHeight(mContext) * 4 / 8;
 		mWindow.setGravity(Gravity.BOTTOM);
 		mWindow.setAttributes(lp);
 

@@ -23,8 +23,8 @@ import com.rm.bus100.entity.Discount;
 import com.rm.bus100.entity.UpMoreInfo;
 import com.rm.bus100.entity.response.OrderInfoResponseBean;
 import com.rm.bus100.interf.ISetArrow;
-import com.rm.bus100.utils.AmountUtils;
-import com.rm.bus100.utils.AppBusinessUtil;
+import com.rm.bus100.utils.MoneyUtils;
+import com.rm.bus100.utils.PayChannelTextUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -46,7 +46,7 @@ public class FPopWindow {
 				ll_yhq_shoudan.setVisibility(View.VISIBLE);
 			}else{
 				ll_yhq_yhq.setVisibility(View.VISIBLE);
-				tv_yhq_price_2.setText(AmountUtils.changeYtoYAddPoint(currentDiscount.money));
+				tv_yhq_price_2.setText(MoneyUtils.formatYuanWithCents(currentDiscount.money));
 			}
 		}
 		final PopupWindow popupWindow = new PopupWindow(popupWindow_view,LayoutParams.FILL_PARENT,LayoutParams.WRAP_CONTENT,true);
@@ -90,15 +90,15 @@ public class FPopWindow {
 		TextView tv_wenxintishi = (TextView) popupWindow_view.findViewById(R.id.tv_wenxintishi);
 		ImageButton ib_shouqi_jiantou = (ImageButton) popupWindow_view.findViewById(R.id.ib_shouqi_jiantou);
 		
-		AppBusinessUtil.hanldOrderId(mContext, mOrderInfo.getOrderId(), mOrderInfo.getSubOrderId(), tv_order_num);
-		AppBusinessUtil.handlePayType(mOrderInfo.getPayType(), tv_pay_type);
+		PayChannelTextUtils.setFormattedText(mContext, mOrderInfo.getOrderId(), mOrderInfo.getSubOrderId(), tv_order_num);
+		PayChannelTextUtils.setPayChannelName(mOrderInfo.getPayType(), tv_pay_type);
 		if(mOrderInfo.getTckPassword()!=null&&!mOrderInfo.getTckPassword().equals("")){
 			tv_collect_tickets_password.setText(mOrderInfo.getTckPassword());
 		}else{
 			rl_collect_tickets_password.setVisibility(View.GONE);
 		}
 		if(mOrderInfo.getDiscountAmount()!=null&&!mOrderInfo.getDiscountAmount().equals("0")){
-			tv_jian_money.setText("-¥"+AmountUtils.changeF2Y(mOrderInfo.getDiscountAmount()));
+			tv_jian_money.setText("-¥"+MoneyUtils.fenStringToYuan(mOrderInfo.getDiscountAmount()));
 		}else{
 			rl_hongbao.setVisibility(View.GONE);
 		}

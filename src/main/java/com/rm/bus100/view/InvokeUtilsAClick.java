@@ -17,6 +17,6 @@ final class InvokeUtilsAClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // There is no null check here; NullSafeInvokeAClick is the variant that has one.
-        quadActionCallback.onFirstOption();
+        quadActionCallback.onFirstAction();
     }
 }

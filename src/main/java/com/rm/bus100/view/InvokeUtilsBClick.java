@@ -17,6 +17,6 @@ final class InvokeUtilsBClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // There is no null check here; NullSafeInvokeBClick is the variant that has one.
-        quadActionCallback.onSecondOption();
+        quadActionCallback.onSecondAction();
     }
 }

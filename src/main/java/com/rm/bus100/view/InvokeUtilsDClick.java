@@ -17,6 +17,6 @@ final class InvokeUtilsDClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // The callback must be non-null, otherwise the click throws.
-        quadActionCallback.onFourthOption();
+        quadActionCallback.onFourthAction();
     }
 }

@@ -115,11 +115,11 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
      */
     private boolean validateInput(String phone, String password) {
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils.show(this.context, R.string.bad_phone);
-        } else if (!StringUtils.isPhoneNumber(phone)) {
-            ToastUtils.show(this.context, R.string.wrong_phone);
+            ToastUtils.showToastRes(this.context, R.string.bad_phone);
+        } else if (!StringUtils.isMobileNumber(phone)) {
+            ToastUtils.showToastRes(this.context, R.string.wrong_phone);
         } else if (StringUtils.isEmpty(password.trim())) {
-            ToastUtils.show(this.context, R.string.null_verify);
+            ToastUtils.showToastRes(this.context, R.string.null_verify);
         } else {
             return true;
         }
@@ -147,7 +147,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
         requestBean.verifyCode = this.password;
         requestBean.password = password;
 
-        RequestManager.getInstance().request(2, ApiUrls.getLoginUrl(), requestBean, LoginResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getUserLoginUrl(), requestBean, LoginResponseBean.class, this);
 
     }
 
@@ -159,7 +159,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
         // Registration password of six random letters or digits followed by "@84100", e.g.
         // "aB3xQ9@84100", 12 characters.
         requestBean.password = randomChars(6)+"@84100";
-        RequestManager.getInstance().request(2, ApiUrls.getFastRegisterUrl(), requestBean, FastRegResponseBean.class,
+        RequestManager.getInstance().request(2, ApiUrls.getUserActiveUrl(), requestBean, FastRegResponseBean.class,
                 this);
     }
 
@@ -197,9 +197,9 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
         phone = phoneInput.getText().toString();
         password = passwordInput.getText().toString();
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils.show(this.context, R.string.bad_phone);
-        } else if (!StringUtils.isPhoneNumber(phone)) {
-            ToastUtils.show(this.context, R.string.wrong_phone);
+            ToastUtils.showToastRes(this.context, R.string.bad_phone);
+        } else if (!StringUtils.isMobileNumber(phone)) {
+            ToastUtils.showToastRes(this.context, R.string.wrong_phone);
         } else {
             // The countdown starts before the request is sent and runs whatever the response.
             countDownTimer.start();
@@ -217,7 +217,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
         requestBean.mobile = phone;
         requestBean.type = "1";
 
-        RequestManager.getInstance().request(2, ApiUrls.getVerifyCodeUrl(), requestBean, VerifyCodeResponseBean.class, this);
+        RequestManager.getInstance().request(2, ApiUrls.getSendSmsUrl(), requestBean, VerifyCodeResponseBean.class, this);
     }
 
     /**
@@ -256,10 +256,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
                 }
                 AppPrefs.getInstance().setUserAccount(this.loginName);
                 AppPrefs.getInstance().setMId(testResponseBean.mId);
-                AppPrefs.getInstance().setProName(StringUtils.toSafeString(testResponseBean.proName));
-                AppPrefs.getInstance().setUserName(StringUtils.toSafeString(testResponseBean.userName));
-                AppPrefs.getInstance().setUserPhone(StringUtils.toSafeString(testResponseBean.mobile));
-                AppPrefs.getInstance().setCertNo(StringUtils.toSafeString(testResponseBean.certNo));
+                AppPrefs.getInstance().setProName(StringUtils.nullToEmpty(testResponseBean.proName));
+                AppPrefs.getInstance().setUserName(StringUtils.nullToEmpty(testResponseBean.userName));
+                AppPrefs.getInstance().setUserPhone(StringUtils.nullToEmpty(testResponseBean.mobile));
+                AppPrefs.getInstance().setCertNo(StringUtils.nullToEmpty(testResponseBean.certNo));
                 context.sendBroadcast(new Intent(
                         "com.rm.bus100.brand.update"));
 
@@ -270,7 +270,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
             } else {
                 // 不成功，但有错误信息
                 if (!StringUtils.isEmpty(testResponseBean.error)) {
-                    ToastUtils.show(context, testResponseBean.error);
+                    ToastUtils.showToast(context, testResponseBean.error);
                 }
             }
         }
@@ -284,10 +284,10 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
                 AppPrefs.getInstance().setUserAccount(this.phone);
 
                 memberId = loginResponseBean.mId;
-                proName = StringUtils.toSafeString(loginResponseBean.proName);
-                userName = StringUtils.toSafeString(loginResponseBean.userName);
-                mobileNo = StringUtils.toSafeString(loginResponseBean.mobile);
-                certNo = StringUtils.toSafeString(loginResponseBean.certNo);
+                proName = StringUtils.nullToEmpty(loginResponseBean.proName);
+                userName = StringUtils.nullToEmpty(loginResponseBean.userName);
+                mobileNo = StringUtils.nullToEmpty(loginResponseBean.mobile);
+                certNo = StringUtils.nullToEmpty(loginResponseBean.certNo);
                 if (!StringUtils.isEmpty(loginResponseBean.logoPic)) {
                     AppPrefs.getInstance().setPhotoUrl(loginResponseBean.logoPic);
                 }
@@ -319,7 +319,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
                     // error if there is one.
                     EventBus.getDefault().post(new BoolStringHolder(false));
                     if (!StringUtils.isEmpty(loginResponseBean.error)) {
-                        ToastUtils.show(context, loginResponseBean.error);
+                        ToastUtils.showToast(context, loginResponseBean.error);
                     }
                 }
             }

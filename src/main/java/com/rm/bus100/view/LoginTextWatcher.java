@@ -25,7 +25,7 @@ class LoginTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // The phone field is read directly, so the check uses both fields whichever one changed.
-        boolean isPhoneGood = StringUtils.isPhoneNumber(this.dialog.phoneInput.getText().toString());
+        boolean isPhoneGood = StringUtils.isMobileNumber(this.dialog.phoneInput.getText().toString());
         // The button is enabled only for a valid phone number and a code of exactly six
         // characters.
         if (isPhoneGood && this.dialog.passwordInput.getText().length() == 6) {

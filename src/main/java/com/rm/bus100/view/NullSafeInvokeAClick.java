@@ -18,7 +18,7 @@ final class NullSafeInvokeAClick implements View.OnClickListener {
     public void onClick(View v) {
         // With a null callback the click is a no-op instead of an exception.
         if (quadActionCallback != null) {
-            quadActionCallback.onFirstOption();
+            quadActionCallback.onFirstAction();
         }
     }
 }

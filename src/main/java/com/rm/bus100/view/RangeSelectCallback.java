@@ -8,7 +8,7 @@ import com.rm.bus100.utils.PairSelectCallback;
 /**
  * Updates one end of a time range and reports both ends.
  */
-final class RangeSelectCallback implements ResultCallback {
+final class RangeSelectCallback implements RangeSeekbar.OnCursorChangeListener {
     final TextView firstText;
     final TimeSlot firstSlot;
     final PairSelectCallback pairSelectCallback;
@@ -24,20 +24,20 @@ final class RangeSelectCallback implements ResultCallback {
     }
 
     /**
-     * onSuccess changes the first text and slot, and onFailure the second.
+     * The right cursor changes the first text and slot, and the left cursor the second.
      */
-    @Override // com.rm.bus100.view.ResultCallback
-    public void onSuccess(int index, String result) {
+    @Override // com.rm.bus100.view.RangeSeekbar.OnCursorChangeListener
+    public void onRightCursorChanged(int index, String result) {
         firstText.setText(result);
         firstSlot.setIndex(index);
         // Both methods report the pair as (secondSlot, firstSlot), in that order.
-        pairSelectCallback.onSelected(secondSlot, firstSlot, false);
+        pairSelectCallback.onPairSelected(secondSlot, firstSlot, false);
     }
 
-    @Override // com.rm.bus100.view.ResultCallback
-    public void onFailure(int index, String result) {
+    @Override // com.rm.bus100.view.RangeSeekbar.OnCursorChangeListener
+    public void onLeftCursorChanged(int index, String result) {
         secondText.setText(result);
         secondSlot.setIndex(index);
-        pairSelectCallback.onSelected(secondSlot, firstSlot, false);
+        pairSelectCallback.onPairSelected(secondSlot, firstSlot, false);
     }
 }

@@ -100,7 +100,7 @@ public class SetPasswordDialog extends Dialog implements
         loginRequestBean.loginName = phone;
         loginRequestBean.verifyCode = verifyCode;
         loginRequestBean.password = pwd;
-        RequestManager.getInstance().request(2, ApiUrls.loginUrl(),
+        RequestManager.getInstance().request(2, ApiUrls.getUserLoginUrl(),
                 loginRequestBean, LoginResponseBean.class, this);
     }
 
@@ -109,13 +109,13 @@ public class SetPasswordDialog extends Dialog implements
      */
     private boolean validateInputs(String phone, String code) {
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils.show(context, R.string.bad_phone);
+            ToastUtils.showToastRes(context, R.string.bad_phone);
             return false;
-        } else if (!StringUtils.isPhoneNumber(phone)) {
-            ToastUtils.show(context, R.string.wrong_phone);
+        } else if (!StringUtils.isMobileNumber(phone)) {
+            ToastUtils.showToastRes(context, R.string.wrong_phone);
             return false;
         } else if (StringUtils.isEmpty(code.trim())) {
-            ToastUtils.show(context, R.string.null_verify);
+            ToastUtils.showToastRes(context, R.string.null_verify);
             return false;
         }
 
@@ -153,7 +153,7 @@ public class SetPasswordDialog extends Dialog implements
         requestBean.oldPassword = phone.substring(phone.length() - 6, phone.length()) + "@84100";
         requestBean.newPassword = pwd;
         requestBean.mId = AppPrefs.getInstance().getMId();
-        RequestManager.getInstance().request(2, ApiUrls.modifyPwdUrl(), requestBean,
+        RequestManager.getInstance().request(2, ApiUrls.getModifyPasswordUrl(), requestBean,
                 FastRegResponseBean.class, this);
     }
 
@@ -161,9 +161,9 @@ public class SetPasswordDialog extends Dialog implements
         phone = phoneText.getText().toString();
         verifyCode = pwdInput1.getText().toString();
         if (StringUtils.isEmpty(phone)) {
-            ToastUtils.show(context, R.string.bad_phone);
-        } else if (!StringUtils.isPhoneNumber(phone)) {
-            ToastUtils.show(context, R.string.wrong_phone);
+            ToastUtils.showToastRes(context, R.string.bad_phone);
+        } else if (!StringUtils.isMobileNumber(phone)) {
+            ToastUtils.showToastRes(context, R.string.wrong_phone);
         } else {
             requestVerifyCode();
         }
@@ -173,7 +173,7 @@ public class SetPasswordDialog extends Dialog implements
         VerifyCodeRequestBean verifyCodeRequestBean = new VerifyCodeRequestBean();
         verifyCodeRequestBean.mobile = phone;
         verifyCodeRequestBean.type = "1";
-        RequestManager.getInstance().request(2, ApiUrls.verifyCodeUrl(),
+        RequestManager.getInstance().request(2, ApiUrls.getSendSmsUrl(),
                 verifyCodeRequestBean, VerifyCodeResponseBean.class, this);
     }
 
@@ -183,7 +183,7 @@ public class SetPasswordDialog extends Dialog implements
             if (pwdInput1.getText().toString().equals(pwdInput2.getText().toString())) {
                 modifyPassword(phoneText.getText().toString(), pwdInput1.getText().toString());
             } else {
-                ToastUtils.show(getContext(), "两次输入密码不一致，请重新填写");
+                ToastUtils.showToast(getContext(), "两次输入密码不一致，请重新填写");
             }
         } else if (v == closeButton) {
             this.cancel();
@@ -202,7 +202,7 @@ public class SetPasswordDialog extends Dialog implements
             dismiss();
         } else {
             if (!StringUtils.isEmpty(loginResponseBean.error)) {
-                ToastUtils.show(context, loginResponseBean.error);
+                ToastUtils.showToast(context, loginResponseBean.error);
             }
         }
     }

@@ -23,11 +23,11 @@ import com.rm.bus100.entity.response.FastRegResponseBean;
 import com.rm.bus100.entity.response.LoginResponseBean;
 import com.rm.bus100.entity.response.VerifyCodeResponseBean;
 import com.rm.bus100.interf.ISetPwd;
-import com.rm.bus100.utils.APPUtils;
+import com.rm.bus100.utils.DeviceUtils;
 import com.rm.bus100.utils.StringUtils;
-import com.rm.bus100.utils.ToastUtil;
-import com.rm.bus100.utils.Urls;
-import com.rm.bus100.utils.http.DataRequest;
+import com.rm.bus100.utils.ToastUtils;
+import com.rm.bus100.utils.ApiUrls;
+import com.rm.bus100.utils.http.RequestManager;
 
 import de.greenrobot.event.EventBus;
 
@@ -156,7 +156,7 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 		Window mWindow = getWindow();
 		WindowManager.LayoutParams lp = mWindow.getAttributes();
 		// 设置宽度
-		lp.width = APPUtils.getScreenWidth(mContext) * 7 / 8;
+		lp.width = DeviceUtils.getScreenWidth(mContext) * 7 / 8;
 		mWindow.setAttributes(lp);
 		mWindow.setWindowAnimations(R.style.dialogAnim);
 		mWindow.setAttributes(lp);
@@ -169,7 +169,7 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 	public void onClick(View v) {
 		if (v == mSetBtn) {
 			if(!(edt_set_pwd1.getText().toString().equals(edt_set_pwd2.getText().toString()))){
-				ToastUtil.show(getContext(), "两次输入密码不一致，请重新填写");
+				ToastUtils.showToast(getContext(), "两次输入密码不一致，请重新填写");
 			}else{
 				setPwd(mPhone.getText().toString(), edt_set_pwd1.getText().toString());
 			}
@@ -192,7 +192,7 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 		bean.loginName = loginName;
 		bean.verifyCode = verifyCode;
 		bean.password = password;
-		DataRequest.instance().request(2, Urls.getLoginUrl(),
+		RequestManager.getInstance().request(2, ApiUrls.getUserLoginUrl(),
 				bean, LoginResponseBean.class, this);
 	}
 
@@ -218,10 +218,10 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 	private void obtainAuthcode() {
 		loginName = mPhone.getText().toString();
 		verifyCode = edt_set_pwd1.getText().toString();
-		if (StringUtils.stringIsEmpty(loginName)) {
-			ToastUtil.show(mContext, R.string.bad_phone);
-		} else if (!StringUtils.isMobileNO(loginName)) {
-			ToastUtil.show(mContext, R.string.wrong_phone);
+		if (StringUtils.isEmpty(loginName)) {
+			ToastUtils.showToastRes(mContext, R.string.bad_phone);
+		} else if (!StringUtils.isMobileNumber(loginName)) {
+			ToastUtils.showToastRes(mContext, R.string.wrong_phone);
 		} else {
 			requestVerifyCode();
 		}
@@ -234,8 +234,8 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 		VerifyCodeRequestBean bean = new VerifyCodeRequestBean();
 		bean.mobile = loginName;
 		bean.type = "1";
-		DataRequest.instance().request(2,
-				Urls.getAuthCodeUrl(), bean, VerifyCodeResponseBean.class, this);
+		RequestManager.getInstance().request(2,
+				ApiUrls.getSendSmsUrl(), bean, VerifyCodeResponseBean.class, this);
 	}
 
 	/**
@@ -247,16 +247,16 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 	 *            密码
 	 */
 	private boolean checkUserPhoneAndPwd(String loginName, String password) {
-		if (StringUtils.stringIsEmpty(loginName)) {
-			ToastUtil.show(mContext, R.string.bad_phone);
+		if (StringUtils.isEmpty(loginName)) {
+			ToastUtils.showToastRes(mContext, R.string.bad_phone);
 			return false;
-		} else if (!StringUtils.isMobileNO(loginName)) {
-			ToastUtil.show(mContext, R.string.wrong_phone);
+		} else if (!StringUtils.isMobileNumber(loginName)) {
+			ToastUtils.showToastRes(mContext, R.string.wrong_phone);
 			return false;
 		}
 
-		if (StringUtils.stringIsEmpty(password.trim())) {
-			ToastUtil.show(mContext, R.string.null_verify);
+		if (StringUtils.isEmpty(password.trim())) {
+			ToastUtils.showToastRes(mContext, R.string.null_verify);
 			return false;
 		}
 
@@ -275,7 +275,7 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 		bean.oldPassword = phone.substring(phone.length()-6, phone.length())+"@PASSWORD_SUFFIX";
 		bean.newPassword = pwd;
 		bean.mId = ConfigManager.instance().getMId();
-		DataRequest.instance().request(2, Urls.getAlterPwd(),
+		RequestManager.getInstance().request(2, ApiUrls.getModifyPasswordUrl(),
 				bean, FastRegResponseBean.class, this);
 	}
 
@@ -288,8 +288,8 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
             callBack.onSetPwdSucces(true);
 			dismiss();
 		} else {
-			if (!StringUtils.stringIsEmpty(event.error))
-				ToastUtil.show(mContext, event.error);
+			if (!StringUtils.isEmpty(event.error))
+				ToastUtils.showToast(mContext, event.error);
 
 		}
 	}

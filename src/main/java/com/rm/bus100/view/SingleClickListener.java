@@ -23,7 +23,7 @@ public abstract class SingleClickListener implements View.OnClickListener {
             this.onDebouncedClick(view);
         } else {
             if (Logger.isDebug) {
-                ToastUtils.show(view.getContext(), "重复点击");
+                ToastUtils.showToast(view.getContext(), "重复点击");
             }
         }
     }

@@ -18,7 +18,7 @@ class SlidingTabClickListener implements View.OnClickListener {
         for (int i = 0; i < layout.getChildCount(); i++) {
             if (v == layout.getChildAt(i)) {
                 layout.viewPager.setCurrentItem(i);
-                if (!StringUtils.isListEmpty(layout.clickTabListeners)) {
+                if (!StringUtils.isEmpty(layout.clickTabListeners)) {
                     // 通知监听器
                     for (Iterator iterator = layout.clickTabListeners.iterator(); iterator.hasNext();) {
                         OnTabSelectedCallback listener = (OnTabSelectedCallback) iterator.next();

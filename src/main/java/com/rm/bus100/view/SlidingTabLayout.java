@@ -75,7 +75,7 @@ public class SlidingTabLayout extends LinearLayout {
 
 		// Retrieve styles attributes
 		TypedArray custom = getResources().obtainAttributes(attrs,
-				com.rm.bus100.Styleable.SlidingTabLayout);
+				com.rm.bus100.R.styleable.SlidingTabLayout);
 
 		int n = custom.getIndexCount();
 		for (int i = 0; i < n; i++) {

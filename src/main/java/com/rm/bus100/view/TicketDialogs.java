@@ -110,7 +110,7 @@ public class TicketDialogs {
         // image.
         try {
             if (isQrCode)
-                iv_bar.setImageBitmap(BarcodeUtils.createQrCodeBitmap(code, DeviceUtils.dpToPx(context, 300), DeviceUtils.dpToPx(context, 300)));
+                iv_bar.setImageBitmap(BarcodeUtils.createQrCodeBitmap(code, DeviceUtils.dip2px(context, 300), DeviceUtils.dip2px(context, 300)));
             else {
                 StringBuffer buffer = new StringBuffer();
                 // Splitting on the empty pattern yields one string per character, and each is
@@ -124,12 +124,12 @@ public class TicketDialogs {
                 // container is turned 90 degrees, so the long side of the code ends up running
                 // along the screen height.
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) iv_bar.getLayoutParams();
-                lp.height = DeviceUtils.dpToPx(context, 120);
+                lp.height = DeviceUtils.dip2px(context, 120);
                 lp.width = AppConfig.screenWidth;
                 iv_bar.setLayoutParams(lp);
                 // The bitmap width is the screen width minus 300 raw pixels, not dp, while its
                 // height is 200dp. On a 1080px-wide screen the bitmap is 780px wide.
-                iv_bar.setImageBitmap(BarcodeUtils.createCodeBitmap(context, code, AppConfig.screenWidth - 300, DeviceUtils.dpToPx(context, 200), false));
+                iv_bar.setImageBitmap(BarcodeUtils.createCodeBitmap(context, code, AppConfig.screenWidth - 300, DeviceUtils.dip2px(context, 200), false));
                 //旋转
                 RotateAnimation rotateAnimation = new RotateAnimation(0, 90, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
                 // Without setFillAfter the container would return to 0 degrees when the animation

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garrefen.paysdk.R;
-import com.garrefen.paysdk.util.ScreenUtils;
+import com.garrefen.paysdk.bank.ScreenUtil;
 
 /**
  * Prompt dialog with a title, a message and an image; img is a drawable resource id.
@@ -25,7 +25,7 @@ public class Dialog_cardPrompt extends Dialog {
 		context.getWindowManager();
 		WindowManager.LayoutParams lp = win.getAttributes();
 		// The dialog is three quarters of the screen width; for example, 1080 px gives 810.
-		lp.width = (ScreenUtils.getScreenWidth(context) * 3) / 4;
+		lp.width = (ScreenUtil.getScreenWidth(context) * 3) / 4;
 		win.setAttributes(lp);
 		bankPrompt_title = (TextView) findViewById(R.id.bankprompt_title);
 		bankPrompt_message = (TextView) findViewById(R.id.bankprompt_message);

@@ -12,7 +12,8 @@ import android.widget.TextView;
 import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.activity.PayAddBankCardContentActivity;
 import com.garrefen.paysdk.bean.CurrentYM;
-import com.garrefen.paysdk.util.ScreenUtils;
+import com.garrefen.paysdk.bank.ScreenUtil;
+import com.garrefen.paysdk.view.wheel.WheelListener;
 import com.garrefen.paysdk.view.wheel.WheelViewNew;
 
 import java.text.SimpleDateFormat;
@@ -60,7 +61,7 @@ public class Dialog_effectiveTime extends Dialog implements View.OnClickListener
 		Window win = getWindow();
 		context.getWindowManager();
 		WindowManager.LayoutParams lp = win.getAttributes();
-		lp.width = ScreenUtils.getScreenWidth(context);
+		lp.width = ScreenUtil.getScreenWidth(context);
 		win.setAttributes(lp);
 		win.setGravity(Gravity.BOTTOM);
 		// //设置弹出窗口的打开与关闭
@@ -95,9 +96,9 @@ public class Dialog_effectiveTime extends Dialog implements View.OnClickListener
 		// Offset 2 matches the "selectedIndex - 2" in both listeners; change them together.
 		wheelViewA.setOffset(2);
 		wheelViewA.setItems(Arrays.asList(dataA));
-		wheelViewA.setOnWheelViewListener(new WheelViewNew.OnWheelViewListener() {
+		wheelViewA.setOnWheelViewListener(new WheelListener() {
 			@Override
-			public void onSelected(int selectedIndex, String item) {
+			public void onChanged(int selectedIndex, String item) {
 				mStrA = Arrays.asList(dataA).get((selectedIndex - 2));
 
 				// The current year limits months to now through 12; any later year offers all
@@ -139,9 +140,9 @@ public class Dialog_effectiveTime extends Dialog implements View.OnClickListener
 
 		wheelViewB.setOffset(2);
 		wheelViewB.setItems(Arrays.asList(dataB));
-		wheelViewB.setOnWheelViewListener(new WheelViewNew.OnWheelViewListener() {
+		wheelViewB.setOnWheelViewListener(new WheelListener() {
 			@Override
-			public void onSelected(int selectedIndex, String item) {
+			public void onChanged(int selectedIndex, String item) {
 				mStrB = Arrays.asList(dataB).get((selectedIndex - 2));
 				position = selectedIndex - 2;
 			}

@@ -16,7 +16,7 @@ import com.garrefen.paysdk.activity.BaseActivity;
 import com.garrefen.paysdk.activity.PayHomeActivity;
 import com.garrefen.paysdk.activity.PayResultActivity;
 import com.garrefen.paysdk.interf.IPayResult;
-import com.garrefen.paysdk.util.ScreenUtils;
+import com.garrefen.paysdk.bank.ScreenUtil;
 
 /**
  * Shows one button or an OK/cancel pair; okType decides what OK does.
@@ -44,7 +44,7 @@ public class Dialog_errorWarning extends Dialog implements View.OnClickListener 
 		context.getWindowManager();
 		WindowManager.LayoutParams lp = win.getAttributes();
 		// Four fifths of the screen width; for example, 1080 px gives 864.
-		lp.width = (ScreenUtils.getScreenWidth(context) * 4) / 5;
+		lp.width = (ScreenUtil.getScreenWidth(context) * 4) / 5;
 		win.setAttributes(lp);
 
 		setContentView(R.layout.dialog_errorwarning);
@@ -81,7 +81,7 @@ public class Dialog_errorWarning extends Dialog implements View.OnClickListener 
 		Window win = getWindow();
 		context.getWindowManager();
 		WindowManager.LayoutParams lp = win.getAttributes();
-		lp.width = (ScreenUtils.getScreenWidth(context) * 4) / 5;
+		lp.width = (ScreenUtil.getScreenWidth(context) * 4) / 5;
 		win.setAttributes(lp);
 
 		setContentView(R.layout.dialog_errorwarning);
@@ -113,7 +113,7 @@ public class Dialog_errorWarning extends Dialog implements View.OnClickListener 
 			// through a browser chooser, and any other value opens PayHomeActivity with payType 4;
 			// only the okType 3 branch dismisses the dialog.
 			if (okType == 1) {// 如果当前okType 为1则执行当前的操作
-				PayResultActivity.iPayResult.payResult(activity, orderNo);
+				PayResultActivity.paySdkHelper.openOrder(activity, orderNo);
 			} else if (okType == 3) {
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
@@ -132,10 +132,10 @@ public class Dialog_errorWarning extends Dialog implements View.OnClickListener 
 	}
 
 	/**
-	 * Finishes every activity listed in BaseActivity.unDestroyActivityList.
+	 * Finishes every activity listed in BaseActivity.activities.
 	 */
 	public void closeAllActivity() {
-		for (Activity a : BaseActivity.unDestroyActivityList) {
+		for (Activity a : BaseActivity.activities) {
 			a.finish();
 		}
 	}

@@ -14,7 +14,7 @@ import com.garrefen.paysdk.activity.BaseActivity;
 import com.garrefen.paysdk.activity.PayHomeActivity;
 import com.garrefen.paysdk.interf.IDialog_new;
 import com.garrefen.paysdk.interf.IPayResult;
-import com.garrefen.paysdk.util.ScreenUtils;
+import com.garrefen.paysdk.bank.ScreenUtil;
 
 /**
  * Modal error prompt showing either one button or an ok/cancel pair, chosen by isSingle.
@@ -42,7 +42,7 @@ public class Dialog_errorWarning_new extends Dialog implements View.OnClickListe
 		WindowManager.LayoutParams p = win.getAttributes();
 		// Width is four fifths of the screen, multiplied before dividing. A 1080 px screen gives
 		// 864 px.
-		p.width = ScreenUtils.getScreenWidth(activity) * 4 / 5;
+		p.width = ScreenUtil.getScreenWidth(activity) * 4 / 5;
 		win.setAttributes(p);
 		this.setContentView(R.layout.dialog_errorwarning);
 
@@ -84,7 +84,7 @@ public class Dialog_errorWarning_new extends Dialog implements View.OnClickListe
 	}
 
 	public void closeAllActivity() {
-		for (Activity activity : BaseActivity.unDestroyActivityList) {
+		for (Activity activity : BaseActivity.activities) {
 			activity.finish();
 		}
 	}

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.interf.IKeyBoard;
-import com.garrefen.paysdk.util.ScreenUtils;
+import com.garrefen.paysdk.bank.ScreenUtil;
 
 /**
  * Full-width payment keypad pinned to the bottom of the screen. It slides in with BottomInAnim.
@@ -32,7 +32,7 @@ public class Dialog_keyBoard extends Dialog implements
 		activity.getWindowManager();
 		WindowManager.LayoutParams p = win.getAttributes();
 		// Spans the whole screen width. Gravity BOTTOM below keeps it on the lower edge.
-		p.width = ScreenUtils.getScreenWidth(activity);
+		p.width = ScreenUtil.getScreenWidth(activity);
 		win.setAttributes(p);
 		win.setGravity(Gravity.BOTTOM);
 		win.setWindowAnimations(R.style.BottomInAnim);

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.garrefen.paysdk.R;
-import com.garrefen.paysdk.util.ScreenUtils;
+import com.garrefen.paysdk.bank.ScreenUtil;
 
 /**
  * Loading spinner a third of the screen wide that the back key cannot close.
@@ -24,7 +24,7 @@ public class Dialog_loading extends Dialog {
 		Window win = this.getWindow();
 		activity.getWindowManager();
 		WindowManager.LayoutParams p = win.getAttributes();
-		p.width = ScreenUtils.getScreenWidth(activity) / 3;
+		p.width = ScreenUtil.getScreenWidth(activity) / 3;
 		win.setAttributes(p);
 
 		this.setCancelable(false);

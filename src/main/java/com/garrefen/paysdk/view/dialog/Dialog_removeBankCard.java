@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.interf.IRemoveCardResult;
-import com.garrefen.paysdk.util.ScreenUtils;
+import com.garrefen.paysdk.bank.ScreenUtil;
 
 /**
  * Confirmation before removing a bank card. Only the ok button reports back, through removeCard.
@@ -33,7 +33,7 @@ public class Dialog_removeBankCard extends Dialog implements View.OnClickListene
 		Window win = this.getWindow();
 		activity.getWindowManager();
 		WindowManager.LayoutParams p = win.getAttributes();
-		p.width = ScreenUtils.getScreenWidth(activity) * 4 / 5;
+		p.width = ScreenUtil.getScreenWidth(activity) * 4 / 5;
 		win.setAttributes(p);
 		this.setContentView(R.layout.dialog_removecard);
 

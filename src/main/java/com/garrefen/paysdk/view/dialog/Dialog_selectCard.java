@@ -18,7 +18,7 @@ import com.garrefen.paysdk.R;
 import com.garrefen.paysdk.bean.CardBindInfo;
 import com.garrefen.paysdk.interf.ISelecteCard;
 import com.garrefen.paysdk.util.BankManager;
-import com.garrefen.paysdk.util.ScreenUtils;
+import com.garrefen.paysdk.bank.ScreenUtil;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class Dialog_selectCard extends Dialog implements View.OnClickListener {
 		Window win = this.getWindow();
 		WindowManager.LayoutParams lp = win.getAttributes();
 		// Width is three quarters of the screen. A 1080 px screen gives 810 px.
-		lp.width = ScreenUtils.getScreenWidth(activity) * 3 / 4;
+		lp.width = ScreenUtil.getScreenWidth(activity) * 3 / 4;
 		win.setAttributes(lp);
 		lv_selectCard = (ListView) this.findViewById(R.id.lv_selectcard);
 		lv_selectCard.setAdapter(new selectCardAdapter());
@@ -93,7 +93,7 @@ public class Dialog_selectCard extends Dialog implements View.OnClickListener {
 		Window win = this.getWindow();
 		activity.getWindowManager();
 		WindowManager.LayoutParams lp = win.getAttributes();
-		lp.width = ScreenUtils.getScreenWidth(activity) * 3 / 4;
+		lp.width = ScreenUtil.getScreenWidth(activity) * 3 / 4;
 		win.setAttributes(lp);
 		lv_selectCard = (ListView) this.findViewById(R.id.lv_selectcard);
 		lv_selectCard.setAdapter(new selectCardAdapter());

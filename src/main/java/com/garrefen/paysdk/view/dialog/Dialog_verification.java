@@ -7,8 +7,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.garrefen.paysdk.R;
-import com.garrefen.paysdk.util.DensityUtils;
-import com.garrefen.paysdk.util.ScreenUtils;
+import com.garrefen.paysdk.bank.DensityUtil;
+import com.garrefen.paysdk.bank.ScreenUtil;
 
 /**
  * Verification-code dialog near the top of the screen, five sixths of the screen wide.
@@ -24,10 +24,10 @@ public class Dialog_verification extends Dialog {
 		win.setGravity(Gravity.TOP);
 		activity.getWindowManager();
 		WindowManager.LayoutParams p = win.getAttributes();
-		p.width = ScreenUtils.getScreenWidth(activity) * 5 / 6;
+		p.width = ScreenUtil.getScreenWidth(activity) * 5 / 6;
 		// With TOP gravity, y is the offset down from the top edge. At density 3.0, 60 dp becomes
 		// 180 px.
-		p.y = DensityUtils.dp2px(activity, 60.0F);
+		p.y = DensityUtil.dip2px(activity, 60.0F);
 		win.setAttributes(p);
 	}
 }

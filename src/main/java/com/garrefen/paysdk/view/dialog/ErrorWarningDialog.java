@@ -120,7 +120,7 @@ public class ErrorWarningDialog extends Dialog implements OnClickListener {
 	public void onClick(View view) {
 		if (view.getId() == R.id.tv_ok) {
 			if (actionType == 1) {
-				PayResultActivity.paySdkHelper.handle(baseActivity, extra);
+				PayResultActivity.paySdkHelper.openOrder(baseActivity, extra);
 				dismiss();
 			} else if (actionType == 3) {
 				Intent intent = new Intent();

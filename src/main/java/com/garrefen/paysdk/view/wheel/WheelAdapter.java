@@ -10,7 +10,7 @@ public interface WheelAdapter {
 	 */
 	public String getItem(int index);
 	
-	public int getMaximumLength();
+	public int getMaxTextLength();
     /**
      * Gets items count
      * @return the count of wheel items

@@ -343,7 +343,7 @@ public class HttpRequestTask implements Runnable {
                         // A plain BaseResponseBean holds the decoded fields until beanClass
                         // parsing below.
                         bean = new BaseResponseBean();
-                        if (CallUtil.isCompressed(url)) { // 压缩块处理
+                        if (CallUtil.isStartOrEndCity(url)) { // 压缩块处理
                             String strBase = jsondata.optString("response");
                             if (!StringUtils.isEmpty(strBase)) {
                                 // ISO-8859-1 maps each char 0-255 to the same byte value, so the

@@ -14,7 +14,7 @@ public class EndCityPinyinComparator implements Comparator<EndPort> {
     public int compare(EndPort o1, EndPort o2) {
         String o1p = o1.getIndexString();
         String o2p = o2.getIndexString();
-        if (StringUtils.stringIsEmpty(o1p) || StringUtils.stringIsEmpty(o2p))
+        if (StringUtils.isEmpty(o1p) || StringUtils.isEmpty(o2p))
             return -1;
         return o1p.compareTo(o2p);
     }

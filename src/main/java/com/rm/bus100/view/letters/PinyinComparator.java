@@ -15,7 +15,7 @@ public class PinyinComparator implements Comparator<CountyInfo> {
         // 这里主要是用来对ListView里面的数据根据ABCDEFG...来排序
         String o1p = o1.getIndexString();
         String o2p = o2.getIndexString();
-        if (StringUtils.stringIsEmpty(o1p) || StringUtils.stringIsEmpty(o2p))
+        if (StringUtils.isEmpty(o1p) || StringUtils.isEmpty(o2p))
             return -1;
         return o1p.compareTo(o2p);
     }

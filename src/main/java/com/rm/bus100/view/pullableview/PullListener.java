@@ -4,10 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.rm.bus100.view.PullToRefreshLayout;
+import com.rm.bus100.view.PullToRefreshListener;
 
-public class PullListener implements PullToRefreshLayout.OnRefreshListener {
+public class PullListener implements PullToRefreshListener {
 	@Override
-	public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
+	public void onPullDownRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 		// 下拉刷新操作
 		new Handler() {
 			@Override
@@ -19,13 +20,13 @@ public class PullListener implements PullToRefreshLayout.OnRefreshListener {
 	}
 
 	@Override
-	public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
+	public void onPullUpLoad(final PullToRefreshLayout pullToRefreshLayout) {
 		// 加载操作
 		new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				// 千万别忘了告诉控件加载完毕了哦！
-				pullToRefreshLayout.loadmoreFinish(0);
+				pullToRefreshLayout.loadMoreFinish(0);
 			}
 		}.sendEmptyMessageDelayed(0, 5000);
 	}

@@ -1,0 +1,37 @@
+package com.rm.bus100.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+/**
+ * Attached to the repeated password input of the register form: toggles its clear button and
+ * rechecks the register button.
+ */
+class PwdAgainTextWatcher implements TextWatcher {
+
+    PwdAgainTextWatcher(RegisterActivity a) {
+        activity = a;
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count,
+                                  int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+        // A pure deletion (count 0) hides the clear button even if text remains.
+        activity.pwdAgainClearButton.setVisibility(View.VISIBLE);
+        if (count == 0) {
+            activity.pwdAgainClearButton.setVisibility(View.INVISIBLE);
+        }
+        activity.refreshRegisterButton();
+    }
+
+    private final RegisterActivity activity;
+}

@@ -1,0 +1,10 @@
+package com.rm.bus100.entity.request;
+
+/**
+ * 删除订单
+ */
+public class DeleteOrderRequestBean extends BaseRequestBean {
+    public String mId;//用户编号
+    public String orderId;//订单编号
+    public int currentPage;//当前页签(服务器原样返回)
+}

@@ -1,0 +1,44 @@
+package com.rm.bus100.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.rm.bus100.app.AppPrefs;
+
+/**
+ * "高速" switch of the shift filter dialog.
+ * It starts from the saved preference AppPrefs.isExpressway(), which the filter screen sets from
+ * its FilterInfo before showing it.
+ */
+public class ExpresswaySwitchButton extends FilterSwitchView {
+
+	private SwitchButtonChangeListener listener;
+
+	public ExpresswaySwitchButton(Context context) {
+		this(context, null);
+	}
+
+	public ExpresswaySwitchButton(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public ExpresswaySwitchButton(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+	}
+
+	public void setOnChangeListener(SwitchButtonChangeListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	boolean readSavedState() {
+		return AppPrefs.getInstance().isExpressway();
+	}
+
+	@Override
+	void notifyChange(boolean newState) {
+		if (listener != null) {
+			listener.onSwitchChanged(this, newState);
+		}
+	}
+}

@@ -1,0 +1,29 @@
+// Stand-in for UMeng social SDK 4.x (not served by any registry): a share image, given by URL or by
+// drawable resource id.
+package com.umeng.socialize.media;
+
+import android.content.Context;
+
+public class UMImage {
+
+    private final String url;
+    private final int resId;
+
+    public UMImage(Context context, String url) {
+        this.url = url;
+        this.resId = 0;
+    }
+
+    public UMImage(Context context, int resId) {
+        this.url = null;
+        this.resId = resId;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public int getResId() {
+        return resId;
+    }
+}
