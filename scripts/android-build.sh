@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Android build steps that Maven has no plugin for (run by exec-maven-plugin in generate-sources):
 # unpack the support-library AARs, link the resources with Debian's aapt (R classes and the resource
-# package that Robolectric reads), build the native stand-in library myLib, and write the test
-# config that tells Robolectric where the manifest and resources are.
+# package that Robolectric reads), build the native stand-in library myLib, make the pay stand-in's
+# TLS keystore, and write the test config that tells Robolectric where the manifest and resources are.
 set -euo pipefail
 base=$(cd "$(dirname "$0")/.." && pwd)
 t="${1:-$base/target}"
@@ -44,6 +44,20 @@ sed -n 's/^public_key=\(.*\)/#define PUBLIC_KEY "\1"/p; s/^private_key=\(.*\)/#d
 	"$base/stubs/keys.properties" > "$t/native/keys.h"
 gcc -shared -fPIC -O2 -I"$jdk/include" -I"$jdk/include/linux" -I"$t/native" \
 	-o "$t/native/libmyLib.so" "$base"/stubs/jni/*.c
+
+# TLS of the pay stand-in (stubs/server/java/standin/PayServer.java): a key pair and certificate
+# made here for the pay server's example hosts. The server serves it; the tests and the start
+# command trust it (-Djavax.net.ssl.trustStore in the pom). Kept once made.
+tls="$t/pay-tls.p12"
+if [ ! -f "$tls" ]; then
+	keytool=("$jdk/bin/keytool" -storetype PKCS12 -keystore "$tls" -storepass standin)
+	"${keytool[@]}" -genkeypair -alias pay -keyalg RSA -keysize 2048 -validity 3650 -keypass standin \
+		-dname "CN=pay.ticketpay.example" \
+		-ext "SAN=dns:pay.ticketpay.example,dns:pay.example,dns:gateway.example,dns:pay.ticketing.example,dns:gateway.ticket-service.example" \
+		>/dev/null 2>&1
+	"${keytool[@]}" -exportcert -alias pay -rfc -file "$t/pay-tls.pem" >/dev/null 2>&1
+	"${keytool[@]}" -importcert -noprompt -alias pay-trusted -file "$t/pay-tls.pem" >/dev/null 2>&1
+fi
 
 cat > "$t/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$base/src/main/AndroidManifest.xml

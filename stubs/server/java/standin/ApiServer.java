@@ -57,6 +57,13 @@ public final class ApiServer {
 		// Each area registers its services here.
 		SysServices.register(this);
 		ChannelServices.register(this);
+		SearchServices.register(this);
+		MessageServices.register(this);
+		MemberServices.register(this);
+		BrandServices.register(this);
+		FriendServices.register(this);
+		UserCenterServices.register(this);
+		OrderServices.register(this);
 	}
 
 	/** Serves service=name on the API host. */
@@ -112,8 +119,21 @@ public final class ApiServer {
 	private void exchange(HttpExchange exchange) throws IOException {
 		try {
 			String host = exchange.getRequestHeaders().getFirst("Host");
-			String body = read(exchange.getRequestBody());
-			String answer = answer(host, exchange.getRequestMethod(), exchange.getRequestURI(), body);
+			byte[] raw = readBytes(exchange.getRequestBody());
+			byte[] portrait = UserCenterServices.portrait(store, exchange.getRequestURI().getPath());
+			if (portrait != null) {
+				exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+				exchange.sendResponseHeaders(200, portrait.length);
+				exchange.getResponseBody().write(portrait);
+				exchange.getResponseBody().close();
+				return;
+			}
+			// An upload (multipart/form-data): its text parts are read as the form, its files go to the call.
+			String boundary = Multipart.boundary(exchange.getRequestHeaders().getFirst("Content-Type"));
+			Multipart upload = boundary == null ? null : Multipart.parse(raw, boundary);
+			String body = upload != null ? upload.form : new String(raw, StandardCharsets.UTF_8);
+			String answer = answer(host, exchange.getRequestMethod(), exchange.getRequestURI(), body,
+					upload != null ? upload.files : new HashMap<String, byte[]>());
 			int status = 200;
 			String type = "application/json;charset=UTF-8";
 			if (answer == null) {
@@ -139,6 +159,11 @@ public final class ApiServer {
 	 * a test can call the server without a socket.
 	 */
 	public String answer(String host, String method, URI uri, String body) {
+		return answer(host, method, uri, body, new HashMap<String, byte[]>());
+	}
+
+	/** The same, for a call that also uploads files (by part name). */
+	public String answer(String host, String method, URI uri, String body, Map<String, byte[]> files) {
 		String path = uri.getPath();
 		if (PING_PATH.equals(path)) {
 			return "standin";
@@ -166,7 +191,7 @@ public final class ApiServer {
 			if (service == null) {
 				throw new Refusal("不支持的服务：" + name);
 			}
-			JsonElement response = service.answer(new Call(hostName(host), name, method, params, store));
+			JsonElement response = service.answer(new Call(hostName(host), name, method, params, store, files));
 			envelope.addProperty("is_success", 1);
 			envelope.addProperty("error", "");
 			if (response != null) {
@@ -246,12 +271,12 @@ public final class ApiServer {
 		}
 	}
 
-	private static String read(InputStream in) throws IOException {
+	private static byte[] readBytes(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[4096];
 		for (int n; (n = in.read(buffer)) > 0;) {
 			out.write(buffer, 0, n);
 		}
-		return new String(out.toByteArray(), StandardCharsets.UTF_8);
+		return out.toByteArray();
 	}
 }

@@ -14,8 +14,15 @@ public final class Call {
 	public final String method;
 	public final Map<String, String> params;
 	public final Store store;
+	/** Files uploaded with the call (multipart/form-data), by part name; empty for other calls. */
+	public final Map<String, byte[]> files;
 
 	Call(String host, String name, String method, Map<String, String> params, Store store) {
+		this(host, name, method, params, store, new LinkedHashMap<String, byte[]>());
+	}
+
+	Call(String host, String name, String method, Map<String, String> params, Store store, Map<String, byte[]> files) {
+		this.files = Collections.unmodifiableMap(new LinkedHashMap<String, byte[]>(files));
 		this.host = host;
 		this.name = name;
 		this.method = method;

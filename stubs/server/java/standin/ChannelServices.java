@@ -1,8 +1,15 @@
 // Stand-in for the app's ticketing API server (not served by any registry): the channel host
 // (ApiUrls.CHANNEL_HOST). /apiOnoff?p=<platform> says whether coupons are on for that platform
 // (MainActivity reads data[0].on, "1" = on): the coupon campaign of settings.json runs today and
-// lists the platform.
+// lists the platform. /apiDiscountList answers the coupons of a member (phone) from coupons.json:
+// type "all" every coupon of the member (type 1 usable, 0 used or out of date), type "available"
+// those usable on the shift given (cityId, price in fen) while the campaign is on, the largest first.
 package standin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -27,6 +34,105 @@ public final class ChannelServices {
 				return answer;
 			}
 		});
+		server.channel("/apiDiscountList", new Service() {
+			@Override
+			public JsonElement answer(Call call) throws Refusal {
+				return discounts(call);
+			}
+		});
+	}
+
+	/** /apiDiscountList: the member's coupons as the app's Discount list, and the rules page. */
+	static JsonElement discounts(Call call) throws Refusal {
+		Store store = call.store;
+		String phone = call.require("phone", "请先登录");
+		boolean all = "all".equals(call.param("type", "all"));
+		List<JsonObject> found = new ArrayList<JsonObject>();
+		synchronized (store) {
+			for (JsonElement e : coupons(store)) {
+				JsonObject coupon = e.getAsJsonObject();
+				if (!phone.equals(Store.text(coupon, "owner", ""))) {
+					continue;
+				}
+				boolean usable = usable(store, coupon, phone, all ? null : call.param("cityId", ""), call.param("price", "0"));
+				if (all || usable && discountOn(store, SysServices.platform(call).isEmpty() ? "android" : SysServices.platform(call))) {
+					JsonObject out = new JsonObject();
+					for (String key : new String[] { "did", "aid", "title", "text", "phone", "money", "limitedprice", "starttime",
+							"endtime", "fid", "produceType" }) {
+						out.addProperty(key, Store.text(coupon, key, ""));
+					}
+					out.addProperty("endtimes", Store.text(coupon, "endtime", ""));
+					out.addProperty("code", "");
+					out.addProperty("type", usable ? 1 : 0);
+					found.add(out);
+				}
+			}
+		}
+		Collections.sort(found, new Comparator<JsonObject>() {
+			@Override
+			public int compare(JsonObject a, JsonObject b) {
+				return Double.compare(Double.parseDouble(Store.text(b, "money", "0")), Double.parseDouble(Store.text(a, "money", "0")));
+			}
+		});
+		JsonArray data = new JsonArray();
+		for (JsonObject coupon : found) {
+			data.add(coupon);
+		}
+		JsonObject answer = new JsonObject();
+		answer.add("data", data);
+		answer.addProperty("discountremarks", Store.text(store.object("coupons"), "remarks", ""));
+		return answer;
+	}
+
+	/** The coupon with this did, or null. */
+	static JsonObject coupon(Store store, String did) {
+		for (JsonElement e : coupons(store)) {
+			if (did.equals(Store.text(e.getAsJsonObject(), "did", ""))) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * Whether the member (mobile) can use the coupon now: not used, within its dates and, when cityId
+	 * is given, on a ticket of price (fen) from that start place (its limitedprice, its cityIds).
+	 */
+	static boolean usable(Store store, JsonObject coupon, String mobile, String cityId, String price) {
+		String now = store.now();
+		if (!mobile.equals(Store.text(coupon, "owner", "")) || Store.flag(coupon, "used")
+				|| now.compareTo(Store.text(coupon, "starttime", "")) < 0 || now.compareTo(Store.text(coupon, "endtime", "")) > 0) {
+			return false;
+		}
+		if (cityId == null) {
+			return true;
+		}
+		double fen;
+		try {
+			fen = Double.parseDouble(price);
+		} catch (NumberFormatException e) {
+			return false;
+		}
+		if (fen < Double.parseDouble(Store.text(coupon, "limitedprice", "0")) * 100) {
+			return false;
+		}
+		if ("-1".equals(Store.text(coupon, "fid", "")) && coupon.has("cityIds")) {
+			for (JsonElement c : coupon.getAsJsonArray("cityIds")) {
+				if (c.getAsString().equals(cityId)) {
+					return true;
+				}
+			}
+			return false;
+		}
+		return true;
+	}
+
+	private static JsonArray coupons(Store store) {
+		JsonObject file = store.object("coupons");
+		if (!file.has("coupons")) {
+			file.add("coupons", new JsonArray());
+		}
+		return file.getAsJsonArray("coupons");
 	}
 
 	/** Whether the coupon campaign (settings.json "discount") runs today for platform. */

@@ -1,5 +1,6 @@
 // Stand-in for the app's outside servers (not served by any registry): starts the ticketing API
-// server, which also serves the channel host, on 127.0.0.1 (or -Dstandin.address) port 80. The example hosts of the app's
+// server, which also serves the channel host, on 127.0.0.1 (or -Dstandin.address) port 80, and the
+// pay server (PayServer, HTTPS) on port 443 of the same address, over the same Store. The example hosts of the app's
 // URLs reach it through -Djdk.net.hosts.file=stubs/hosts. Data: stubs/data; keys: stubs/keys.properties
 // (the directory is the system property standin.dir, else stubs under the working directory).
 package standin;
@@ -20,6 +21,7 @@ public final class StandIns {
 	public static final int PORT = 80;
 
 	private static ApiServer api;
+	private static PayServer pay;
 
 	private StandIns() {
 	}
@@ -37,13 +39,21 @@ public final class StandIns {
 			ApiServer server = new ApiServer(new Store(new File(dir, "data")),
 					BlockRsa.load(new File(dir, "keys.properties")));
 			server.start(new InetSocketAddress(HOST, PORT));
+			PayServer payServer = new PayServer(server.store);
+			try {
+				payServer.start(new InetSocketAddress(HOST, PayServer.PORT));
+			} catch (IOException | GeneralSecurityException e) {
+				server.stop();
+				throw e;
+			}
 			api = server;
+			pay = payServer;
 		} catch (BindException e) {
-			throw new IllegalStateException("port " + PORT + " of " + HOST + " is taken", e);
+			throw new IllegalStateException("port " + PORT + " or " + PayServer.PORT + " of " + HOST + " is taken", e);
 		} catch (IOException e) {
 			throw new IllegalStateException("cannot start the stand-in API server from " + dir, e);
 		} catch (GeneralSecurityException e) {
-			throw new IllegalStateException("bad key pair in " + dir, e);
+			throw new IllegalStateException("bad key pair in " + dir + " or pay server keystore", e);
 		}
 	}
 
@@ -52,11 +62,20 @@ public final class StandIns {
 			api.stop();
 			api = null;
 		}
+		if (pay != null) {
+			pay.stop();
+			pay = null;
+		}
 	}
 
 	/** The running server (its store holds the state), or null before start. */
 	public static synchronized ApiServer api() {
 		return api;
+	}
+
+	/** The running pay server, or null before start. */
+	public static synchronized PayServer pay() {
+		return pay;
 	}
 
 	public static File dir() {

@@ -15,7 +15,7 @@ class AddBankCardTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        activity.keyBoard.hideKeyboard();
+        activity.keyBoard.hide();
         // Returning false does not consume the touch, so the view still gets its normal handling.
         return false;
     }

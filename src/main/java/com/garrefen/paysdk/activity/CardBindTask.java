@@ -40,14 +40,14 @@ class CardBindTask extends BaseLoadTask<String> {
             activity.cardBindInfo.setPhone(activity.phoneInput.getText()
                     .toString().trim());
 			// This is the same object as cardBindInfo, so the setters above apply to it too.
-			activity.pendingBindInfo = (CardBindInfo) result;
+			activity.cardBindInfoParent = (CardBindInfo) result;
             // The URL check runs unless payChannel is "2" and cardState is "1"; that case always
             // goes straight to pay home.
             if (!TextUtils.equals("2", activity.judgeCardInfo.getPayChannel())
                     || !TextUtils.equals("1",
                     activity.judgeCardInfo.getCardState())) {
                 // No URL means no authorization step is needed.
-                if (activity.pendingBindInfo.getUrl() == null) {
+                if (activity.cardBindInfoParent.getUrl() == null) {
                     activity.startActivity((new Intent(activity,
                             PayHomeActivity.class)).putExtra("payType", 1)
                             .putExtra("cardBindInfo", activity.cardBindInfo));

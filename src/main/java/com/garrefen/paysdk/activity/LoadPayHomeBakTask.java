@@ -113,11 +113,11 @@ class LoadPayHomeBakTask extends BaseLoadTask<String>
                                     .getSettleAmt(), activity.actualMoneyView);
                             activity.showTotalPrice(activity.payHome.getActivities().get(i)
                                     .getSettleAmt(), activity.bottomMoneyView);
-                            activity.discountApplied = true;
+                            activity.couponClicked = true;
                         }
                     }
                     // If no activity matched, the plain settle amount is shown.
-                    if (!activity.discountApplied)
+                    if (!activity.couponClicked)
                     {
                         activity.showSettleAmount(activity.payHome.getSettleAmt(),
                                 activity.actualMoneyView);
@@ -147,10 +147,10 @@ class LoadPayHomeBakTask extends BaseLoadTask<String>
                             // The bank coupon row becomes visible only when an activity matches
                             // the bound channel.
                             activity.bankCouponLayout.setVisibility(View.VISIBLE);
-                            activity.discountApplied = true;
+                            activity.couponClicked = true;
                         }
                     }
-                    if (!activity.discountApplied)
+                    if (!activity.couponClicked)
                     {
                         activity.showSettleAmount(activity.payHome.getSettleAmt(),
                                 activity.actualMoneyView);
@@ -159,7 +159,7 @@ class LoadPayHomeBakTask extends BaseLoadTask<String>
                     }
                 }
                 // discountApplied lives on the activity, so it is cleared for the next load.
-                activity.discountApplied = false;
+                activity.couponClicked = false;
             }
             String orderMoney = activity.payHome.getOrderAmt();// 总价
             // The coupon row is hidden when there is no coupon amount and shown with the amount
@@ -196,19 +196,19 @@ class LoadPayHomeBakTask extends BaseLoadTask<String>
             // Every activity title is appended with a trailing space.
             for (int i = 0; i < activity.payHome.getActivities().size(); i++)
             {
-                activity.appendActivityTitle(activity.payHome.getActivities().get(i).getTitle()
-                        + " ");
+                activity.extraInfo += activity.payHome.getActivities().get(i).getTitle()
+                        + " ";
             }
             // The hint row is hidden only when there are no activities. Otherwise only its text is
             // set.
             if (activity.payHome.getActivities().isEmpty()) // 是否显示底部的活动提示的判断
             {
-                activity.extraInfo.setText("");
-                activity.extraInfo.setVisibility(View.GONE);
+                activity.warningView.setText("");
+                activity.warningView.setVisibility(View.GONE);
             }
             else
             {
-                activity.extraInfo.setText("温馨提示:" + activity.priceText);
+                activity.warningView.setText("温馨提示:" + activity.extraInfo);
             }
             activity.orderNumView.setText(activity.payHome.getOrderNo()); // 明细
             activity.startTimeView.setText(activity.payHome.getStartDesc() + "出发");

@@ -189,8 +189,8 @@ class LoadPayHomeTask extends BaseLoadTask<String>
             // the bound channel.
             for (int i = 0; i < activity.payHome.getActivities().size(); i++)
             {
-                activity.appendActivityTitle(activity.payHome.getActivities().get(i).getTitle()
-                        + " ");
+                activity.priceText += activity.payHome.getActivities().get(i).getTitle()
+                        + " ";
             }
             // The warning row is hidden only when there are no activities. Otherwise its text is
             // set and its visibility is left as it was.

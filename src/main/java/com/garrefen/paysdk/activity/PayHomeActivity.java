@@ -111,7 +111,7 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 	 * "other pay" dialog with bindChannel "0"/"1", and the selector row is hidden only when both
 	 * are "1". A null payControl leaves everything visible and the list empty.
 	 */
-	private void applyPayControl(PayControl payControl){
+	void applyPayControl(PayControl payControl){
 		otherPayChannels=new ArrayList<CardBindInfo>();
 		if(payControl!=null){
 			if(TextUtils.equals("1", payControl.getWeixin())){//微信关闭

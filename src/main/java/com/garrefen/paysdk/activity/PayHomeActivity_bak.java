@@ -127,7 +127,7 @@ public class PayHomeActivity_bak extends BaseActivity
 	 * hides WeChat and quick pay, while "0" enables Alipay or UnionPay. When payControl is null
 	 * the list stays empty and every view keeps its current visibility.
 	 */
-	private void applyPayControl(PayControl payControl) {
+	void applyPayControl(PayControl payControl) {
 		// Replaced on every call, so channels from an earlier call never carry over.
 		otherPayChannels = new ArrayList<CardBindInfo>();
 

@@ -140,16 +140,16 @@ public class PayResultActivity extends BaseActivity {
         // The success, fail and title-back paths all open the order detail for the same order
         // number before ending the flow.
         if (v.getId() == R.id.checkorderdetail_success) {//跳转到订单页面
-            paySdkHelper.openOrder(PayResultActivity.this, payResult.getOrderNo());
+            paySdkHelper.openOrderDetail(PayResultActivity.this, payResult.getOrderNo());
             finishAll();
         } else if (v.getId() == R.id.checkorderdetail_fail) {
-            paySdkHelper.openOrder(PayResultActivity.this, payResult.getOrderNo());
+            paySdkHelper.openOrderDetail(PayResultActivity.this, payResult.getOrderNo());
             finishAll();
         } else if (v.getId() == R.id.payresultrepay) {
             // Retrying keeps this screen open and starts the pay home with payType 4.
             startActivity(new Intent(this, PayHomeActivity.class).putExtra("payType", 4));
         } else if (v.getId() == R.id.paytitleback) {
-            paySdkHelper.openOrder(PayResultActivity.this, payResult.getOrderNo());
+            paySdkHelper.openOrderDetail(PayResultActivity.this, payResult.getOrderNo());
             finishAll();
         }
     }
@@ -160,7 +160,7 @@ public class PayResultActivity extends BaseActivity {
         // Unlike the buttons, the hardware back key opens the order detail without finishAll. The
         // event then goes on to the superclass.
         if (keyCode == KeyEvent.KEYCODE_BACK) {//物理返回键
-            paySdkHelper.openOrder(PayResultActivity.this, payResult.getOrderNo());
+            paySdkHelper.openOrderDetail(PayResultActivity.this, payResult.getOrderNo());
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -131,16 +131,16 @@ public class PayResultActivity_bak extends BaseActivity {
         // The success, fail and title-back buttons all open the order detail and then end the
         // flow.
         if (v.getId() == R.id.checkorderdetail_success) {//跳转到订单页面
-            paySdkHelper.openOrder(PayResultActivity_bak.this, payResult.getOrderNo());
+            paySdkHelper.openOrderDetail(PayResultActivity_bak.this, payResult.getOrderNo());
             finishAll();
         } else if (v.getId() == R.id.checkorderdetail_fail) {
-            paySdkHelper.openOrder(PayResultActivity_bak.this, payResult.getOrderNo());
+            paySdkHelper.openOrderDetail(PayResultActivity_bak.this, payResult.getOrderNo());
             finishAll();
         } else if (v.getId() == R.id.payresultrepay) {
             // Retrying leaves this screen on the stack and opens the pay home with payType 4.
             startActivity(new Intent(this, PayHomeActivity.class).putExtra("payType", 4));
         } else if (v.getId() == R.id.paytitleback) {
-            paySdkHelper.openOrder(PayResultActivity_bak.this, payResult.getOrderNo());
+            paySdkHelper.openOrderDetail(PayResultActivity_bak.this, payResult.getOrderNo());
             finishAll();
         }
     }
@@ -151,7 +151,7 @@ public class PayResultActivity_bak extends BaseActivity {
         // The hardware back key opens the order detail without finishAll, then lets the superclass
         // handle the key.
         if (keyCode == KeyEvent.KEYCODE_BACK) {//物理返回键
-            paySdkHelper.openOrder(PayResultActivity_bak.this, payResult.getOrderNo());
+            paySdkHelper.openOrderDetail(PayResultActivity_bak.this, payResult.getOrderNo());
         }
         return super.onKeyDown(keyCode, event);
     }

@@ -15,7 +15,13 @@ public interface PayResultData {
 	void showAd(Activity activity, ImageView ad);
 
 	/**
-	 * 打开订单: the host app shows the order orderId
+	 * 打开订单: the host app takes over the order orderId that the user leaves unpaid (the cashier's
+	 * cancel, the order timeout, a pay home that cannot load)
 	 */
 	void openOrder(Activity activity, String orderId);
+
+	/**
+	 * 查看订单详情: the host app shows the order orderNo (the result screen's "view order")
+	 */
+	void openOrderDetail(Activity activity, String orderNo);
 }

@@ -21,7 +21,7 @@ class ArrowAnimationListener implements Animation.AnimationListener {
   public void onAnimationEnd(Animation animation) {
     // The panel is hidden only when the closing animation ends, so it stays visible while the
     // animation plays. The arrow then points down again.
-    activity.filterPanel.setVisibility(View.GONE);
+    activity.rl_shaixuan.setVisibility(View.GONE);
     activity.arrowIcon.setImageResource(R.drawable.icon_arrow_down);
   }
 

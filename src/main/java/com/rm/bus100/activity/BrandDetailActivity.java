@@ -26,11 +26,11 @@ import com.rm.bus100.entity.request.BrandDetailRequestBean;
 import com.rm.bus100.entity.response.BrandDetailResponseBean;
 import com.rm.bus100.entity.response.DeleteOrderResponseBean;
 import com.rm.bus100.utils.http.RequestManager;
-import com.rm.bus100.util.ApiUrls;
+import com.rm.bus100.utils.ApiUrls;
 import com.rm.bus100.utils.BitmapCache;
-import com.rm.bus100.util.StringUtils;
-import com.rm.bus100.util.ToastUtils;
-import com.rm.bus100.view.DialogUtils;
+import com.rm.bus100.utils.StringUtils;
+import com.rm.bus100.utils.ToastUtils;
+import com.rm.bus100.view.TicketDialogs;
 
 import de.greenrobot.event.EventBus;
 
@@ -215,7 +215,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 			//热门线路
 			
 			if(hotLineList.isEmpty()){
-				ToastUtils.show(this, getString(R.string.un_road));
+				ToastUtils.showToast(this, getString(R.string.un_road));
 			}else{
 				
 				// hotLineShown mirrors the panel's visibility; onKeyDown uses it to close the
@@ -247,7 +247,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 				if(isFollowed){
 					
 					// Unfollowing asks for confirmation first; following is sent at once.
-					DialogUtils.showConfirmDialog(this, getResources().getString(R.string.brand_unFocus_msg),
+					TicketDialogs.showUnfocusDialog(this, getResources().getString(R.string.brand_unFocus_msg),
 							new UnfollowConfirmListener(this));
 				}else{
 					// isFollowed is set to the requested state before the request; the response
@@ -287,7 +287,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 				descView.setText(Html.fromHtml(brandInfo.getDescription()));
 			}
 			
-			ratingBar.setRating(StringUtils.parseFloat(brandInfo.getStarLevel()));
+			ratingBar.setRating(StringUtils.getRating(brandInfo.getStarLevel()));
 			nameView.setText(brandInfo.getBrandName());
 			addressView.setText(brandInfo.getAddress());
 			phoneView.setText(brandInfo.getPhone());
@@ -377,7 +377,7 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 			showBrandDetail(responseBean);
 		}else{
 			if(!StringUtils.isEmpty(responseBean.error)){
-				ToastUtils.show(this, responseBean.error);
+				ToastUtils.showToast(this, responseBean.error);
 			}
 			
 			// A failed detail load closes the screen after showing any server error.
@@ -399,12 +399,12 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 		if(responseBean.isSucess()){
 			
 			if(isFollowed){
-				ToastUtils.show(this, getString(R.string.fllow_sucess));
+				ToastUtils.showToast(this, getString(R.string.fllow_sucess));
 				isFollowed = true;
 				updateFollowState(isFollowed);
 				
 			}else{
-				ToastUtils.show(this, getString(R.string.cancel_fllow_sucess));
+				ToastUtils.showToast(this, getString(R.string.cancel_fllow_sucess));
 				isFollowed = false;
 				updateFollowState(isFollowed);
 			}

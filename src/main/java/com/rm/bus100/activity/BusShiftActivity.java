@@ -374,13 +374,13 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().register(this);
         calendar = Calendar.getInstance();
         todayDate = new DateInfo(DateUtils.dateFormat.format(new Date()));
-        if (AppPrefs.getInstance().getPresaleDays() == 0) {
+        if (AppPrefs.getInstance().getBookDays() == 0) {
             // With no configured presale days, the bookable range ends 39 days after today, which
             // is 40 days counting today.
             calendar.add(Calendar.DATE, 39);
         } else {
             // A value of N gives N days including today. Example: N = 10 makes maxDate today + 9.
-            calendar.add(Calendar.DATE, AppPrefs.getInstance().getPresaleDays() - 1);
+            calendar.add(Calendar.DATE, AppPrefs.getInstance().getBookDays() - 1);
         }
         maxDate = new DateInfo(DateUtils.dateFormat.format(calendar.getTime()));
         initMapView(bundle);
@@ -555,7 +555,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         } else {
             shiftAdapter = new BusShiftAdapter(shiftList, this, this);
         }
-        shiftAdapter.setStationListener(this);
+        shiftAdapter.setItemListener(this);
         shiftListView.setAdapter(shiftAdapter);
         timeText.setText(getString(R.string.go_zao_wan));
         timeAscending = true;
@@ -596,8 +596,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
     protected void onPause() {
         super.onPause();
         mapView.onPause();
-        AppPrefs.getInstance().setShiftListPaused(true);
-        AppPrefs.getInstance().setShiftMapPaused(true);
+        AppPrefs.getInstance().setShiftLayer(true);
     }
 
     @Override
@@ -634,7 +633,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             showYearMonth(currentDate.year, currentDate.month);
             dateList = buildWeekDates(currentDate, currentDate);
             // The existing dateAdapter takes the new week, and the grid view itself is kept.
-            dateAdapter.setItems(dateList);
+            dateAdapter.setDays(dateList);
             if ("yes".equals(changeShiftFlag)) {
                 loadChangeShifts();
             } else {
@@ -768,13 +767,13 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
     final boolean canLoadNextWeek() {
         // Index 6 is the Sunday cell of the seven-day grid from buildWeekDates. Moving to the next
         // week is allowed only while that Sunday is still before maxDate.
-        return ((DateInfo) dateAdapter.getItems().get(6)).millis < maxDate.millis;
+        return ((DateInfo) dateAdapter.getDays().get(6)).millis < maxDate.millis;
     }
 
     final boolean canLoadPreviousWeek() {
         // Index 0 is the Monday cell. Moving to the previous week is allowed only while that
         // Monday is after today.
-        return ((DateInfo) dateAdapter.getItems().get(0)).millis > todayDate.millis;
+        return ((DateInfo) dateAdapter.getDays().get(0)).millis > todayDate.millis;
     }
 
     public void onEventMainThread(BusShiftListResponseBean result) {
@@ -817,7 +816,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
                 showEmptyView();
             } else {
                 // The guide overlay shows only while the guide has not been marked as shown.
-                if (!AppPrefs.getInstance().isGuideShown()) {
+                if (!AppPrefs.getInstance().isShiftLayer()) {
                     layerContainer.setVisibility(View.VISIBLE);
                 }
                 hideErrorView();
@@ -850,15 +849,15 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
      * 支付
      */
     @Override
-    public void onPayOrder(View view, String orderId) {
-        PayHomeActivity.start(this, orderId, null, null);
+    public void onItemSecondaryAction(View view, String orderId) {
+        PayHomeActivity.launch(this, orderId, null, null);
     }
 
     /**
      * 购票
      */
     @Override
-    public void onBuyClick(View view, BusShiftInfo model) {
+    public void onShiftItemClick(View view, BusShiftInfo model) {
         currentShift = model;
         if ("yes".equals(changeShiftFlag)) {
             // 改签购票
@@ -875,7 +874,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 String toDateTime = sendDate + " " + currentShift.getSendTime();
-                TicketDialogs.showChangeShiftDialog(this, sendDateTime, toDateTime, cityName, portName, contactList,
+                TicketDialogs.showTicketChangeDialog(this, sendDateTime, toDateTime, cityName, portName, contactList,
                         new BusShiftReloadCallbackA(this));
             } else {
                 ToastUtils.showToast(this, "该班次已无票！");
@@ -892,7 +891,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
      * 查看班次信息
      */
     @Override
-    public void onShiftInfoClick(View view, BusShiftInfo model) {
+    public void onShiftAction(View view, BusShiftInfo model) {
         currentShift = model;
         if (ticketInfo != null) {
             OrderInquiryActivity.launch(this, currentShift, ticketInfo);
@@ -904,11 +903,11 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
      * 未登录时先登录，否则请求班次详情
      */
     @Override
-    public void onShiftDetailClick(View view, BusShiftInfo model) {
+    public void onShiftDetail(View view, BusShiftInfo model) {
         currentShift = model;
-        if (StringUtils.isEmpty(AppPrefs.getInstance().getMemberId())) {
+        if (StringUtils.isEmpty(AppPrefs.getInstance().getMId())) {
             loginDialog = new LoginDialog(this);
-            loginDialog.setFromPage("value_fromBusShift");
+            loginDialog.setRedirectAction("value_fromBusShift");
             loginDialog.show();
         } else {
             requestShiftDetail(currentShift);
@@ -919,7 +918,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
      * 在地图上显示车站位置
      */
     @Override
-    public void onShowStationMap(BusShiftInfo shift) {
+    public void onShiftSelected(BusShiftInfo shift) {
         mapShift = shift;
         // Coordinates are used only when both are present. They must be decimal text for
         // Double.parseDouble.
@@ -943,14 +942,14 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
      * 取消预订、退票
      */
     @Override
-    public void onCancelOrder(View view, String orderId) {
+    public void onItemAction(View view, String orderId) {
         cancelOrder(orderId);
     }
 
     /**
      * 班次详情
      */
-    private void requestShiftDetail(BusShiftInfo result) {
+    void requestShiftDetail(BusShiftInfo result) {
         showProgressDialog(getString(R.string.data_loading));
         BusApi.getInstance().getDiscounts(true, result, false, null, BusShiftActivity.this);
     }
@@ -982,10 +981,10 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
     private void proceedToBook() {
         // The order of precedence is stored contacts first (submit at once), then loaded discounts
         // (coupon page), and otherwise the passenger details page.
-        if (!StringUtils.isEmpty(AppPrefs.getInstance().getContactIds())
-                && !StringUtils.isEmpty(AppPrefs.getInstance().getContactNames())) {
+        if (!StringUtils.isEmpty(AppPrefs.getInstance().getCertNo())
+                && !StringUtils.isEmpty(AppPrefs.getInstance().getProName())) {
             // 提交订单
-            submitOrder(AppPrefs.getInstance().getContactIds(), AppPrefs.getInstance().getMobile(), currentShift);
+            submitOrder(AppPrefs.getInstance().getProName(), AppPrefs.getInstance().getUserPhone(), currentShift);
         } else if (discountInfo != null) {
             // 有优惠信息，先去优惠券界面
             goToDiscount(discountInfo);
@@ -1002,7 +1001,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
      */
     private void goToPayment(SubmitOrderResponseBean result) {
         if (result != null) {
-            PayHomeActivity.start(BusShiftActivity.this, result.orderId, "", "");
+            PayHomeActivity.launch(BusShiftActivity.this, result.orderId, "", "");
         }
     }
 
@@ -1083,7 +1082,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             if (allShifts.isEmpty()) {
                 showEmptyView();
             } else {
-                if (!AppPrefs.getInstance().isGuideShown()) {
+                if (!AppPrefs.getInstance().isShiftLayer()) {
                     layerContainer.setVisibility(View.VISIBLE);
                 }
                 hideErrorView();
@@ -1175,7 +1174,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
                         }
                     }
                     String toDateTime = sendDate + " " + currentShift.getSendTime();
-                    TicketDialogs.showChangeShiftDialog(this, sendDateTime, toDateTime, cityName, portName,
+                    TicketDialogs.showTicketChangeDialog(this, sendDateTime, toDateTime, cityName, portName,
                             contactList, new BusShiftReloadCallbackC(this));
                 } else {
                     OrderInquiryActivity.launch(this, currentShift, ticketInfo);
@@ -1213,7 +1212,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             // A failure that still carries an order id is shown as an unpaid-order dialog instead
             // of the plain error text.
             if (result.order != null && !StringUtils.isEmpty(result.order.getOrderId())) {
-                TicketDialogs.showUnpaidOrderDialog(this, BusShiftActivity.this, result.order.getOrderId());
+                TicketDialogs.showHasTicketDialog(this, BusShiftActivity.this, result.order.getOrderId());
             } else {
                 if (!StringUtils.isEmpty(result.error)) {
                     ToastUtils.showToast(this, result.error);
@@ -1240,7 +1239,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
     private void cancelOrder(String orderId) {
         showProgressDialog("");
         CancelOrderRequestBean cancelOrderRequest = new CancelOrderRequestBean();
-        cancelOrderRequest.mId = AppPrefs.getInstance().getMemberId();
+        cancelOrderRequest.mId = AppPrefs.getInstance().getMId();
         cancelOrderRequest.notes = "";
         cancelOrderRequest.orderId = orderId;
         RequestManager.getInstance().request(2, ApiUrls.getCancelOrderUrl(), cancelOrderRequest,
@@ -1300,7 +1299,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
                 String toDateTime = sendDate + " " + currentShift.getSendTime();
-                TicketDialogs.showChangeShiftDialog(this, sendDateTime, toDateTime, cityName, portName, contactList,
+                TicketDialogs.showTicketChangeDialog(this, sendDateTime, toDateTime, cityName, portName, contactList,
                         new BusShiftReloadCallbackB(this));
             } else {
                 ToastUtils.showToast(this, "该班次已无票！");
@@ -1308,7 +1307,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
 
         } else {
             if (Integer.parseInt(currentShift.getLeftSeatNum()) > 0) {
-                TicketDialogs.showBuyDialog(this, this, currentShift);
+                TicketDialogs.showGetTicketDialog(this, this, currentShift);
             } else {
                 ToastUtils.showToast(this, "该班次已无票！");
             }
@@ -1429,7 +1428,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         // A fresh GridView is made for the incoming week, and the same dateAdapter is attached to
         // it after its items are replaced.
         initGridView();
-        DateInfo v2 = dateAdapter.getSelectedItem();
+        DateInfo v2 = dateAdapter.getSelectedDate();
         if (Logger.isDebug) {
             ToastUtils.showToast(this, "sendDate:" + sendDate);
         }
@@ -1438,7 +1437,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         // If the selected day is already before today, today is used as the base instead. The new
         // week then comes from today's previous week rather than from a past date.
         dateList = buildWeekDates((v2.millis < todayDate.millis ? todayDate : v2).previousWeek(), currentDate);
-        dateAdapter.setItems(dateList);
+        dateAdapter.setDays(dateList);
         dateGridView.setAdapter(dateAdapter);
         // The flipper holds one grid at this point. The new grid goes in at index 1, showPrevious
         // moves to it, and removing index 0 leaves only the new grid.
@@ -1452,7 +1451,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
 
     private void switchToNextWeek(int currentChild) {
         initGridView();
-        DateInfo v2 = dateAdapter.getSelectedItem();
+        DateInfo v2 = dateAdapter.getSelectedDate();
         // nextWeek() is called on the adapter's selected item itself and its return value is not
         // used. v2 is then clamped to maxDate below.
         v2.nextWeek();
@@ -1463,7 +1462,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         dateList.clear();
         // Capping at maxDate keeps the grid from moving to a week past the last presale day.
         dateList = buildWeekDates(v2.millis > maxDate.millis ? maxDate : v2, currentDate);
-        dateAdapter.setItems(dateList);
+        dateAdapter.setDays(dateList);
         dateGridView.setAdapter(dateAdapter);
         viewFlipper.addView(dateGridView, currentChild + 1);
         // 设置手势动画

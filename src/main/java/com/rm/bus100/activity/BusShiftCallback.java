@@ -16,7 +16,7 @@ class BusShiftCallback implements ContactListCallback {
   }
 
   @Override
-  public void onContactsSelected(List<ContactInfo> contactInfos) {
+  public void onContactsLoaded(List<ContactInfo> contactInfos) {
     // The chosen passengers replace the detail list of the filtered copy built in onChangeShift,
     // not the order held in the list.
     bean.setDetailList(contactInfos);

@@ -30,7 +30,7 @@ class BusShiftFlingListener extends GestureDetector.SimpleOnGestureListener {
         // Only horizontal flings longer than 80 px are consumed
         if (e1.getX() - e2.getX() > 80) {
             if (activity.canLoadNextWeek()) {
-                activity.switchToPreviousDay(0);
+                BusShiftActivity.doSwitchToNextWeek(activity, 0);
             } else {
                 // A refused swipe is silent unless debug logging is on.
                 if (Logger.isDebug) {
@@ -41,7 +41,7 @@ class BusShiftFlingListener extends GestureDetector.SimpleOnGestureListener {
             result = true;
         } else if (e2.getX() - e1.getX() > 80) {
             if (activity.canLoadPreviousWeek()) {
-                activity.switchToNextDay(0);
+                BusShiftActivity.doSwitchToPreviousWeek(activity, 0);
             } else {
                 if (Logger.isDebug) {
                     ToastUtils.showToast(activity, "不能向右滑动");

@@ -24,14 +24,14 @@ class BusShiftItemClickListener implements AdapterView.OnItemClickListener {
             int position,
             long id
     ) {
-        DateInfo sd = activity.dateAdapter.getDateList().get(position);
+        DateInfo sd = activity.dateAdapter.getDays().get(position);
         // Only dates from todayDate to maxDate, both inclusive, can be chosen. Other dates just
         // show a debug-only toast.
         if (sd.millis >= activity.todayDate.millis && sd.millis <= activity.maxDate.millis) {
             // The old selection's sameDay flag is cleared before the new one is set, so only one
             // date is marked.
-            int sameDayIndex = activity.dateAdapter.getSelectedPosition();
-            activity.dateAdapter.getDateList().get(sameDayIndex).sameDay = false;
+            int sameDayIndex = activity.dateAdapter.getSelectedIndex();
+            activity.dateAdapter.getDays().get(sameDayIndex).sameDay = false;
             sd.sameDay = true;
             activity.dateAdapter.notifyDataSetChanged();
 

@@ -10,10 +10,10 @@ class BusShiftReloadCallbackA implements VoidCallback {
     }
 
     /**
-     * Re-requests detail for whatever selectedShift holds when this runs, not when it was created.
+     * Confirms the change to whatever currentShift holds when this runs, not when it was created.
      */
     @Override
     public void onComplete() {
-        activity.requestShiftDetail(activity.selectedShift);
+        BusShiftActivity.doConfirmChangeShift(activity, activity.currentShift);
     }
 }

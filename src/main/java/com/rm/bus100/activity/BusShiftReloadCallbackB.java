@@ -10,10 +10,10 @@ class BusShiftReloadCallbackB implements VoidCallback {
     }
 
     /**
-     * Reads selectedShift on completion and requests that shift's detail again.
+     * Reads currentShift on completion and confirms the change to that shift.
      */
     @Override
     public void onComplete() {
-        activity.requestShiftDetail(activity.selectedShift);
+        BusShiftActivity.doConfirmChangeShift(activity, activity.currentShift);
     }
 }

@@ -10,10 +10,10 @@ class BusShiftReloadCallbackC implements VoidCallback {
     }
 
     /**
-     * Requests detail again for the shift selected at completion time.
+     * Confirms the change to the shift current at completion time.
      */
     @Override
     public void onComplete() {
-        activity.requestShiftDetail(activity.selectedShift);
+        BusShiftActivity.doConfirmChangeShift(activity, activity.currentShift);
     }
 }

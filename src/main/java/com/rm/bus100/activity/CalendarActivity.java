@@ -311,10 +311,10 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
 
         if (!"VALUE_FROM_ROB".equals(fromKey)) {
            // Outside the rob flow, a stored range of 0 counts as unset and falls back to 40 days.
-           if (AppPrefs.getInstance().getDateRange() == 0)
+           if (AppPrefs.getInstance().getBookDays() == 0)
                datepickerParam.dateRange  = 40;
             else {
-               datepickerParam.dateRange = AppPrefs.getInstance().getDateRange();
+               datepickerParam.dateRange = AppPrefs.getInstance().getBookDays();
            }
         }
 

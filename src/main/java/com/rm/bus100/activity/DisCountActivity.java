@@ -69,7 +69,7 @@ public class DisCountActivity extends BaseActivity implements View.OnClickListen
             produceType = selectedDiscount.produceType;
         }
         if (!StringUtils.isEmpty(orderId)) {
-            PayHomeActivity.start(DisCountActivity.this, orderId, discountId,
+            PayHomeActivity.launch(DisCountActivity.this, orderId, discountId,
                     produceType);
         }
     }

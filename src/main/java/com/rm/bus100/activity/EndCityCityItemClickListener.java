@@ -14,7 +14,7 @@ class EndCityCityItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // The position indexes searchAdapter's list directly, with no header offset.
-        EndPort endport = (EndPort) activity.searchAdapter.getList().get(i);
+        EndPort endport = (EndPort) activity.searchAdapter.getPorts().get(i);
         activity.finishWithPort(endport);
     }
 

@@ -16,7 +16,7 @@ class EndCityHeaderItemClickListener implements AdapterView.OnItemClickListener 
         // Position 0 is the header row, so item i maps to list entry i - 1. Entries of type 1 are
         // not selectable.
         if (i != 0) {
-            EndPort endport = (EndPort) activity.cityAdapter.getList().get(i - 1);
+            EndPort endport = (EndPort) activity.cityAdapter.getPorts().get(i - 1);
             if (1 == endport.type)
                 return;
             activity.finishWithPort(endport);

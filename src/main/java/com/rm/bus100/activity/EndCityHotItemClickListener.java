@@ -15,7 +15,7 @@ class EndCityHotItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         // The position indexes historyAdapter's list directly, so that list must match the rows
         // this listener is attached to.
-        EndPort endport = (EndPort) activity.historyAdapter.getList().get(i);
+        EndPort endport = (EndPort) activity.historyAdapter.getEndPorts().get(i);
         activity.finishWithPort(endport);
     }
 

@@ -8,10 +8,11 @@ import android.widget.Toast;
 
 import com.rm.bus100.R;
 import com.rm.bus100.utils.FileUtil;
-import com.rm.bus100.view.DownloadProgressDialog;
+import com.rm.bus100.view.ProgressDialog;
 
 /**
- * Handles update download messages: -1 failure, 5 show progress dialog, 6 progress update.
+ * Handles update download messages: -1 failure, 5 show progress dialog, 6 progress update; and 0,
+ * which closes the "press back again to exit" window.
  */
 class ExitHandler extends Handler {
   /**
@@ -28,9 +29,13 @@ class ExitHandler extends Handler {
   public void handleMessage(Message msg) {
     super.handleMessage(msg);
     switch (msg.what) {
+      case 0:
+        // Sent 2 s after the first back press: the next back press asks again instead of exiting.
+        MainActivity.exitPending = false;
+        break;
       case 5:
         // The dialog's button listener stops the download and then ends the whole process.
-        activity.discountDialog = DownloadProgressDialog.create(activity, new DownloadExitListener(this));
+        activity.discountDialog = ProgressDialog.create(activity, new DownloadExitListener(this));
         activity.discountDialog.show();
         break;
       case -1:

@@ -11,7 +11,7 @@ class FriendDismissCallback implements FriendInfoCallback {
   }
 
   @Override
-  public void onFriendInfo(FriendInfo info) {
+  public void onFriendSelected(FriendInfo info) {
     // The popup closes only when checkAndModify returns true, so a rejected edit keeps it open.
     if (activity.checkAndModify(info)) {
       activity.popupDialog.dismiss();

@@ -11,7 +11,7 @@ class FriendSelectCallback implements FriendInfoCallback {
   }
 
   @Override
-  public void onFriendInfo(FriendInfo info) {
+  public void onFriendSelected(FriendInfo info) {
     // The chosen friend is passed to checkAndAdd, and this callback never dismisses the popup.
     activity.checkAndAdd(info);
   }

@@ -87,7 +87,7 @@ OnBusShiftSelectListener{
 	private static final int DEFAULT_PAGE_SIZE = 6;
 	private static final int NO_RESULT_CODE = -1;
 	private static final int DEFAULT_SELECTED_TAB = 1;
-	private static boolean exitPending = false;	
+	static boolean exitPending = false;	
 	static String downloadDir;
 	String apkFileName;
 	private View redTipView;

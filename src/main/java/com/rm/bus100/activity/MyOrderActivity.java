@@ -476,7 +476,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			dismissProgressDialog();
 			if (responseBean.isSucess()) {
 				l_tuipiao_all.setVisibility(View.VISIBLE);
-				tv_fuwufei.setText(MoneyUtils.format(responseBean.refundChargeFee));
+				tv_fuwufei.setText(MoneyUtils.formatFenAsYuan(responseBean.refundChargeFee));
 				if (responseBean.refundDiscountFee > 0) {
 					l_zhekou.setVisibility(View.VISIBLE);
 				} else {

@@ -126,10 +126,11 @@ public class MyRiderActivity extends BaseActivity implements View.OnClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only resultCode is checked here. The input fields come from the onFieldsFilled call that
-        // opened the picker. Index 0 is used as the phone and index 1 as the name.
+        // opened the picker. readContact gives the name at index 0 and the phone at index 1; the
+        // dialog passes its phone field first, so phoneInput is the name field and nameInput the phone.
         if (resultCode == Activity.RESULT_OK) {
             // 获得联系人数据
-            String[] contact = CallUtil.getContactInfo(this, data);
+            String[] contact = CallUtil.readContact(this, data);
             this.phoneInput.setText(contact[0]);
             this.nameInput.setText(contact[1]);
         }

@@ -22,7 +22,7 @@ class OrderFilterClickListener implements AdapterView.OnItemClickListener {
     activity.orders.clear();
     Logger.debug("筛选：position=" + position + "  orderFilter.orderType= " + orderFilter.orderType + " +  filterMap.get(orderFilter.orderType).size()==" + activity.ordersByFilter.get(orderFilter.orderType).size());
     activity.orders.addAll(activity.ordersByFilter.get(orderFilter.orderType));
-    activity.orderListAdapter.setData(activity.orders);
+    activity.orderListAdapter.setOrders(activity.orders);
     // Selection is marked after the list is replaced, so the highlight matches the orders shown.
     activity.filterAdapter.setSelectedPosition(position);
   }

@@ -32,7 +32,7 @@ class OrderInfoRefundCallback implements ContactListViewCallback {
   }
 
   @Override
-  public void onConfirmRefund(List<ContactInfo> info) {
+  public void onContactsListed(List<ContactInfo> info) {
     // A null or empty choice sends no request and just hides the fee and discount sections.
     if (info != null && !info.isEmpty()) {
       // The fee section is shown before the request goes out, not when the reply arrives.
@@ -61,7 +61,7 @@ class OrderInfoRefundCallback implements ContactListViewCallback {
   }
 
   @Override
-  public void onSeatsSelected(List<ContactInfo> info, TextView refundCharge, LinearLayout refundCharges, LinearLayout discountLayout1) {
+  public void onContactsBound(List<ContactInfo> info, TextView refundCharge, LinearLayout refundCharges, LinearLayout discountLayout1) {
     // The dialog's views are stored on the activity first, so the empty branch below and later
     // replies refer to this dialog's views.
     activity.refundFeeText = refundCharge;

@@ -16,7 +16,7 @@ class OrderInfoShiftCallback implements ContactListCallback {
   }
 
   @Override
-  public void onContactsSelected(List<ContactInfo> orderInfoResponseBean) {
+  public void onContactsLoaded(List<ContactInfo> orderInfoResponseBean) {
     // The chosen passengers replace the bean's detail list before the change-shift page starts
     // with that bean.
     bean.setDetailList(orderInfoResponseBean);

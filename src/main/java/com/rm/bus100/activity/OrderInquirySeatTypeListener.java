@@ -21,7 +21,7 @@ class OrderInquirySeatTypeListener implements ProgressListener {
         activity.fillContactPrice(info, progress);
         activity.contacts.add(info);
         activity.contactAdapter.notifyDataSetChanged();
-        activity.totalPriceText.setText(MoneyUtils.formatFenAsYuan(activity.computeTotal()));
+        activity.totalPriceText.setText(MoneyUtils.fenStringToYuan(activity.computeTotal()));
     }
 
     private final OrderInquiryActivity activity;

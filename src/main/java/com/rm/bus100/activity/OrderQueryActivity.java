@@ -187,7 +187,7 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
         dismissProgressDialog();
         if (data.isSucess())
         {
-            AppPrefs.getInstance().setLoginName(loginName);
+            AppPrefs.getInstance().setUserAccount(loginName);
 
             String mId = data.mId;
             if ("1".equals(data.status)) {
@@ -195,7 +195,7 @@ public class OrderQueryActivity extends BaseActivity implements View.OnClickList
                 AppPrefs.getInstance().setMId(mId);
                 AppPrefs.getInstance().setProName(StringUtils.nullToEmpty(data.proName));
                 AppPrefs.getInstance().setUserName(StringUtils.nullToEmpty(data.userName));
-                AppPrefs.getInstance().setMobile(StringUtils.nullToEmpty(data.mobile));
+                AppPrefs.getInstance().setUserPhone(StringUtils.nullToEmpty(data.mobile));
                 AppPrefs.getInstance().setCertNo(StringUtils.nullToEmpty(data.certNo));
                 sendBroadcast(new Intent("com.rm.bus100.brand.update"));
             }

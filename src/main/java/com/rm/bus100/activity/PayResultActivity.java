@@ -96,9 +96,9 @@ public class PayResultActivity extends BaseActivity implements View.OnClickListe
 			dateView.setText(StringUtils.formatDate(orderInfo.getSendDate()));
 			timeView.setText(orderInfo.getSendTime() + " 出发");
 			ticketNumView.setText(orderInfo.getBillNum() + "张");
-			moneyView.setText("¥" + MoneyUtils.formatFenAsYuan(orderInfo.getSettleAmount()));
+			moneyView.setText("¥" + MoneyUtils.fenStringToYuan(orderInfo.getSettleAmount()));
 
-			if(DateUtils.isBeforeDeadline()) {
+			if(DateUtils.isPastDeadline()) {
 				shareLayout.setVisibility(View.GONE);
 			}else {
 				if(orderInfo.isPaySucess())

@@ -224,7 +224,7 @@ public class PayWapActivity extends BaseActivity implements View.OnClickListener
 				if(orderInfo.isPaySucess())
 				{
 					// 支付成功时不跳转
-					if(!DateUtils.isBeforeDeadline())
+					if(!DateUtils.isPastDeadline())
 					{
 					}
 				}

@@ -32,11 +32,11 @@ class RefundSeatCallback implements ContactListViewCallback {
   }
 
   @Override
-  public void onConfirmRefund(List<ContactInfo> info) {
+  public void onContactsListed(List<ContactInfo> info) {
     // A null or empty choice sends no request and just hides the fee and discount sections.
     if (info != null && !info.isEmpty()) {
       // The fee section is shown before the request goes out, not when the reply arrives.
-      owner.activity.refundInfoLayout.setVisibility(View.VISIBLE);
+      owner.activity.l_tuipiao_all.setVisibility(View.VISIBLE);
       StringBuffer stringBuffer = new StringBuffer();
       // Seat numbers are joined with commas and no trailing comma, e.g. seats 3, 7 and 12 give
       // "3,7,12".
@@ -55,18 +55,18 @@ class RefundSeatCallback implements ContactListViewCallback {
       // The activity receives the reply, parsed as RefundAllResponseBean.
       RequestManager.getInstance().request(2, ApiUrls.getRefundAllConfirmUrl(), request2, RefundAllResponseBean.class, owner.activity);
     } else {
-      owner.activity.refundInfoLayout.setVisibility(View.GONE);
-      owner.activity.discountLayout.setVisibility(View.GONE);
+      owner.activity.l_tuipiao_all.setVisibility(View.GONE);
+      owner.activity.l_zhekou.setVisibility(View.GONE);
     }
   }
 
   @Override
-  public void onSeatsSelected(List<ContactInfo> info, TextView refundCharge, LinearLayout discountContent, LinearLayout discountLayout1) {
+  public void onContactsBound(List<ContactInfo> info, TextView refundCharge, LinearLayout discountContent, LinearLayout discountLayout1) {
     // The dialog's views are stored on the activity first, so the empty branch below, and anything
     // the activity does when the quote arrives, uses this dialog's views.
-    owner.activity.chargeFeeText = refundCharge;
-    owner.activity.refundInfoLayout = discountContent;
-    owner.activity.discountLayout = discountLayout1;
+    owner.activity.tv_fuwufei = refundCharge;
+    owner.activity.l_tuipiao_all = discountContent;
+    owner.activity.l_zhekou = discountLayout1;
     if (info != null && !info.isEmpty()) {
       StringBuffer stringBuffer = new StringBuffer();
       for (int i = 0; i < info.size(); i++) {
@@ -86,8 +86,8 @@ class RefundSeatCallback implements ContactListViewCallback {
     } else {
       // With no seats chosen there is nothing to quote, so the fee and discount sections are
       // hidden.
-      owner.activity.refundInfoLayout.setVisibility(View.GONE);
-      owner.activity.discountLayout.setVisibility(View.GONE);
+      owner.activity.l_tuipiao_all.setVisibility(View.GONE);
+      owner.activity.l_zhekou.setVisibility(View.GONE);
     }
   }
 }

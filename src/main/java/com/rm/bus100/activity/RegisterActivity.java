@@ -230,19 +230,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		if (rsb != null && getClass() == rsb.currentClass) {
 			dismissProgressDialog();
 			if (rsb.isSucess()) {
-				AppPrefs.getInstance().setMobile(mobile);
-				AppPrefs.getInstance().setPassword(password);
+				AppPrefs.getInstance().setUserPhone(mobile);
+				AppPrefs.getInstance().setUserPwd(password);
 				AppPrefs.getInstance().setVerifyCode(verifyCode);
 				ToastUtils.showToastRes(this, R.string.regist_success);
 				ActivityManager.getInstance().finishActivity(LoginActivity.class);
 				// 保存信息
-				AppPrefs.getInstance().setLoginAccount(mobile);
-				AppPrefs.getInstance().setMemberId(rsb.mId);
+				AppPrefs.getInstance().setUserAccount(mobile);
+				AppPrefs.getInstance().setMId(rsb.mId);
 				AppPrefs.getInstance().setProName(StringUtils.nullToEmpty(rsb.proName));
 				AppPrefs.getInstance().setUserName(StringUtils.nullToEmpty(rsb.userName));
-				AppPrefs.getInstance().setMobile(StringUtils.nullToEmpty(rsb.mobile));
+				AppPrefs.getInstance().setUserPhone(StringUtils.nullToEmpty(rsb.mobile));
 				AppPrefs.getInstance().setCertNo(StringUtils.nullToEmpty(rsb.certNo));
-				AppPrefs.getInstance().setLoginState("1");
+				AppPrefs.getInstance().setIssetPwd("1");
 				sendBroadcast(new Intent("com.rm.bus100.brand.update"));
 				EventBus.getDefault().post(new BoolStringHolder(true));
 				finish();
@@ -336,7 +336,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			dismissProgressDialog();
 			if (prb.isSucess()) {
 				if (!StringUtils.isEmpty(prb.content)) {
-					TicketDialogs.showContentDialog(this, "畅行客运注册服务协议", prb.content);
+					TicketDialogs.showBuyTicketInformDialog(this, "畅行客运注册服务协议", prb.content);
 				}
 			} else {
 				if (!StringUtils.isEmpty(prb.error)) {

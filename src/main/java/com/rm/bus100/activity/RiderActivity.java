@@ -23,7 +23,7 @@ import com.rm.bus100.entity.request.AddRiderRequestBean;
 import com.rm.bus100.entity.request.RiderRequestBean;
 import com.rm.bus100.entity.response.CancelOrderResponseBean;
 import com.rm.bus100.entity.response.MyRiderResponseBean;
-import com.rm.bus100.interf.IGetCantact;
+import com.rm.bus100.callback.InputsCallback;
 import com.rm.bus100.utils.FOnClickListener;
 import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.utils.ToastUtils;
@@ -42,7 +42,7 @@ import java.util.List;
  * Description:乘车人管理界面
  * 
  */
-public class RiderActivity extends BaseActivity implements View.OnClickListener,IGetCantact {
+public class RiderActivity extends BaseActivity implements View.OnClickListener,InputsCallback {
 
 	/**
 	 * Filled only from the server rider list; positions here line up with the adapter's
@@ -289,7 +289,7 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	@Override
-	public void openCantact(EditText mPhoneEdt,EditText nameEdt) {
+	public void onFieldsFilled(EditText mPhoneEdt,EditText nameEdt) {
 		this.mPhoneEdt = mPhoneEdt;
 		this.mNameEdt = nameEdt;
 		startActivityForResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),0);

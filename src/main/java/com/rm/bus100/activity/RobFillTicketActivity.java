@@ -296,8 +296,8 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
         String pass = gson.toJson(contacts);
         bean.passenger = pass;
 
-        bean.mId = AppPrefs.getInstance().getMemberId();
-        bean.mobile = AppPrefs.getInstance().getMobile();
+        bean.mId = AppPrefs.getInstance().getMId();
+        bean.mobile = AppPrefs.getInstance().getUserPhone();
 
         RequestManager.getInstance().request(
                 2,
@@ -610,7 +610,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
             if (checkCities()) {
                 // Choosing passengers needs a logged-in member. The dialog's redirect tag matches
                 // the BoolStringHolder handler, which closes it after login.
-                if (StringUtils.isEmpty(AppPrefs.getInstance().getMemberId())) {
+                if (StringUtils.isEmpty(AppPrefs.getInstance().getMId())) {
                     contactDialog = new LoginDialog(this);
                     contactDialog.setRedirectAction("value_frominquiry");
                     contactDialog.show();
@@ -838,7 +838,7 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
         dismissProgressDialog();
         if (submitOrderBack.isSucess()) {
             // On success the order id is handed to the payment screen.
-            PayHomeActivity.start(
+            PayHomeActivity.launch(
                     this,
                     submitOrderBack.orderId, "", ""
             );

@@ -157,7 +157,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         }
 
         // Index 0 is the phone and index 1 is the name.
-        String[] result = CallUtil.getPickedContact(this, data);
+        String[] result = CallUtil.readContact(this, data);
         phoneEdit.setText(result[0]);
         nameEdit.setText(result[1]);
     }
@@ -215,14 +215,14 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         } else if (v == rightImage || v == addButton) {
             // A null friend opens the dialog in add mode. Its confirm goes through
             // SelectContactAddListener.
-            addDialog = TicketDialogs.showRiderDialog(this, null, this, new SelectContactAddListener(this));// 添加旅客
+            addDialog = TicketDialogs.showAddContactDialog(this, null, this, new SelectContactAddListener(this));// 添加旅客
         }
     }
 
     @Override
     public void onItemViewBound(int position, TextView textView) {
         // 弹出选择票种窗口
-        TicketDialogs.showTicketTypeDialog(this, contacts.get(position).getTckType(), prices, new SelectContactTckTypeListener(this, position, textView));
+        TicketDialogs.showPriceTypeDialog(this, contacts.get(position).getTckType(), prices, new SelectContactTckTypeListener(this, position, textView));
 
     }
 
@@ -240,7 +240,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
         // in place.
         editContact = contacts.get(position);
         editFriend = new FriendInfo(contacts.get(position));
-        editDialog = TicketDialogs.showRiderDialog(this, editFriend, this, new SelectContactConfirmListener(this));// 修改常用乘车人
+        editDialog = TicketDialogs.showAddContactDialog(this, editFriend, this, new SelectContactConfirmListener(this));// 修改常用乘车人
     }
 
     @Override

@@ -11,25 +11,25 @@ class ShareCallback implements QuadActionCallback {
   }
 
   @Override
-  public void onShareToPlatformTwo() {
+  public void onFirstAction() {
     // Both share options use the same redPaper fields and differ only in the platform number, so
     // redPaper must be set before sharing.
     ShareUtils.shareToPlatformDefault(activity, Integer.valueOf(2), activity.redPaper.sharetitle, activity.redPaper.sharetext, activity.redPaper.shareurl, activity.redPaper.surl);
   }
 
   @Override
-  public void onShareToPlatformOne() {
+  public void onSecondAction() {
     ShareUtils.shareToPlatformDefault(activity, Integer.valueOf(1),
         activity.redPaper.sharetitle, activity.redPaper.sharetext, activity.redPaper.shareurl, activity.redPaper.surl);
   }
 
   @Override
-  public void onThirdOption() {
+  public void onThirdAction() {
 
   }
 
   @Override
-  public void onFourthOption() {
+  public void onFourthAction() {
 
   }
 }

@@ -15,7 +15,7 @@ class StartingHistoryClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // pos indexes historyAdapter's data, and the record's start city id and name are what gets
         // returned.
-        HistoryInfo info = activity.historyAdapter.getData().get(pos);
+        HistoryInfo info = activity.historyAdapter.getHistory().get(pos);
         activity.returnSelectedCity(info.getStartCityId(), info.getStartCityName());
     }
 

@@ -15,7 +15,7 @@ class StartingHotCityClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
         // pos indexes hotAdapter's data, and the hot city's county id and name go to
         // returnSelectedCity.
-        HotCity city = activity.hotAdapter.getData().get(pos);
+        HotCity city = activity.hotAdapter.getHotCities().get(pos);
         activity.returnSelectedCity(city.countyId, city.countyName);
     }
 

@@ -15,10 +15,10 @@ class StartingProvinceClickListener implements AdapterView.OnItemClickListener {
         activity.showFilterPanel(false);
         activity.handler.postDelayed(activity.hidePanelRunnable, 250L);
         activity.selectedProvince = activity.provinceAdapter.getProvinces().get(pos);
-        // selectedFilterCityId holds the province name here, while counties are looked up by
+        // selectedFilterName holds the province name here, while counties are looked up by
         // province id.
-        activity.selectedFilterCityId = activity.selectedProvince.getProvinceName();
-        activity.updateFilterState(false, activity.selectedFilterCityId);
+        activity.selectedFilterName = activity.selectedProvince.getProvinceName();
+        activity.updateFilterState(false, activity.selectedFilterName);
         activity.updateCounties(activity.countyMap.get(activity.selectedProvince.getProvinceId()));
     }
 

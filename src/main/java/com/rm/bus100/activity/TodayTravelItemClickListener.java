@@ -16,7 +16,7 @@ class TodayTravelItemClickListener implements AdapterView.OnItemClickListener {
   public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
     // The clicked position is used directly as the adapter index, and the page receives both the
     // index and the item.
-    TodayTravelTimeList travelTimeList = activity.timeListAdapter.getItemAt(position);
+    TodayTravelTimeList travelTimeList = activity.timeListAdapter.getTime(position);
     activity.showTravelTimePage(position, travelTimeList);
   }
 }

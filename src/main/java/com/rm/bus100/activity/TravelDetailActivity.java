@@ -274,7 +274,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         } else if (v == payButton) {
             // The payment screen takes over and this one closes, which also sends the finish
             // broadcast.
-            PayHomeActivity.startPay(this, orderInfo.getOrderId(), "", "");
+            PayHomeActivity.launch(this, orderInfo.getOrderId(), "", "");
             finish();
         } else if (v == watchImage) {
             // Reveals the order-level password; hiding it restores six asterisks. Whether the row
@@ -508,7 +508,7 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
         if (orderInfo.isHasDiscount()) {
             String discountFmt = getString(R.string.fmt_price2);
             hongbaoMoneyText.setText(String.format(discountFmt,
-                    MoneyUtils.formatFenAsYuan(orderInfo.getDiscountAmount())));
+                    MoneyUtils.fenStringToYuan(orderInfo.getDiscountAmount())));
         } else {
             // With no discount, the whole discount row is hidden rather than shown as zero.
             discountContainer.setVisibility(View.GONE);
@@ -551,15 +551,15 @@ public class TravelDetailActivity extends BaseActivity implements View.OnClickLi
              TextView tvTicket = (TextView) v.findViewById(R.id.tv_ticket);
             TextView tvMoney = (TextView) v.findViewById(R.id.tv_money);
             tvTicket.setText(String.format(ticketFmt, info.getCount(), info.getType()));
-            tvMoney.setText(String.format(priceFmt, MoneyUtils.formatFenAsYuan(info.getPrice())));
+            tvMoney.setText(String.format(priceFmt, MoneyUtils.fenStringToYuan(info.getPrice())));
             ticketDetailLayout.addView(v, 0);
         }
 
         // A non-empty settleAmount takes precedence over totPrice as the displayed amount.
         if (StringUtils.isEmpty(orderInfo.getSettleAmount())) {
-            payMoneyText.setText(String.format(priceFmt, MoneyUtils.formatFenAsYuan(orderInfo.getTotPrice())));
+            payMoneyText.setText(String.format(priceFmt, MoneyUtils.fenStringToYuan(orderInfo.getTotPrice())));
         } else {
-            payMoneyText.setText(String.format(priceFmt, MoneyUtils.formatFenAsYuan(orderInfo.getSettleAmount())));
+            payMoneyText.setText(String.format(priceFmt, MoneyUtils.fenStringToYuan(orderInfo.getSettleAmount())));
         }
         OrderDetailFragmentAdapter adapter = new OrderDetailFragmentAdapter(getSupportFragmentManager(), contactList);
         viewPager.setAdapter(adapter);

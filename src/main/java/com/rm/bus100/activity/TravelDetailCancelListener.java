@@ -13,7 +13,7 @@ class TravelDetailCancelListener implements OnConfirmClickListener {
 
     @Override
     public void onConfirmClick(View view) {
-        activity.dismissDialog();
+        activity.dismissProgressDialog();
         // The dialog is dismissed before the order named by the activity's orderId is given up.
         BusApi.getInstance().giveUpOrder(activity, activity.orderId);
     }

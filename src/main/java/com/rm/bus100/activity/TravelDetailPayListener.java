@@ -13,7 +13,7 @@ class TravelDetailPayListener implements OnStringActionListener {
 
     @Override
     public void onStringAction(View view, String data) {
-        activity.dismissDialog();
+        activity.dismissProgressDialog();
         // Strings containing "PS" go to deleteUnpaidOrder and all others to cancelOrder.
         // Either way, the dialog is dismissed first.
         if (data.contains("PS")) {

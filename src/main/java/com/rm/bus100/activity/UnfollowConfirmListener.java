@@ -1,12 +1,13 @@
 package com.rm.bus100.activity;
 
-import com.rm.bus100.view.OnConfirmListener;
+import com.rm.bus100.utils.DismissCallback;
 
 /**
- * Confirmation of "unfollow this brand". As with following, isFollowed is set to the requested
- * state before the request, so the response handler shows the unfollow toast.
+ * The "unfollow" button of the unfollow dialog (TicketDialogs.showUnfocusDialog runs the callback
+ * from that button; the other button only closes). As with following, isFollowed is set to the
+ * requested state before the request, so the response handler shows the unfollow toast.
  */
-class UnfollowConfirmListener implements OnConfirmListener {
+class UnfollowConfirmListener implements DismissCallback {
 	final BrandDetailActivity activity;
 
 	UnfollowConfirmListener(BrandDetailActivity activity) {
@@ -14,7 +15,7 @@ class UnfollowConfirmListener implements OnConfirmListener {
 	}
 
 	@Override
-	public void onConfirm() {
+	public void onDismiss() {
 		activity.isFollowed = false;
 		activity.requestFollow(false);
 	}

@@ -141,7 +141,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void fillData() {
 		if (!StringUtils.isEmpty(AppPrefs.getInstance().getPhotoUrl())) {
-			Picasso.with(this).load(AppPrefs.getInstance().getPhotoUrl()).b(R.drawable.head_small).into(avatarView);
+			Picasso.with(this).load(AppPrefs.getInstance().getPhotoUrl()).placeholder(R.drawable.head_small).into(avatarView);
 		}
 
 		nameEdit.setCursorVisible(false);
@@ -334,7 +334,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 							produceType = discount.produceType;
 						}
 						if (!StringUtils.isEmpty(orderId)) {
-							PayHomeActivity.start(this, orderId, usrDiscountId, produceType);
+							PayHomeActivity.launch(this, orderId, usrDiscountId, produceType);
 						}
 						// DisCountActivity is closed as well, so Back from payment does not return
 						// to it.
@@ -409,7 +409,7 @@ public class UserDetailActivity extends BaseActivity implements View.OnClickList
 					usrDiscountId = discount.did;
 					produceType = discount.produceType;
 				}
-				PayHomeActivity.start(this, event.orderId, usrDiscountId, produceType);
+				PayHomeActivity.launch(this, event.orderId, usrDiscountId, produceType);
 				ActivityManager.getInstance().finishActivity(DisCountActivity.class);
 				finish();
 			} else {

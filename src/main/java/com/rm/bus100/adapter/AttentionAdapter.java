@@ -71,11 +71,10 @@ public class AttentionAdapter extends BaseAdapter {
 		final BrandInfo mBrandInfo = mBrandInfoInfos.get(position);
 		String picUrl = mBrandInfo.getBrandIcon();
 		if (!StringUtils.isEmpty(picUrl)) {
-			// The tag and the listener get the same "url + position" key. Change them together.
+			// The view is tagged with "url + position"; Volley 1.0.19's listener takes no key.
 			holder.mLogoIv.setTag(picUrl + position);
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.mLogoIv,
-					R.drawable.icon_load, R.drawable.icon_load,
-					picUrl + position);
+					R.drawable.icon_load, R.drawable.icon_load);
 			mImageLoader.get(picUrl, listener);
 		} else {
 			// An empty icon URL shows the default icon at once, with no request.

@@ -66,7 +66,7 @@ public class BannerAdapter extends BaseAdapter {
 		// next line.
 		BannerInfoNew info = (BannerInfoNew)getItem(position);
 		if (!StringUtils.isEmpty(info.path)) {
-			BusApplication.sInst.finalBitmap.display(imageView, info.path);
+			BusApplication.appInstance.bitmapCache.display(imageView, info.path);
 		} else {
 			imageView.setImageResource(R.drawable.icon_default);
 		}

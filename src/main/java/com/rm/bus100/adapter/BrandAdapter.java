@@ -71,11 +71,11 @@ public class BrandAdapter extends BaseAdapter {
 		final BrandInfo mBrandInfo = mBrandInfoInfos.get(position);
 		String picUrl = mBrandInfo.getBrandIcon();
 		if (!StringUtils.isEmpty(picUrl)) {
-			// The view tag and the listener key must stay the same "url + position" string.
+			// The view is tagged with "url + position"; Volley 1.0.19's listener takes no key.
 			holder.mLogoIv.setTag(picUrl + position);
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 					holder.mLogoIv, R.drawable.icon_default,
-					R.drawable.icon_default, picUrl + position);
+					R.drawable.icon_default);
 			mImageLoader.get(picUrl, listener);
 		} else {
 			holder.mLogoIv.setImageResource(R.drawable.icon_default);

@@ -91,7 +91,7 @@ public class ContactListAdapter2 extends BaseAdapter {
 		viewHolder.nameView.setText(contact.getTckName());
 		viewHolder.idNumberView.setText(contact.getCertNO());
 		viewHolder.ticketTypeView.setText(contact.getTckType());
-		viewHolder.priceView.setText("¥" + MoneyUtils.formatFenAsYuan(contact.getPrice()));
+		viewHolder.priceView.setText("¥" + MoneyUtils.fenStringToYuan(contact.getPrice()));
 		
 		// Status "0" shows the checkbox, "2" shows "已退票" (refunded), and any other value, null
 		// included, shows "不可退" (not refundable). Every branch sets both views because rows are

@@ -17,7 +17,7 @@ import com.rm.bus100.entity.FriendInfo;
 import com.rm.bus100.interf.IBianJiCallback;
 import com.rm.bus100.utils.FOnClickListener;
 import com.rm.bus100.utils.StringUtils;
-import com.rm.bus100.view.CustomProgressDialog;
+import com.rm.bus100.view.LoadingDialog;
 import com.rm.bus100.view.FDialog;
 
 import java.util.Arrays;
@@ -29,7 +29,7 @@ import java.util.Map;
 public class MyRiderAdapter extends BaseAdapter implements DialogInterface.OnCancelListener {
 
 	private Context mContext;
-	CustomProgressDialog mProgressDialog = null;
+	LoadingDialog mProgressDialog = null;
 	private IBianJiCallback mCallBack;
 
 	private List<FriendInfo> mFriendInfos;

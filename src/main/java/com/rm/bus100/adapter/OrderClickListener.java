@@ -19,7 +19,7 @@ class OrderClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onOrderClick(orderInfo);
+        owner.listener.onShowDetail(orderInfo);
     }
 
 }

@@ -19,7 +19,7 @@ class OrderIdClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onOrderIdClick(orderInfo.getOrderId());
+        owner.listener.onCancelOrder(orderInfo.getOrderId());
     }
 
 }

@@ -18,6 +18,6 @@ class OrderRefundClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reports a refund click through onOrderResult, with the order id and an empty second
         // argument.
-        adapter.listener.onOrderResult(bean.getOrderId(), "", bean);
+        adapter.listener.onRefund(bean.getOrderId(), "", bean);
     }
 }

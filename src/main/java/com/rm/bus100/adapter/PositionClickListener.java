@@ -17,7 +17,7 @@ class PositionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        owner.listener.onItemClick(position);
+        owner.listener.onChangeShift(position);
     }
 
 }

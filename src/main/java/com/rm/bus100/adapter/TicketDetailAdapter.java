@@ -77,9 +77,9 @@ public class TicketDetailAdapter extends BaseAdapter {
 		} else {
 			holder = (TicketDetailViewHolder) convertView.getTag();
 		}
-		// The price goes through MoneyUtils.formatFenAsYuan and gets a ¥ prefix.
+		// The price goes through MoneyUtils.fenStringToYuan and gets a ¥ prefix.
 		holder.priceText.setText(String.format("¥%s", MoneyUtils
-				.formatFenAsYuan((items.get(position)).getPrice())));
+				.fenStringToYuan((items.get(position)).getPrice())));
 		// %d needs getCount to return an integer type. A count of 3 shows "x3张".
 		holder.countText.setText(String.format("x%d张", (items.get(position))
 				.getCount()));

@@ -6,12 +6,13 @@ import android.widget.ImageView;
 
 import com.garrefen.paysdk.listener.PayResultData;
 import com.rm.bus100.activity.TransActivity;
+import com.rm.bus100.activity.TravelDetailActivity;
 import com.rm.bus100.utils.StringUtils;
 import com.squareup.picasso.Picasso;
 
 /**
- * Pay SDK callback. It shows the app's ad on the payment screen, and opens TransActivity with the
- * order id when the order is opened.
+ * Pay SDK callback. It shows the app's ad on the payment screen, opens TransActivity with the
+ * order id when the order is opened, and the order detail when the result screen asks for it.
  */
 class PayCallback implements PayResultData {
     final BusApplication application;
@@ -36,5 +37,11 @@ class PayCallback implements PayResultData {
         activity.startActivity(new Intent(activity, TransActivity.class).putExtra(AppPrefs.KEY_ORDER_ID, orderId));
         // finish() removes the payment activity, so Back does not return to it.
         activity.finish();
+    }
+
+    @Override
+    public void openOrderDetail(Activity activity, String orderNo) {
+        // The result screen closes the pay screens itself after this call.
+        activity.startActivity(new Intent(activity, TravelDetailActivity.class).putExtra(AppPrefs.KEY_ORDER_ID, orderNo));
     }
 }

@@ -3,18 +3,18 @@ package com.rm.bus100.callback;
 import com.rm.bus100.entity.response.OrderInfoResponseBean;
 
 /**
- * Errors arrive as a numeric code or as a message. Success comes in three separate forms.
+ * Actions of one row of the order list: change, cancel, delete, open (pay) and refund.
  */
 public interface OrderCallback {
 
-	void onCodeError(int code);
+	void onChangeShift(int position);
 
-	void onMessageError(String msg);
+	void onCancelOrder(String orderId);
 
-	void onOrderRefreshed(OrderInfoResponseBean orderInfoResponseBean);
+	void onDeleteOrder(OrderInfoResponseBean orderInfoResponseBean);
 
-	void onOrderLoaded(OrderInfoResponseBean orderInfoResponseBean);
+	void onShowDetail(OrderInfoResponseBean orderInfoResponseBean);
 
-	void onOrderResult(String userId, String orderId, OrderInfoResponseBean orderInfoResponseBean);
+	void onRefund(String orderId, String seatNos, OrderInfoResponseBean orderInfoResponseBean);
 
 }

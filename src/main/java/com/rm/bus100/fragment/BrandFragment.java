@@ -16,7 +16,7 @@ import com.rm.bus100.utils.http.RequestManager;
 import com.rm.bus100.entity.BrandInfo;
 import com.rm.bus100.entity.request.BrandRequestBean;
 import com.rm.bus100.entity.response.BrandResposeBean;
-import com.rm.bus100.util.ApiUrls;
+import com.rm.bus100.utils.ApiUrls;
 import com.rm.bus100.view.LoadingDialog;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -50,14 +50,14 @@ public class BrandFragment extends Fragment implements View.OnClickListener {
 	}
 
 	final void initAdapter() {
-		loadingDialog = LoadingDialog.createDialog(getActivity());
+		loadingDialog = LoadingDialog.createLoading(getActivity(), false);
 		brandAdapter = new BrandAdapter(brands, getActivity());
 		gridView.setAdapter(brandAdapter);
 		loadBrands();
 	}
 
-	private void loadBrands() {
-		loadingDialog.setMessage(getString(R.string.data_loading));
+	void loadBrands() {
+		loadingDialog.setLoadingMessage(getString(R.string.data_loading));
 		if (null != loadingDialog && !loadingDialog.isShowing()) {
 			loadingDialog.show();
 		}

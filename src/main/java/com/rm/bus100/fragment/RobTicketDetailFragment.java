@@ -151,7 +151,7 @@ public class RobTicketDetailFragment extends BaseFragment implements View.OnClic
         // because equals is called on the literal.
         if ("VALUE_FROM_TRAVEL".equals(contactInfo.from)) {
             moneyText.setVisibility(View.VISIBLE);
-            moneyText.setText(String.format(format, MoneyUtils.formatFenAsYuan(contactInfo.getPrice())));
+            moneyText.setText(String.format(format, MoneyUtils.fenStringToYuan(contactInfo.getPrice())));
         } else {
             moneyText.setVisibility(View.GONE);
         }
@@ -226,7 +226,7 @@ public class RobTicketDetailFragment extends BaseFragment implements View.OnClic
                         changeText.setText(builder);
                         if ("VALUE_FROM_TRAVEL".equals(contactInfo.from)) {
                             moneyText.setVisibility(View.VISIBLE);
-                            moneyText.setText(String.format(format, MoneyUtils.formatFenAsYuan(orderChangeTicket.getPrice())));
+                            moneyText.setText(String.format(format, MoneyUtils.fenStringToYuan(orderChangeTicket.getPrice())));
                         } else {
                             moneyText.setVisibility(View.GONE);
                         }

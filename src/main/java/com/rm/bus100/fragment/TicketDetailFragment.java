@@ -149,7 +149,7 @@ public class TicketDetailFragment extends BaseFragment implements View.OnClickLi
         // replaces it with the change ticket's price.
         if ("VALUE_FROM_TRAVEL".equals(contactInfo.from)) {
             moneyText.setVisibility(View.VISIBLE);
-            moneyText.setText(String.format(format, MoneyUtils.formatFenAsYuan(contactInfo.getPrice())));
+            moneyText.setText(String.format(format, MoneyUtils.fenStringToYuan(contactInfo.getPrice())));
         } else {
             moneyText.setVisibility(View.GONE);
         }
@@ -290,7 +290,7 @@ public class TicketDetailFragment extends BaseFragment implements View.OnClickLi
                         barStatusText.setText("已改签");
                         if ("VALUE_FROM_TRAVEL".equals(contactInfo.from)) {
                             moneyText.setVisibility(View.VISIBLE);
-                            moneyText.setText(String.format(format, MoneyUtils.formatFenAsYuan(orderChangeTicket.getPrice())));
+                            moneyText.setText(String.format(format, MoneyUtils.fenStringToYuan(orderChangeTicket.getPrice())));
                         } else {
                             moneyText.setVisibility(View.GONE);
                         }

@@ -25,6 +25,7 @@ class UserCenterAjaxCallback extends AjaxCallBack<String> {
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
         super.onFailure(t, errorNo, strMsg);
+        fragment.handleUploadResult(null);
     }
 
     @Override

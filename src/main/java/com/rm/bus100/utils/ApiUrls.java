@@ -254,6 +254,26 @@ public class ApiUrls {
         return API_BASE_URL + "service=sys/global_properties";
     }
 
+    // 品牌列表（全部/已关注，分页）
+    public static String getBrandListUrl() {
+        return API_BASE_URL + "service=brand/pull_brands";
+    }
+
+    // 品牌详情（公告、热门线路）
+    public static String getBrandDetailUrl() {
+        return API_BASE_URL + "service=brand/get_branddetail";
+    }
+
+    // 关注品牌
+    public static String getFollowBrandUrl() {
+        return API_BASE_URL + "service=brand/add_focus";
+    }
+
+    // 取消关注品牌
+    public static String getUnfollowBrandUrl() {
+        return API_BASE_URL + "service=brand/cancel_focus";
+    }
+
     // 获取实时数据
     public static String getRealDataUrl() {
         return API_BASE_URL + "service=search/get_realdata";

@@ -74,6 +74,8 @@ public class LocationTracker implements AMapLocationListener {
 		locationManager.requestLocationData(
 				"lbs", 5 * 60 * 1000, 0.05f, this);
 		if (timer != null) {
+			// A TimerTask runs once: each request checks its own fix.
+			timerTask = new LocationRetryTask(this);
 			timer.schedule(timerTask, INTERVAL_MS);
 		}
 	}

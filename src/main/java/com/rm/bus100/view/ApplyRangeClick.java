@@ -29,8 +29,8 @@ final class ApplyRangeClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // The indices are written only when clicked, not when the listener is built.
-        firstSlot.setIndex(firstIndex);
-        secondSlot.setIndex(secondIndex);
+        firstSlot.selectIndex(firstIndex);
+        secondSlot.selectIndex(secondIndex);
         // Passes false, where ApplyRangeDismissClick passes true for the same callback.
         pairSelectCallback.onPairSelected(firstSlot, secondSlot, false);
         dialog.dismiss();

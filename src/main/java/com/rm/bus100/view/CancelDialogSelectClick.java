@@ -25,6 +25,6 @@ final class CancelDialogSelectClick implements View.OnClickListener {
         // The index is read after cancel and passed on unchanged, including -1, which
         // SpinnerSelectVisibility treats as no selection.
         dialog.cancel();
-        intCallback.onIndexChanged(contactListAdapter2.getSelectedIndex());
+        intCallback.onIndexChanged(contactListAdapter2.getSelectedPosition());
     }
 }

@@ -27,10 +27,10 @@ final class ConfirmDepartTimeClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // With no selected item, only a toast is shown and the dialog stays visible.
-        if (changeTimeAdapter.getSelectedItem() == null) {
+        if (changeTimeAdapter.getSelectedTime() == null) {
             ToastUtils.showToast(context, "\u60a8\u8fd8\u6ca1\u6709\u9009\u62e9\u51fa\u53d1\u65f6\u95f4");
         } else {
-            changeTimeInfoCallback.onChangeTimeSelected(changeTimeAdapter.getSelectedItem());
+            changeTimeInfoCallback.onChangeTimeSelected(changeTimeAdapter.getSelectedTime());
             // The dialog is cancelled after the callback has the item, so any cancel listener runs
             // afterwards.
             dialog.cancel();

@@ -20,7 +20,7 @@ final class DelegateActionDismissClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // If the listener throws, the dismiss below is skipped and the dialog stays open.
-        onStringActionListener.onAction(v, value);
+        onStringActionListener.onStringAction(v, value);
         dialog.dismiss();
     }
 }

@@ -20,7 +20,7 @@ final class DelegateActionDismissClickB implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // The listener runs first; if it throws, the dialog is not dismissed.
-        onStringActionListener.onAction(v, value);
+        onStringActionListener.onStringAction(v, value);
         dialog.dismiss();
     }
 }

@@ -18,7 +18,7 @@ final class DelegateViewDismissClickC implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // The confirm listener runs first, so the dialog is still showing during it.
-        onConfirmClickListener.onConfirm(v);
+        onConfirmClickListener.onConfirmClick(v);
         dialog.dismiss();
     }
 }

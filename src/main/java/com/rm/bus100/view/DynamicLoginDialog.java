@@ -65,7 +65,7 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
     private String mMobile = "";
     private String mCertNo = "";
 
-    private CustomProgressDialog mProgressDialog = null;
+    private LoadingDialog mProgressDialog = null;
 
     /**
      * Shared by all instances. It supplies the digits of the generated password.
@@ -219,10 +219,10 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
         // Created lazily. hideProgressDialog() drops the instance, so each show after a hide
         // builds a new one.
         if (mProgressDialog == null) {
-            mProgressDialog = CustomProgressDialog.createDialog(mContext,false);
+            mProgressDialog = LoadingDialog.createLoading(mContext,false);
         }
         mProgressDialog.setTitle("");
-        mProgressDialog.setMessage(content);
+        mProgressDialog.setLoadingMessage(content);
         mProgressDialog.show();
     }
 

@@ -37,7 +37,7 @@ import com.rm.bus100.adapter.ChangeResultAdapter;
 import com.rm.bus100.adapter.ChangeShiftAdpter;
 import com.rm.bus100.adapter.RobStationAdapter;
 import com.rm.bus100.adapter.ChangeTimeGridViewAdpter;
-import com.rm.bus100.adapter.ContactListAdapter;
+import com.rm.bus100.adapter.ContactListAdapter2;
 import com.rm.bus100.adapter.PeopleByCarAdapter;
 import com.rm.bus100.adapter.RefundAdpter;
 import com.rm.bus100.adapter.TextAdapter;
@@ -59,7 +59,7 @@ import com.rm.bus100.entity.StationInfo;
 import com.rm.bus100.entity.TextInfo;
 import com.rm.bus100.entity.UpMoreInfo;
 import com.rm.bus100.entity.response.OrderInfoResponseBean;
-import com.rm.bus100.interf.IGetCantact;
+import com.rm.bus100.callback.InputsCallback;
 import com.rm.bus100.utils.DeviceUtils;
 import com.rm.bus100.utils.FOnClickListener;
 import com.rm.bus100.utils.FOnClickListener.OnAddContactReturnClickListener;
@@ -335,7 +335,7 @@ public class FDialog {
 	 * Add/edit dialog for a saved friend. Pass null friendInfo to start empty. The ticket-type row
 	 * is hidden because this form carries no ticket type.
 	 */
-	public static Dialog showContactDialog(final Context mContext, final FriendInfo friendInfo, final IGetCantact callback, final OnAddContactReturnClickListener listener) {
+	public static Dialog showContactDialog(final Context mContext, final FriendInfo friendInfo, final InputsCallback callback, final OnAddContactReturnClickListener listener) {
 		final Dialog dialog = new Dialog(mContext, R.style.DialogStyle);
 		dialog.setCancelable(false);
 		final View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_add_contact, null);
@@ -497,7 +497,7 @@ public class FDialog {
 			@Override
 			public void onClick(View v) {
 				// The callback receives both fields so it can fill them from a picked contact.
-				callback.openCantact(mPhoneEdt, mNameEdt);
+				callback.onFieldsFilled(mPhoneEdt, mNameEdt);
 
 			}
 		});
@@ -1396,7 +1396,7 @@ public class FDialog {
 		final View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_contact_list, null);
 		dialog.setContentView(view);
 		final ListView mListView = (ListView) view.findViewById(R.id.lv_contact);
-		final ContactListAdapter adapter = new ContactListAdapter(contactInfos, mContext);
+		final ContactListAdapter2 adapter = new ContactListAdapter2(contactInfos, mContext);
 		mListView.setAdapter(adapter);
 		final TextView mCancelTv = (TextView) view.findViewById(R.id.cancel);
 		final TextView mConfirmTv = (TextView) view.findViewById(R.id.confirm);
@@ -1414,7 +1414,7 @@ public class FDialog {
 			@Override
 			public void onClick(View v) {
 				dialog.cancel();
-				listener.confirm(adapter.getCheckBoxId());
+				listener.confirm(adapter.getSelectedPosition());
 			}
 		});
 		mListView.setOnItemClickListener(new OnItemClickListener() {
@@ -1422,8 +1422,8 @@ public class FDialog {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Tapping a row updates the adapter's checked row. A result of -1 is treated as
 				// nothing checked, and confirm is hidden again.
-				adapter.setCheckBoxId(position);
-				if (adapter.getCheckBoxId() == -1) {
+				adapter.toggleSelection(position);
+				if (adapter.getSelectedPosition() == -1) {
 					mConfirmTv.setVisibility(View.INVISIBLE);
 				} else {
 					mConfirmTv.setVisibility(View.VISIBLE);

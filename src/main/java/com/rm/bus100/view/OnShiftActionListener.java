@@ -5,10 +5,11 @@ import android.view.View;
 import com.rm.bus100.entity.BusShiftInfo;
 
 /**
- * Callback pair for a shift choice; both methods receive the affected BusShiftInfo.
+ * Callback pair for the buy dialog's two buttons (ShiftDetailClick, ShiftActionClick); both
+ * methods receive the shift the dialog was opened for.
  */
 public interface OnShiftActionListener {
-    void onShiftSelected(View view, BusShiftInfo busShiftInfo);
+    void onShiftDetail(View view, BusShiftInfo busShiftInfo);
 
-    void onShiftCancelled(View view, BusShiftInfo busShiftInfo);
+    void onShiftAction(View view, BusShiftInfo busShiftInfo);
 }

@@ -24,6 +24,6 @@ final class PriceTypeClick implements View.OnClickListener {
     public void onClick(View v) {
         // The current label text and the list go to the dialog; the choice comes back through
         // PriceTypeCallback.
-        TicketDialogs.showTicketTypeDialog(context, textView.getText().toString(), priceList, new PriceTypeCallback(this));
+        TicketDialogs.showPriceTypeDialog(context, textView.getText().toString(), priceList, new PriceTypeCallback(this));
     }
 }

@@ -29,7 +29,7 @@ final class RangeSelectCallback implements RangeSeekbar.OnCursorChangeListener {
     @Override // com.rm.bus100.view.RangeSeekbar.OnCursorChangeListener
     public void onRightCursorChanged(int index, String result) {
         firstText.setText(result);
-        firstSlot.setIndex(index);
+        firstSlot.selectIndex(index);
         // Both methods report the pair as (secondSlot, firstSlot), in that order.
         pairSelectCallback.onPairSelected(secondSlot, firstSlot, false);
     }
@@ -37,7 +37,7 @@ final class RangeSelectCallback implements RangeSeekbar.OnCursorChangeListener {
     @Override // com.rm.bus100.view.RangeSeekbar.OnCursorChangeListener
     public void onLeftCursorChanged(int index, String result) {
         secondText.setText(result);
-        secondSlot.setIndex(index);
+        secondSlot.selectIndex(index);
         pairSelectCallback.onPairSelected(secondSlot, firstSlot, false);
     }
 }

@@ -27,12 +27,12 @@ final class ResetRangeClick implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
         // The full span runs from 0 to TIME_SLOTS.length - 1, that is 0 to 18 for its 19 labels.
-        startSlot.setIndex(0);
-        endSlot.setIndex(AppPrefs.TIME_SLOTS.length - 1);
+        startSlot.selectIndex(0);
+        endSlot.selectIndex(AppPrefs.TIME_SLOTS.length - 1);
         // The slots and the seekbar are set separately, so both must get the same bounds.
         rangeSeekbar.setLeftSelection(0);
         rangeSeekbar.setRightSelection(AppPrefs.TIME_SLOTS.length - 1);
-        startText.setText(startSlot.label);
-        endText.setText(endSlot.label);
+        startText.setText(startSlot.time);
+        endText.setText(endSlot.time);
     }
 }

@@ -38,6 +38,8 @@ public class SetPasswordDialog extends Dialog implements
     private String verifyCode, phone;
 
     private ResultCallback resultListener;
+    // The callback hears one outcome only: dismissing after a result also runs onStop.
+    private boolean answered;
 
     private LoadingDialog loadingDialog = null;
 
@@ -187,7 +189,7 @@ public class SetPasswordDialog extends Dialog implements
             }
         } else if (v == closeButton) {
             this.cancel();
-            resultListener.onResult(false);
+            answer(false);
         }
     }
 
@@ -198,7 +200,7 @@ public class SetPasswordDialog extends Dialog implements
 
         dismissLoading();
         if (loginResponseBean.isSucess()) {
-            resultListener.onResult(true);
+            answer(true);
             dismiss();
         } else {
             if (!StringUtils.isEmpty(loginResponseBean.error)) {
@@ -207,11 +209,18 @@ public class SetPasswordDialog extends Dialog implements
         }
     }
 
+    private void answer(boolean ok) {
+        if (!answered) {
+            answered = true;
+            resultListener.onResult(ok);
+        }
+    }
+
     @Override
     protected void onStop() {
 
         EventBus.getDefault().unregister(this);
-        resultListener.onResult(false);
+        answer(false);
     }
 
 }

@@ -58,7 +58,7 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 	/**
 	 * 加载动画
 	 */
-	private CustomProgressDialog mProgressDialog = null;
+	private LoadingDialog mProgressDialog = null;
 
 	/**
 	 * 登录名
@@ -198,10 +198,10 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 
 	private void showProgressDialog(String msg) {
 		if (mProgressDialog == null) {
-			mProgressDialog = CustomProgressDialog.createDialog(mContext, false);
+			mProgressDialog = LoadingDialog.createLoading(mContext, false);
 		}
 		mProgressDialog.setTitle("");
-		mProgressDialog.setMessage(msg);
+		mProgressDialog.setLoadingMessage(msg);
 		mProgressDialog.show();
 	}
 

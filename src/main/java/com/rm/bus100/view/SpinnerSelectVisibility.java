@@ -20,10 +20,10 @@ final class SpinnerSelectVisibility implements AdapterView.OnItemClickListener {
 
     @Override // android.widget.AdapterView.OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        adapter.setSelectedIndex(position);
+        adapter.toggleSelection(position);
         // The index is read back from the adapter instead of using position. INVISIBLE hides the
         // text but keeps its layout space.
-        if (adapter.getSelectedIndex() == -1) {
+        if (adapter.getSelectedPosition() == -1) {
             textView.setVisibility(View.INVISIBLE);
         } else {
             textView.setVisibility(View.VISIBLE);

@@ -89,7 +89,7 @@ public class TicketDialogs {
      */
     static String friendCertType, defaultCertType;
     static int selectedTicketIndex;
-    static boolean dialogFlagA = false, dialogFlagB = false,dialogFlagC = false;
+    static boolean sendTimeExpanded = false, stationExpanded = false, companyExpanded = false;
 
     //显示带二维码或条形码的提示框
     public static Dialog showQrCodeDialog(Context context, String code, boolean isQrCode) {
@@ -140,7 +140,7 @@ public class TicketDialogs {
             }
         } catch (Exception e) {
         }
-        buttonOk.setOnClickListener(new QrCodeDismissClickListener(dialog));
+        buttonOk.setOnClickListener(new DismissDialogClick(dialog));
         Window dialogWindow = dialog.getWindow();
         LayoutParams lp = dialogWindow.getAttributes();
         // 5/5 and 4/4 keep the full screen size, and the multiplication runs first, so nothing is
@@ -182,7 +182,7 @@ public class TicketDialogs {
         } else {
             btnCancel.setVisibility(View.VISIBLE);
             btnConfirm.setOnClickListener(new ConfirmDialogClickListener(dialog, okTask));
-            btnCancel.setOnClickListener(new CancelDismissClick(dialog));
+            btnCancel.setOnClickListener(new DismissDialogClick(dialog));
         }
 
         Window dialogWindow = dialog.getWindow();
@@ -424,7 +424,7 @@ public class TicketDialogs {
         passengerPhone.addTextChangedListener(new EnableSubmitWatcher(passengerName, passengerCertNum, passengerPhone, confirm, context));
         passengerTicketType.setOnClickListener(new PriceTypeClick(context, passengerTicketType, list));
 
-        cancel.setOnClickListener(new DismissDialogPressC2(dialog));
+        cancel.setOnClickListener(new DismissDialogClick(dialog));
         confirm.setOnClickListener(new ContactSubmitListener(passengerName, context, passengerCertNum, papers, passengerPhone, list, addContact));
 
         Window dialogWindow = dialog.getWindow();
@@ -998,7 +998,7 @@ public class TicketDialogs {
         TextView confirm = (TextView) view.findViewById(R.id.confirm_time);
         ChangeShiftAdapter2 adapter = new ChangeShiftAdapter2(context, info, confirm);
         lv.setAdapter(adapter);
-        cancel.setOnClickListener(new ChangeShiftCancelClickListener(dialog));
+        cancel.setOnClickListener(new DismissDialogClick(dialog));
         confirm.setOnClickListener(new CancelWithSelectionListener(contactListCallback, adapter, dialog));
 
         Window dialogWindow = dialog.getWindow();

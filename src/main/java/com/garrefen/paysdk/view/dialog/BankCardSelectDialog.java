@@ -28,9 +28,9 @@ public class BankCardSelectDialog extends Dialog implements OnClickListener {
 	public static int TYPE_FIRST = 0;
 	public static int TYPE_SECOND = 1;
 	public static int TYPE_THIRD = 2;
-	ImageView cardImage;
-	TextView cardText;
-	ImageView selectImage;
+	ImageView bankIcon;
+	TextView bankName;
+	ImageView selectIcon;
 	Activity activity;
 	private ListView cardListView;
 	private RelativeLayout addCardLayout;

@@ -19,7 +19,7 @@ class BoundCardClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.dialog.callback.onCardSelected(position, adapter.dialog.mode);
+        adapter.dialog.callback.onProgress(position, adapter.dialog.mode);
         adapter.dialog.dismiss();
     }
 

@@ -154,7 +154,7 @@ public class Dialog_effectiveTime extends Dialog implements View.OnClickListener
 	public void onClick(View v) {
 		// Month, a slash, then the year's last two digits; for example, "07" and "2029" give
 		// "07/29".
-		activity.effectiveDate(mStrB + "/" + mStrA.substring(2));
+		activity.onMessage(mStrB + "/" + mStrA.substring(2));
 		dismiss();
 	}
 

@@ -18,7 +18,7 @@ class SkipCardClickListener implements View.OnClickListener{
 
     @Override
     public void onClick(View v) {
-        adapter.dialog.callback.onCardSelected(position,
+        adapter.dialog.callback.onProgress(position,
                 BankCardSelectDialog.TYPE_THIRD);
         adapter.dialog.dismiss();
     }
