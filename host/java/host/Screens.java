@@ -21,11 +21,33 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /** What the start command and the tests use to open, read and picture a screen under Robolectric. */
 public final class Screens {
 
+	/** The screens opened since the last closeAll, newest last. */
+	private static final List<ActivityController<? extends Activity>> OPENED = new ArrayList<ActivityController<? extends Activity>>();
+
 	private Screens() {
+	}
+
+	/**
+	 * Destroys the screens opened since the last call, newest first, as Android would on leaving
+	 * them, so that nothing they registered (EventBus, timers) outlives the test.
+	 */
+	public static void closeAll() {
+		for (int i = OPENED.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> screen = OPENED.get(i);
+			try {
+				screen.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				// already finished and destroyed by the app itself
+			}
+		}
+		OPENED.clear();
 	}
 
 	/** The activity the manifest declares for the given launcher intent. */
@@ -39,16 +61,29 @@ public final class Screens {
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+		OPENED.add(screen);
 		settle(Duration.ofSeconds(5));
-		return activity;
+		return screen.get();
 	}
 
-	/** Runs the main looper, with the clock moving on, until the given time has passed. */
+	/**
+	 * Runs the main looper, with the clock moving on, until the given time has passed. Each task
+	 * moves the clock on by a millisecond, so work that posts itself again at once (a gallery's
+	 * fling, an animation) advances as it would on a device instead of running at one instant
+	 * forever.
+	 */
 	public static void settle(Duration time) {
+		ShadowLooper main = shadowOf(Looper.getMainLooper());
 		long end = SystemClock.uptimeMillis() + time.toMillis();
 		while (SystemClock.uptimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			Duration next = main.getNextScheduledTaskTime();
+			if (!next.isZero() && next.toMillis() <= SystemClock.uptimeMillis()) {
+				main.runOneTask();
+				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
+				continue;
+			}
+			ShadowSystemClock.advanceBy(Duration.ofMillis(100));
 			try {
 				Thread.sleep(20); // lets the request threads answer
 			} catch (InterruptedException e) {

@@ -64,6 +64,8 @@ public final class ApiServer {
 		FriendServices.register(this);
 		UserCenterServices.register(this);
 		OrderServices.register(this);
+		OldOrderListServices.register(this);
+		PresellServices.register(this);
 	}
 
 	/** Serves service=name on the API host. */
@@ -120,6 +122,14 @@ public final class ApiServer {
 		try {
 			String host = exchange.getRequestHeaders().getFirst("Host");
 			byte[] raw = readBytes(exchange.getRequestBody());
+			byte[] logo = BrandServices.logo(store, exchange.getRequestURI().getPath());
+			if (logo != null) {
+				exchange.getResponseHeaders().set("Content-Type", "image/png");
+				exchange.sendResponseHeaders(200, logo.length);
+				exchange.getResponseBody().write(logo);
+				exchange.getResponseBody().close();
+				return;
+			}
 			byte[] portrait = UserCenterServices.portrait(store, exchange.getRequestURI().getPath());
 			if (portrait != null) {
 				exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
@@ -191,7 +201,7 @@ public final class ApiServer {
 			if (service == null) {
 				throw new Refusal("不支持的服务：" + name);
 			}
-			JsonElement response = service.answer(new Call(hostName(host), name, method, params, store, files));
+			JsonElement response = echoCurrentPage(params, service.answer(new Call(hostName(host), name, method, params, store, files)));
 			envelope.addProperty("is_success", 1);
 			envelope.addProperty("error", "");
 			if (response != null) {
@@ -200,8 +210,9 @@ public final class ApiServer {
 		} catch (Refusal refusal) {
 			envelope.addProperty("is_success", 0);
 			envelope.addProperty("error", refusal.getMessage());
-			if (refusal.response != null) {
-				envelope.add("response", compress ? deflated(refusal.response) : refusal.response);
+			JsonElement failed = echoCurrentPage(params, refusal.response);
+			if (failed != null) {
+				envelope.add("response", compress ? deflated(failed) : failed);
 			}
 		} catch (RuntimeException e) {
 			e.printStackTrace();
@@ -216,6 +227,21 @@ public final class ApiServer {
 		} catch (java.security.GeneralSecurityException e) {
 			throw new IllegalStateException("cannot encrypt the answer", e);
 		}
+	}
+
+	/**
+	 * The order list tabs send their currentPage and read it back from the answer, failed or not
+	 * (the request beans: 服务器原样返回); answers that are objects get it added, on a copy.
+	 */
+	private static JsonElement echoCurrentPage(Map<String, String> params, JsonElement response) {
+		if (!params.containsKey("currentPage") || (response != null && !response.isJsonObject())) {
+			return response;
+		}
+		JsonObject out = response == null ? new JsonObject() : response.getAsJsonObject().deepCopy();
+		if (!out.has("currentPage")) {
+			out.addProperty("currentPage", params.get("currentPage"));
+		}
+		return out;
 	}
 
 	/** Form fields of a POST; param is decrypted and its "&k=v" pairs added over the others. */

@@ -5,6 +5,7 @@
 package standin;
 
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import com.google.gson.JsonArray;
@@ -13,6 +14,9 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 public final class BrandServices {
+
+	/** Path of the brand logos on the API host: LOGO_PATH + brandId + ".png". */
+	static final String LOGO_PATH = "/brand/logo/";
 
 	private BrandServices() {
 	}
@@ -68,13 +72,13 @@ public final class BrandServices {
 					selected.add(brand);
 				}
 				if (!focus && others.size() < pageSize) {
-					others.add(summary(brand, false));
+					others.add(summary(call, brand, false));
 				}
 			}
 			JsonArray page = new JsonArray();
 			for (int i = (pageNo - 1) * pageSize; i < selected.size() && i < pageNo * pageSize; i++) {
 				JsonObject brand = selected.get(i);
-				page.add(summary(brand, followed.contains(Store.text(brand, "brandId", ""))));
+				page.add(summary(call, brand, followed.contains(Store.text(brand, "brandId", ""))));
 			}
 			JsonObject answer = new JsonObject();
 			answer.add("brandList", page);
@@ -94,7 +98,7 @@ public final class BrandServices {
 		String brandId = call.require("brandId", "请选择品牌");
 		synchronized (call.store) {
 			JsonObject brand = brand(call.store, brandId);
-			JsonObject detail = summary(brand, followed(call.store, mId).contains(brandId));
+			JsonObject detail = summary(call, brand, followed(call.store, mId).contains(brandId));
 			for (String key : new String[] { "description", "address", "phone", "about" }) {
 				detail.addProperty(key, Store.text(brand, key, ""));
 			}
@@ -205,14 +209,36 @@ public final class BrandServices {
 		throw new Refusal("品牌不存在");
 	}
 
-	/** The list fields of a brand (what the grid shows), with isFocus "1" or "0". */
-	private static JsonObject summary(JsonObject brand, boolean focus) {
+	/**
+	 * The list fields of a brand (what the grid shows), with isFocus "1" or "0"; brandIcon is the
+	 * logo's address on the host the app called, or "" for a brand without a logo.
+	 */
+	private static JsonObject summary(Call call, JsonObject brand, boolean focus) {
 		JsonObject out = new JsonObject();
-		for (String key : new String[] { "brandId", "brandName", "brandIcon", "starLevel" }) {
-			out.addProperty(key, Store.text(brand, key, ""));
-		}
+		String brandId = Store.text(brand, "brandId", "");
+		out.addProperty("brandId", brandId);
+		out.addProperty("brandName", Store.text(brand, "brandName", ""));
+		out.addProperty("brandIcon", brand.has("logo") ? "http://" + call.host + LOGO_PATH + brandId + ".png" : "");
+		out.addProperty("starLevel", Store.text(brand, "starLevel", ""));
 		out.addProperty("isFocus", focus ? "1" : "0");
 		return out;
+	}
+
+	/** The PNG of a logo path (LOGO_PATH + brandId + ".png"), or null when the path is no brand's logo. */
+	static byte[] logo(Store store, String path) {
+		if (path == null || !path.startsWith(LOGO_PATH) || !path.endsWith(".png")) {
+			return null;
+		}
+		String brandId = path.substring(LOGO_PATH.length(), path.length() - 4);
+		synchronized (store) {
+			for (JsonElement e : brands(store)) {
+				JsonObject brand = e.getAsJsonObject();
+				if (brandId.equals(Store.text(brand, "brandId", "")) && brand.has("logo")) {
+					return Base64.getDecoder().decode(Store.text(brand, "logo", ""));
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The object data[name][key], made when absent. */

@@ -101,7 +101,8 @@ public final class ChannelServices {
 	static boolean usable(Store store, JsonObject coupon, String mobile, String cityId, String price) {
 		String now = store.now();
 		if (!mobile.equals(Store.text(coupon, "owner", "")) || Store.flag(coupon, "used")
-				|| now.compareTo(Store.text(coupon, "starttime", "")) < 0 || now.compareTo(Store.text(coupon, "endtime", "")) > 0) {
+				|| now.compareTo(Store.text(coupon, "starttime", "").replace('/', '-')) < 0
+				|| now.compareTo(Store.text(coupon, "endtime", "").replace('/', '-')) > 0) {
 			return false;
 		}
 		if (cityId == null) {

@@ -48,6 +48,9 @@ public final class MessageServices {
 			JsonObject item = notices.get(i).deepCopy();
 			// The list shows title and time; the text comes with member/get_msgdetail.
 			item.remove("content");
+			// The request names no member, so nothing is known read here: the notice's own time
+			// leaves the red dot to the app's read marks (as brand/get_branddetail does for guests).
+			item.addProperty("lastReadTime", Store.text(item, "sendTime", ""));
 			page.add(item);
 		}
 		JsonObject answer = new JsonObject();

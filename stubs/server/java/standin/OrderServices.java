@@ -291,6 +291,19 @@ public final class OrderServices {
 		}
 	}
 
+	/**
+	 * Books as order/confirm_order does, for test code: the member's order on the shift for the
+	 * passengers (the app's ContactInfo list as JSON, tckName, certType, certNO, tckType); its id.
+	 */
+	public static String book(Store store, String mId, String shiftId, String passengers) throws Refusal {
+		Map<String, String> params = new LinkedHashMap<String, String>();
+		params.put("mId", mId);
+		params.put("shiftId", shiftId);
+		params.put("passenger", passengers);
+		params.put("smsFlag", "@smsAll");
+		return book(new Call("", "order/confirm_order", "POST", params, store)).getAsJsonObject().get("orderId").getAsString();
+	}
+
 	/** The stored order with this id (any member, deleted or not), or null. */
 	public static JsonObject order(Store store, String orderId) {
 		synchronized (store) {
@@ -308,8 +321,8 @@ public final class OrderServices {
 
 	/**
 	 * order/pull_orders: the member's orders (not deleted) placed between orderDateStart and
-	 * orderDateEnd (yyyy-MM-dd, both counted; empty: open), of orderState when given, newest first,
-	 * a page of pageSize.
+	 * orderDateEnd (yyyy-MM-dd, both counted; empty: open), of orderState when given ("9": paid with a
+	 * ticket still to travel), newest first, a page of pageSize.
 	 */
 	static JsonElement list(Call call) throws Refusal {
 		Store store = call.store;
@@ -325,14 +338,15 @@ public final class OrderServices {
 			for (JsonObject order : ordersOf(store, mId)) {
 				String day = Store.text(order, "orderTime", "").length() >= 10 ? Store.text(order, "orderTime", "").substring(0, 10) : "";
 				if ((from.isEmpty() || day.compareTo(from) >= 0) && (to.isEmpty() || day.compareTo(to) <= 0)
-						&& (state.isEmpty() || state.equals(state(order)))) {
+						&& (state.isEmpty() || state.equals(state(order)) || ("9".equals(state) && PAID.equals(state(order)) && !deletable(store, order)))) {
 					found.add(order);
 				}
 			}
 			Collections.sort(found, new Comparator<JsonObject>() {
 				@Override
 				public int compare(JsonObject a, JsonObject b) {
-					return Store.text(b, "orderTime", "").compareTo(Store.text(a, "orderTime", ""));
+					int byTime = Store.text(b, "orderTime", "").compareTo(Store.text(a, "orderTime", ""));
+					return byTime != 0 ? byTime : Store.text(b, "orderId", "").compareTo(Store.text(a, "orderId", ""));
 				}
 			});
 			JsonArray page = new JsonArray();
@@ -753,7 +767,11 @@ public final class OrderServices {
 			order.remove(key);
 		}
 		for (JsonObject ticket : tickets(order)) {
-			ticket.addProperty("tckType", ticketType(store, Store.text(ticket, "tckType", "")));
+			try {
+				ticket.addProperty("tckType", ticketType(store, Store.text(ticket, "tckType", "")));
+			} catch (Refusal e) {
+				throw new IllegalStateException("orders.json: " + e.getMessage(), e);
+			}
 		}
 		fill(store, order, shift);
 		if (PAID.equals(state(order)) && departure(order, null) > store.nowMillis()) {
@@ -872,7 +890,7 @@ public final class OrderServices {
 	}
 
 	/** When a ticket's bus leaves, in milliseconds. */
-	static long departure(JsonObject order, JsonObject ticket) {
+	public static long departure(JsonObject order, JsonObject ticket) {
 		JsonObject leaves = leaves(order, ticket);
 		return time(Store.text(leaves, "sendDate", "") + " " + Store.text(leaves, "sendTime", ""), "yyyy-MM-dd HH:mm");
 	}

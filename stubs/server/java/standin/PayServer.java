@@ -5,10 +5,10 @@
 // the keystore that scripts/android-build.sh makes (the file of -Djavax.net.ssl.trustStore, so the
 // app trusts what the server serves). It also serves the pages the module's web views open (Alipay
 // S032, UnionPay S036, the bank authorization of S033) and the pages their links lead back to.
-// Orders are the ones the API server booked (its Store, orders.json); cards, banks, channels and
-// payment attempts are in stubs/data/pay.json (kept in memory). SMS codes go to SmsLog. Payments and
-// pay results are answered unpaid: an order is paid only when its state in the Store says so, which
-// only test code sets.
+// Orders are the ones the API server booked (OrderServices: orders.json, amounts in fen, the pay
+// time of orderrules.json); cards, banks, channels and payment attempts are in stubs/data/pay.json
+// (kept in memory). SMS codes go to SmsLog. Payments and pay results are answered unpaid: an order is
+// paid only when its state in the Store says so, which only test code sets (OrderServices.markPaid).
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -66,8 +66,6 @@ public final class PayServer {
 	static final String AUTH_PAGE = "https://pay.ticketing.example/payment/S/S033.do";
 	/** How long an SMS code of S037 stays good. */
 	static final long CODE_MINUTES = 10;
-	/** Order states (the app's OrderInfoResponseBean.PAY_STATUS_*): to pay, and paid. */
-	private static final String[] UNPAID = { "0", "2" }, PAID = { "1", "3", "4" };
 	/** Channels as the module names them (BankCards): cards "1" to "3", WeChat "4", Alipay "5". */
 	static final String WECHAT = "4", ALIPAY = "5", UNIONPAY = "2";
 
@@ -138,13 +136,12 @@ public final class PayServer {
 		}
 		KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		factory.init(keys, password);
-		SSLContext context;
-		try {
-			context = SSLContext.getInstance("TLS", "SunJSSE");
-		} catch (GeneralSecurityException e) {
-			context = SSLContext.getInstance("TLS");
-		}
+		SSLContext context = SSLContext.getInstance("TLS");
 		context.init(factory.getKeyManagers(), null, null);
+		// The JDK's TLS sets up its EC groups once, on its first engine. Robolectric later puts
+		// Conscrypt first among the providers, and the JDK's setup fails with Conscrypt's EC
+		// parameters, so it is done now.
+		context.createSSLEngine();
 		return context;
 	}
 
@@ -243,9 +240,9 @@ public final class PayServer {
 		BigDecimal settle = settleAmount(order);
 		JsonObject a = new JsonObject();
 		a.addProperty("orderNo", Store.text(order, "orderId", ""));
-		a.addProperty("orderAmt", money(new BigDecimal(Store.text(order, "totPrice", settle.toPlainString()))));
+		a.addProperty("orderAmt", money(yuan(order, "totPrice")));
 		a.addProperty("settleAmt", money(settle));
-		BigDecimal coupon = amount(Store.text(order, "discountAmount", "0"));
+		BigDecimal coupon = yuan(order, "discountAmount");
 		if (coupon.signum() > 0) {
 			a.addProperty("couponAmt", money(coupon));
 		}
@@ -255,7 +252,8 @@ public final class PayServer {
 		}
 		a.addProperty("startDesc", (Store.text(order, "sendDate", "") + " " + Store.text(order, "sendTime", "")).trim());
 		a.addProperty("destination", Store.text(order, "sendStationName", "") + "-" + Store.text(order, "endPortName", ""));
-		a.addProperty("count", Store.text(order, "billNum", "1"));
+		a.addProperty("count", Store.text(order, "billNum",
+				order.has("detailList") ? String.valueOf(order.getAsJsonArray("detailList").size()) : "1"));
 		a.add("payControl", pay().get("payControl").deepCopy());
 		JsonObject binding = new JsonObject();
 		for (JsonElement e : cards()) {
@@ -364,7 +362,7 @@ public final class PayServer {
 		JsonObject attempt = attempt(Store.text(order, "orderId", ""));
 		JsonObject a = new JsonObject();
 		a.addProperty("orderNo", Store.text(order, "orderId", ""));
-		if (in(state(order), PAID)) {
+		if (OrderServices.PAID.equals(state(order))) {
 			a.addProperty("code", "0");
 			a.addProperty("msg", "支付成功");
 			a.addProperty("payType", Store.text(order, "payType", Store.text(attempt, "payType", "")));
@@ -608,33 +606,9 @@ public final class PayServer {
 		return attempts.getAsJsonObject(orderNo);
 	}
 
-	/**
-	 * The orders the API server booked: the "orders" array of orders.json (or the file's own array).
-	 * Public so tests can put the order they need.
-	 */
-	public static JsonArray orders(Store store) {
-		JsonObject file;
-		try {
-			file = store.object("orders");
-		} catch (IllegalStateException e) {
-			return store.array("orders");
-		}
-		if (!file.has("orders")) {
-			file.add("orders", new JsonArray());
-		}
-		return file.getAsJsonArray("orders");
-	}
-
+	/** The order the API server booked (after it has cancelled the orders whose pay time ran out). */
 	private JsonObject order(String orderNo) {
-		if (orderNo == null) {
-			return null;
-		}
-		for (JsonElement e : orders(store)) {
-			if (orderNo.equals(Store.text(e.getAsJsonObject(), "orderId", null))) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+		return orderNo == null ? null : OrderServices.order(store, orderNo);
 	}
 
 	/** The order, if it can still be paid: booked, not paid, not cancelled, within its pay time. */
@@ -643,15 +617,15 @@ public final class PayServer {
 		if (order == null) {
 			throw new Refusal("订单不存在");
 		}
-		if (in(state(order), PAID)) {
+		if (OrderServices.PAID.equals(state(order))) {
 			throw new Refusal("订单已支付");
-		}
-		if (!in(state(order), UNPAID)) {
-			throw new Refusal("订单已失效");
 		}
 		long deadline = deadline(order);
 		if (deadline > 0 && store.nowMillis() >= deadline) {
 			throw new Refusal("订单已超过支付时间");
+		}
+		if (!OrderServices.UNPAID.equals(state(order))) {
+			throw new Refusal("订单已取消");
 		}
 		return order;
 	}
@@ -660,19 +634,25 @@ public final class PayServer {
 		return Store.text(order, "orderState", "0");
 	}
 
-	/** When the order's pay time ends: orderTime plus payMinutes; 0 when the order has no time. */
+	/** When the order's pay time ends: orderTime plus payMinutes (orderrules.json); 0 when it has no time. */
 	private long deadline(JsonObject order) {
 		String time = Store.text(order, "orderTime", "");
 		try {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(time).getTime()
-					+ pay().get("payMinutes").getAsLong() * 60000;
+					+ Long.parseLong(Store.text(store.object("orderrules"), "payMinutes", "30")) * 60000;
 		} catch (ParseException e) {
 			return 0;
 		}
 	}
 
+	/** What is left to pay, in yuan. */
 	private static BigDecimal settleAmount(JsonObject order) {
-		return amount(Store.text(order, "settleAmount", Store.text(order, "totPrice", "0")));
+		return yuan(order, order.has("settleAmount") ? "settleAmount" : "totPrice");
+	}
+
+	/** An amount of the order (in fen, as the API server keeps them) in yuan. */
+	private static BigDecimal yuan(JsonObject order, String field) {
+		return amount(Store.text(order, field, "0")).movePointLeft(2);
 	}
 
 	/** Whose cards pay the order: the member's mobile (members.json by the order's mId), else the order's. */
@@ -787,15 +767,6 @@ public final class PayServer {
 
 	private static String masked(String cardNo) {
 		return cardNo.length() < 8 ? cardNo : cardNo.substring(0, 4) + "****" + cardNo.substring(cardNo.length() - 4);
-	}
-
-	private static boolean in(String value, String[] values) {
-		for (String v : values) {
-			if (v.equals(value)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static BigDecimal amount(String value) {

@@ -270,12 +270,17 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
             try {
                 Calendar startDate = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-                Date date = sdf.parse("2016-01-24");
-                Date date1 = sdf.parse("2016-03-04");
+                // 抢票日期：今天起的售票期（bookDays天，未下发时40天）
+                String robStart = sdf.format(new Date());
+                Calendar robLast = DateRangeUtils.getDefaultStartDate();
+                robLast.add(Calendar.DAY_OF_MONTH, (AppPrefs.getInstance().getBookDays() == 0 ? 40 : AppPrefs.getInstance().getBookDays()) - 1);
+                String robEnd = sdf.format(robLast.getTime());
+                Date date = sdf.parse(robStart);
+                Date date1 = sdf.parse(robEnd);
                 // The parsed dates are at midnight, so on the day held in date the current time is
                 // already after it and before() is false. The formatted-string check keeps that
                 // day in this branch.
-                if (new Date().before(date) || "2016-01-24".equals(sdf.format(new Date()))) {
+                if (new Date().before(date) || robStart.equals(sdf.format(new Date()))) {
                     // 当前 <= date
                     startDate.setTime(date);
                     datepickerParam.startDate = startDate;
@@ -292,12 +297,12 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
                 // the first branch applies.
                 if (new Date().before(date1) && new Date().after(date)) {
                     // 当前> date && 当前 < date1
-                    datepickerParam.dateRange = DateRangeUtils.getDateRange(sdf.format(new Date()), "2016-03-04");
+                    datepickerParam.dateRange = DateRangeUtils.getDateRange(sdf.format(new Date()), robEnd);
                 } else if (new Date().before(date)) {
                     // 当前 < date
-                    datepickerParam.dateRange = DateRangeUtils.getDateRange("2016-01-24", "2016-03-04");
+                    datepickerParam.dateRange = DateRangeUtils.getDateRange(robStart, robEnd);
                 } else {
-                    datepickerParam.dateRange = DateRangeUtils.getDateRange(sendDate, "2016-03-04");
+                    datepickerParam.dateRange = DateRangeUtils.getDateRange(sendDate, robEnd);
                 }
             } catch (ParseException e) {
                 e.printStackTrace();

@@ -11,7 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rm.bus100.R;
-import com.rm.bus100.adapter.ChangeShiftAdapter;
+import com.rm.bus100.adapter.BusShiftAdapter;
+import com.rm.bus100.adapter.ShiftItemListener;
 import com.rm.bus100.entity.BusShiftInfo;
 import com.rm.bus100.entity.Company;
 import com.rm.bus100.entity.ContactInfo;
@@ -40,7 +41,7 @@ import java.util.Collections;
 import java.util.List;
 
 public class ChangeShiftActivity extends BaseActivity implements
-		View.OnClickListener, AdapterView.OnItemClickListener {
+		View.OnClickListener, AdapterView.OnItemClickListener, ShiftItemListener {
 	private List<BusShiftInfo> mBusShiftInfos = new ArrayList<BusShiftInfo>();
 	private List<BusShiftInfo> mOrderList = new ArrayList<BusShiftInfo>();
 	private String orderId, subOrderId, seatNos = "", seatNo = "", cityName,
@@ -53,7 +54,7 @@ public class ChangeShiftActivity extends BaseActivity implements
 	private ImageView mBackIv;
 	private ListView mTrainLv;
 	private boolean isTime, isPrice;
-	private ChangeShiftAdapter mChangeShiftAdapter;
+	private BusShiftAdapter mChangeShiftAdapter;
 	private List<StationInfo> mStationInfos = new ArrayList<StationInfo>();
 	private List<Company> mCompanys = new ArrayList<Company>();
 	private FilterInfo mFilter;
@@ -166,8 +167,8 @@ public class ChangeShiftActivity extends BaseActivity implements
 		mStrartTv.setText(cityName);
 		mDestinationTv.setText(portName);
 		mDayTv.setText(StringUtils.formatDate(sendDate));
-		mChangeShiftAdapter = new ChangeShiftAdapter(mOrderList, this,
-				sendStationName, portName);
+		mChangeShiftAdapter = new BusShiftAdapter(mOrderList, sendStationName,
+				portName, this, this);
 		mTrainLv.setAdapter(mChangeShiftAdapter);
 		loadData();
 	}
@@ -375,6 +376,14 @@ public class ChangeShiftActivity extends BaseActivity implements
 			intent.putExtra("sendDate", sendDate);
 			startActivityForResult(intent,SEND_DATA_REQUESTCODE);
 		}
+	}
+
+	/**
+	 * The row takes its own taps, so a tapped shift is handled as a click on its list item.
+	 */
+	@Override
+	public void onShiftItemClick(View view, BusShiftInfo shift) {
+		onItemClick(mTrainLv, view, mOrderList.indexOf(shift), 0);
 	}
 
 	@Override

@@ -10,12 +10,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rm.bus100.R;
+import com.rm.bus100.app.BusApi;
 import com.rm.bus100.db.CityInfoDB;
-import com.rm.bus100.http.HttpManager;
-import com.rm.bus100.http.RequestCallback;
-import com.rm.bus100.parser.CityListParser;
 import com.rm.bus100.entity.CityInfo;
-import com.rm.bus100.util.ApiUrl;
+import com.rm.bus100.entity.CountyInfo;
+import com.rm.bus100.entity.ProvinceInfo;
+import com.rm.bus100.entity.response.StartCityResponseBean;
 import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.utils.ToastUtils;
 import com.rm.bus100.view.letters.CharacterParser;
@@ -27,14 +27,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.http.message.BasicNameValuePair;
+import de.greenrobot.event.EventBus;
 
 /**
  * Screen listing cities grouped by pinyin initial, with a search box and a side letter index.
  * Cities come from the local database when no brandId is passed and the database holds any;
  * otherwise they come from the server.
  */
-public class CityActivity extends BaseActivity implements View.OnClickListener, RequestCallback {
+public class CityActivity extends BaseActivity implements View.OnClickListener {
 
     private SideBar sideBar;
     private TextView dialogText;
@@ -162,7 +162,32 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
         clearButton = (ImageView) findViewById(R.id.iv_clear);
     }
 
-    @Override
+    /**
+     * The start city reply (search/searchStartCityList): the counties buses leave from are the
+     * list's cities, since a county's id and name are the start city of every later call.
+     */
+    public void onEventMainThread(StartCityResponseBean event) {
+        if (event == null || getClass() != event.currentClass) {
+            return;
+        }
+        List<CityInfo> cities = new ArrayList<CityInfo>();
+        if (event.provinceList != null) {
+            for (ProvinceInfo province : event.provinceList) {
+                for (CityInfo city : province.getCityList()) {
+                    for (CountyInfo county : city.getCountyList()) {
+                        CityInfo cityInfo = new CityInfo();
+                        cityInfo.setCityId(county.getCountyId());
+                        cityInfo.setCityName(county.getCountyName());
+                        cityInfo.setPinyin(county.getPinyin());
+                        cityInfo.setPinyinPrefix(county.getPinyinPrefix());
+                        cities.add(cityInfo);
+                    }
+                }
+            }
+        }
+        onRequestResult("get_citylist_request", event.isSucess() ? "1" : "0", event.error, cities);
+    }
+
     public void onRequestResult(String tag, String status, String message, Object object) {
         // The tag must match the one sent in initData. Status "1" forwards the parsed object as
         // message 1; any other status forwards the server message as message 2.
@@ -192,8 +217,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
             if (cityInfos.isEmpty()) {
                 showProgressDialog("数据加载中...");
                 // brandId为空，数据库数据为空
-                final List<BasicNameValuePair> cityParams = new ArrayList<BasicNameValuePair>();
-                HttpManager.getInstance().request(ApiUrl.getCityListUrl(), CityActivity.this, 2, "get_citylist_request", cityParams, new CityListParser());
+                BusApi.getInstance().getStartCities(CityActivity.this, brandId);
             } else {
                 // 加载数据库数据
                 updateList(cityInfos);
@@ -202,9 +226,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
             // brandId不空
             showProgressDialog("数据加载中...");
 
-            final List<BasicNameValuePair> cityParams = new ArrayList<BasicNameValuePair>();
-            cityParams.add(new BasicNameValuePair("brandId", brandId));
-            HttpManager.getInstance().request(ApiUrl.getCityListUrl(), CityActivity.this, 2, "get_citylist_request", cityParams, new CityListParser());
+            BusApi.getInstance().getStartCities(CityActivity.this, brandId);
         }
     }
 
@@ -237,6 +259,7 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_city);
+        EventBus.getDefault().register(this);
 
         // initViews must run first, since initData and initListeners use the views it looks up.
         initViews();
@@ -245,6 +268,12 @@ public class CityActivity extends BaseActivity implements View.OnClickListener, 
         initListeners();
 
         setPageName("选择城市页面");
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }

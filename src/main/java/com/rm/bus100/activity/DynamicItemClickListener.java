@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 
 import com.rm.bus100.R;
-import com.rm.bus100.app.ConfigManager;
+import com.rm.bus100.app.AppPrefs;
 import com.rm.bus100.entity.response.NoticeMsgResponseBean;
 
 /**
@@ -23,9 +23,9 @@ class DynamicItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		NoticeMsgResponseBean notice = activity.noticeList.get(position);
-		// NoticeAdapter reads the read mark from ConfigManager, so it is stored there, and the red
+		// NoticeAdapter reads the read mark from AppPrefs, so it is stored there, and the red
 		// dot of this row is hidden at once instead of reloading the list.
-		ConfigManager.instance().setNewsItemId(notice.msgId);
+		AppPrefs.getInstance().markNewsRead(notice.msgId);
 		ImageView redPoint = (ImageView) view.findViewById(R.id.iv_redpoint_item);
 		if (redPoint != null) {
 			redPoint.setVisibility(View.INVISIBLE);

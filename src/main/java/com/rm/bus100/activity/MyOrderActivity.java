@@ -92,7 +92,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 	TranslateAnimation showFilterAnim, hideFilterAnim;
 	OrderInfoResponseBean pendingDeleteOrder;
 
-	private com.rm.bus100.callback.OrderCallback orderActionListener = new OrderActionCallback(this);
+	com.rm.bus100.callback.OrderCallback orderActionListener = new OrderActionCallback(this);
 
 	public static void start(Context context){
 		context.startActivity(new Intent(context, MyOrderActivity.class));
@@ -326,6 +326,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 		orderListAdapter = new OrderListAdapter(orders, this, orderActionListener);
 		orderListView.setAdapter(orderListAdapter);
 		orderListView.setOnItemClickListener(new OrderItemClickListener(this));
+		orderListView.setOnItemLongClickListener(new OrderDeleteLongClickListener(this));
 	}
 
 	@Override

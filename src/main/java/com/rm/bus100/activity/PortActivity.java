@@ -10,13 +10,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.rm.bus100.R;
-import com.rm.bus100.http.HttpManager;
-import com.rm.bus100.http.RequestCallback;
-import com.rm.bus100.parser.PortListParser;
+import com.rm.bus100.app.BusApi;
 import com.rm.bus100.entity.CityInfo;
-import com.rm.bus100.util.ApiUrl;
-import com.rm.bus100.utils.DeviceUtils;
-import com.rm.bus100.utils.StringUtils;
+import com.rm.bus100.entity.EndPort;
+import com.rm.bus100.entity.EndPortNew;
+import com.rm.bus100.entity.response.EndCityNewResponseBean;
 import com.rm.bus100.view.letters.CharacterParser;
 import com.rm.bus100.view.letters.CityPinyinComparator;
 import com.rm.bus100.view.letters.PortAdapter;
@@ -26,13 +24,13 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import org.apache.http.message.BasicNameValuePair;
+import de.greenrobot.event.EventBus;
 
 /**
  * Screen listing the ports of the city passed as "cityId", indexed and searched like the city
  * list, and always loaded from the server.
  */
-public class PortActivity extends BaseActivity implements View.OnClickListener, RequestCallback {
+public class PortActivity extends BaseActivity implements View.OnClickListener {
 
 	private SideBar sideBar;
 	private TextView dialogText;
@@ -146,7 +144,29 @@ public class PortActivity extends BaseActivity implements View.OnClickListener, 
 		clearButton = (ImageView) findViewById(R.id.iv_clear);
 	}
 
-	@Override
+	/**
+	 * The destination reply (search/searchEndPortList): every port of the letter groups.
+	 */
+	public void onEventMainThread(EndCityNewResponseBean event) {
+		if (event == null || getClass() != event.currentClass) {
+			return;
+		}
+		List<CityInfo> ports = new ArrayList<CityInfo>();
+		if (event.endPortList != null) {
+			for (EndPortNew group : event.endPortList) {
+				for (EndPort port : group.portList) {
+					CityInfo cityInfo = new CityInfo();
+					cityInfo.setCityId(port.id);
+					cityInfo.setPortName(port.portName);
+					cityInfo.setPinyin(port.pinyin);
+					cityInfo.setPinyinPrefix(port.pinyinPrefix);
+					ports.add(cityInfo);
+				}
+			}
+		}
+		onRequestResult("get_citylist_request", event.isSucess() ? "1" : "0", event.error, ports);
+	}
+
 	public void onRequestResult(String tag, String status, String message, Object object) {
 		// The progress indicator is closed for every result, before the tag is checked.
 		dismissProgressDialog();
@@ -175,14 +195,8 @@ public class PortActivity extends BaseActivity implements View.OnClickListener, 
 
 		showProgressDialog("数据加载中....");
 		
-		// cityId is added even when the extra is missing and null; a timestamp and device fields
-		// go with every request.
-		final List<BasicNameValuePair> cityParams = new ArrayList<BasicNameValuePair>();
-		cityParams.add(new BasicNameValuePair("cityId", cityId));
-		cityParams.add(new BasicNameValuePair("stamp", StringUtils.getTimeStamp()));
-		cityParams.add(new BasicNameValuePair("imei", DeviceUtils.getDeviceId2(this)));
-		cityParams.add(new BasicNameValuePair("upgrade", DeviceUtils.getVersionName(this)));
-		HttpManager.getInstance().request(ApiUrl.getPortListUrl(), PortActivity.this, 2, "get_citylist_request", cityParams, new PortListParser());
+		// The request bean carries the timestamp and device fields (stamp, imei, upgrade) itself.
+		BusApi.getInstance().getEndCities(PortActivity.this, cityId);
 	}
 
 	protected void initListeners() {
@@ -208,6 +222,7 @@ public class PortActivity extends BaseActivity implements View.OnClickListener, 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_city);
+		EventBus.getDefault().register(this);
 
 		// initViews must run first, since initData and initListeners use the views it looks up.
 		initViews();
@@ -216,6 +231,12 @@ public class PortActivity extends BaseActivity implements View.OnClickListener, 
 		initListeners();
 
 		setPageName("选择目的地");
+	}
+
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 
 }

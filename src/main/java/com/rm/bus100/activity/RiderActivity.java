@@ -46,11 +46,11 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 
 	/**
 	 * Filled only from the server rider list; positions here line up with the adapter's
-	 * mCheckedMap keys.
+	 * checkedStates keys.
 	 */
 	private List<ContactInfo> mContactInfos = new ArrayList<ContactInfo>();
 	/**
-	 * Selection handed in by the caller, then rebuilt from mCheckedMap before each reload so
+	 * Selection handed in by the caller, then rebuilt from checkedStates before each reload so
 	 * checks survive the refresh.
 	 */
 	private List<ContactInfo> mCheckedContactInfos = new ArrayList<ContactInfo>();
@@ -191,8 +191,8 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 				// Snapshot the checked rows by position before getRider replaces mContactInfos, so
 				// the selection can be reapplied to the new list.
 				mCheckedContactInfos.clear();
-				for (int i = 0; i < mAdapter.mCheckedMap.size(); i++) {
-					if (mAdapter.mCheckedMap.get(i)) {
+				for (int i = 0; i < mAdapter.checkedStates.size(); i++) {
+					if (mAdapter.checkedStates.get(i)) {
 						mCheckedContactInfos.add(mContactInfos.get(i));
 					}
 				}
@@ -214,8 +214,8 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long arg3) {
-				((CheckBox)view.findViewById(R.id.checkbox)).setChecked(!mAdapter.mCheckedMap.get(position));
-				if(mAdapter.mCheckedMap.get(position)){
+				((CheckBox)view.findViewById(R.id.checkbox)).setChecked(!mAdapter.checkedStates.get(position));
+				if(mAdapter.checkedStates.get(position)){
 					view.setBackgroundDrawable(null);
 				}else{
 					view.setBackgroundResource(R.color.white);
@@ -245,7 +245,7 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 						mContactInfos.add(new ContactInfo(f));
 					}
 					// Must follow the refill so the map is built for the new list size.
-					mAdapter.setCheckedMap(LIMIT_NUMBER, mCheckedContactInfos);
+					mAdapter.updateSelection(LIMIT_NUMBER, mCheckedContactInfos);
 					mAdapter.notifyDataSetChanged();
 					showContentView();
 				} else {
@@ -268,8 +268,8 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 			List<ContactInfo> list = new ArrayList<ContactInfo>();
 			// Result order follows the list order, not the order rows were checked. It is returned
 			// to the caller under "mContacts".
-			for (int i = 0; i < mAdapter.mCheckedMap.size(); i++) {
-				if (mAdapter.mCheckedMap.get(i)) {
+			for (int i = 0; i < mAdapter.checkedStates.size(); i++) {
+				if (mAdapter.checkedStates.get(i)) {
 					list.add(mContactInfos.get(i));
 				}
 			}

@@ -4,14 +4,16 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
+import com.rm.bus100.view.TabTitleProvider;
+
 import java.util.List;
 
 /**
  * Pager over a fixed list of fragments, one page each, with the tab title at the same index.
  * fragments and titles must have the same order; tab layouts read the titles through
- * getPageTitle.
+ * getPageTitle (SlidingTabLayout through TabTitleProvider).
  */
-public class FragmentAdapter extends FragmentPagerAdapter {
+public class FragmentAdapter extends FragmentPagerAdapter implements TabTitleProvider {
 
     private List<Fragment> fragments;
     private List<String> titles;
@@ -33,7 +35,7 @@ public class FragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int position) {
+    public String getPageTitle(int position) {
         // A page without a title gets an empty tab label rather than an exception.
         return position < titles.size() ? titles.get(position) : "";
     }

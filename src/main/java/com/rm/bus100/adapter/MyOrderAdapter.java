@@ -12,24 +12,24 @@ import android.widget.TextView;
 import com.rm.bus100.R;
 import com.rm.bus100.entity.ContactInfo;
 import com.rm.bus100.entity.response.OrderInfoResponseBean;
-import com.rm.bus100.interf.OnOrderListener;
+import com.rm.bus100.callback.OrderCallback;
 import com.rm.bus100.utils.StringUtils;
 
 import java.util.List;
 
 /**
- * The user's orders. Button taps go straight to OnOrderListener, so listener must not be null.
+ * The user's orders. Button taps go straight to OrderCallback, so listener must not be null.
  */
 public class MyOrderAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<OrderInfoResponseBean> mOrderInfos;
-	private OnOrderListener listener;
+	private OrderCallback listener;
 
 	private LayoutInflater mInflater;
 
 	public MyOrderAdapter(List<OrderInfoResponseBean> mOrderInfos,
-			Context mContext, OnOrderListener listener) {
+			Context mContext, OrderCallback listener) {
 		this.mContext = mContext;
 		this.listener = listener;
 		this.mOrderInfos = mOrderInfos;
@@ -186,7 +186,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				listener.refund(o.getOrderId(), "", o);
+				listener.onRefund(o.getOrderId(), "", o);
 			}
 		});
 
@@ -196,7 +196,7 @@ public class MyOrderAdapter extends BaseAdapter {
 			public void onClick(View v) {
 				// Change receives only the position; the listener must look the order up through
 				// getData().
-				listener.change(p);
+				listener.onChangeShift(p);
 			}
 		});
 
@@ -204,7 +204,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				listener.cancel(o.getOrderId());
+				listener.onCancelOrder(o.getOrderId());
 			}
 		});
 
@@ -212,7 +212,7 @@ public class MyOrderAdapter extends BaseAdapter {
 
 			@Override
 			public void onClick(View v) {
-				listener.pay(o);
+				listener.onShowDetail(o);
 			}
 		});
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.rm.bus100.R;
 import com.rm.bus100.activity.OrderInquiryActivity;
 import com.rm.bus100.entity.FriendInfo;
-import com.rm.bus100.interf.IBianJiCallback;
+import com.rm.bus100.callback.ItemSelectCallback;
 import com.rm.bus100.utils.FOnClickListener;
 import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.view.LoadingDialog;
@@ -30,7 +30,7 @@ public class MyRiderAdapter extends BaseAdapter implements DialogInterface.OnCan
 
 	private Context mContext;
 	LoadingDialog mProgressDialog = null;
-	private IBianJiCallback mCallBack;
+	private ItemSelectCallback mCallBack;
 
 	private List<FriendInfo> mFriendInfos;
 
@@ -44,7 +44,7 @@ public class MyRiderAdapter extends BaseAdapter implements DialogInterface.OnCan
 	Dialog changeDialog;
 
 	public MyRiderAdapter(List<FriendInfo> iFriendInfos, Context mContext,
-			OnDelClickListener l, IBianJiCallback callback) {
+			OnDelClickListener l, ItemSelectCallback callback) {
 
 		this.mContext = mContext;
 		this.mCallBack = callback;
@@ -136,7 +136,7 @@ public class MyRiderAdapter extends BaseAdapter implements DialogInterface.OnCan
 			@Override
 			public void onClick(View v) {
 				// Only the position is handed over; the callback resolves the rider itself.
-				mCallBack.setPositionForBj(position);
+				mCallBack.onItemSelected(position);
 			}
 		});
 

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.rm.bus100.R;
-import com.rm.bus100.app.ConfigManager;
+import com.rm.bus100.app.AppPrefs;
 import com.rm.bus100.entity.response.NoticeMsgResponseBean;
 import com.rm.bus100.utils.StringUtils;
 
@@ -88,8 +88,8 @@ public class NoticeAdapter extends BaseAdapter {
 			viewHolder.iv_redpoint_item.setVisibility(View.INVISIBLE);
 		} else {
 			// An empty stored value for this msgId shows the dot; any other stored value hides it.
-			if (ConfigManager.instance()
-					.getNewsItemId(mNoticeInfo.msgId).equals("")) {
+			if (AppPrefs.getInstance()
+					.getNewsReadItem(mNoticeInfo.msgId).equals("")) {
 				viewHolder.iv_redpoint_item.setVisibility(View.VISIBLE);
 			} else {
 				viewHolder.iv_redpoint_item.setVisibility(View.INVISIBLE);

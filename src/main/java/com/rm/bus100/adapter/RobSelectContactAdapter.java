@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.rm.bus100.R;
 import com.rm.bus100.entity.ContactInfo;
-import com.rm.bus100.interf.IBianJiCallback;
+import com.rm.bus100.callback.ItemSelectCallback;
 import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.utils.ToastUtils;
 
@@ -42,10 +42,10 @@ public class RobSelectContactAdapter extends BaseAdapter {
 	public int LIMIT_NUMBER_GUDING;
 	private TextView tv_already_person_most;
 	private Button btn_ok;
-	private IBianJiCallback mCallBack;
+	private ItemSelectCallback mCallBack;
 
 	public RobSelectContactAdapter(List<ContactInfo> infos, List<ContactInfo> checked_infos, Context context, int nunber,
-			String prompt, TextView tv, Button btn,IBianJiCallback callBack) {
+			String prompt, TextView tv, Button btn,ItemSelectCallback callBack) {
 		this.mCallBack = callBack;
 		this.LIMIT_NUMBER_GUDING = nunber;
 		this.tv_already_person_most = tv;
@@ -156,7 +156,7 @@ public class RobSelectContactAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				mCallBack.setPositionForBj(p);
+				mCallBack.onItemSelected(p);
 			}
 		});
 

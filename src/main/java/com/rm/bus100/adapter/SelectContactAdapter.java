@@ -15,7 +15,7 @@ import com.rm.bus100.R;
 import com.rm.bus100.app.Global;
 import com.rm.bus100.entity.ContactInfo;
 import com.rm.bus100.entity.PriceInfo;
-import com.rm.bus100.interf.IBianJiCallback;
+import com.rm.bus100.callback.ItemSelectCallback;
 import com.rm.bus100.utils.FOnClickListener;
 import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.utils.ToastUtils;
@@ -48,11 +48,11 @@ public class SelectContactAdapter extends BaseAdapter {
 	 * When this holds more than one price, each row offers a ticket-type picker.
 	 */
 	private List<PriceInfo> prices;
-	private IBianJiCallback mCallBack;
+	private ItemSelectCallback mCallBack;
 
 	public SelectContactAdapter(List<ContactInfo> infos, List<ContactInfo> checked_infos, Context context, int nunber,
 			String prompt, TextView tv, Button btn, FOnClickListener.OnTicketClickListerner Listerner,
-			List<PriceInfo> prices,IBianJiCallback callBack) {
+			List<PriceInfo> prices,ItemSelectCallback callBack) {
 		this.mCallBack = callBack;
 		this.LIMIT_NUMBER_GUDING = nunber;
 		this.tv_already_person_most = tv;
@@ -189,7 +189,7 @@ public class SelectContactAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				mCallBack.setPositionForBj(p);
+				mCallBack.onItemSelected(p);
 			}
 		});
 
@@ -315,7 +315,7 @@ public class SelectContactAdapter extends BaseAdapter {
 					// snaps back to off and the callback asks for the edit screen of this row.
 					if (!StringUtils.isMobileNumber(c.getTckMobile())) { // 如果不是一个手机号码?
 						holder1.sb_send_message.setChecked(true);
-						mCallBack.setPositionForBj(p);
+						mCallBack.onItemSelected(p);
 					} else {
 						holder1.sb_send_message.setChecked(false);// 把switchButton改为开启状态
 						// Always true in this branch.

@@ -18,8 +18,8 @@ public class BottomButton extends BaseBean{
 		if (jo != null) {
 			bottomButton = new BottomButton();
 			bottomButton = JsonUtil.fromJson(jo.toString(), BottomButton.class);
-			// 按单个字符拆分，每个字符对应一个按钮
-			bottomButton.btns = bottomButton.showBottomBtn.trim().split("");
+			// 按单个字符拆分，第 N 个字符对应按钮 N（btns[0] 不用：split("") 不再产生开头的空串）
+			bottomButton.btns = (" " + bottomButton.showBottomBtn.trim()).split("");
 		}
 		return bottomButton;
 	}

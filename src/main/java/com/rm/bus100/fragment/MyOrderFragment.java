@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +28,7 @@ import com.rm.bus100.entity.response.RefundResponseBean;
 import com.rm.bus100.eventbus.OrderDelEvent;
 import com.rm.bus100.eventbus.OrderUngoEvent;
 import com.rm.bus100.eventbus.UserChangeEvent;
-import com.rm.bus100.interf.OnOrderListener;
+import com.rm.bus100.callback.OrderCallback;
 import com.rm.bus100.utils.MoneyUtils;
 import com.rm.bus100.utils.FOnClickListener;
 import com.rm.bus100.utils.StringUtils;
@@ -37,7 +38,7 @@ import com.rm.bus100.utils.http.RequestManager;
 import com.rm.bus100.view.FDialog;
 import com.rm.bus100.view.PullToRefreshLayout;
 import com.rm.bus100.view.PullToRefreshListener;
-import com.rm.bus100.view.SlidingTabLayout;
+import com.rm.bus100.view.OnTabSelectedCallback;
 import com.rm.bus100.view.pullableview.PullableListView;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -55,7 +56,7 @@ import java.util.Locale;
  * gives "0", any other gives ""). Every instance gets every bus response, so handlers filter by
  * class and currentPage.
  */
-public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.OnClickTabListener {
+public class MyOrderFragment extends BaseFragment implements OnTabSelectedCallback {
 
 	public static final String BUNDLE_CURRENTPAGE = "BUNDLE_CURRENTPAGE";
 	public static final String BUNDLE_MID = "BUNDLE_MID";
@@ -79,7 +80,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 	private ViewGroup rl_no_order;
 	private View rl_no_net;
 	@Override
-	public void onClickTab(int position) {
+	public void onTabSelected(int position) {
 		if (position == currentPage) {
 			// 刷新列表
 			getDate(false);
@@ -90,6 +91,20 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 	 * 加载更多
 	 */
 	private boolean loadMore = false;
+
+	/**
+	 * Selecting this tab's page in the pager refreshes it, as a tap on its tab does.
+	 */
+	public void setViewPager(ViewPager viewPager) {
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+			@Override
+			public void onPageSelected(int position) {
+				if (rootView != null) {
+					onTabSelected(position);
+				}
+			}
+		});
+	}
 
 	public static MyOrderFragment newInstance(int currentPage,String mId) {
 		MyOrderFragment fragment = new MyOrderFragment();
@@ -231,7 +246,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 	 */
 	private void getDate(boolean flag) {
 		if (flag)
-			showProgressDialog("正在获取订单列表");
+			showProgress("正在获取订单列表");
 
 		pageNo = 1;
 		loadMore = false;
@@ -268,7 +283,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 		// Other tabs share the bus, so only responses tagged with this class and this page are
 		// handled.
 		if (event != null && MyOrderFragment.this.getClass() == event.currentClass && event.currentPage == currentPage) {
-			hideProgressDialog();
+			hideProgress();
 			if (event.isSucess()) {
 				// 加载更多
 				if(loadMore){
@@ -328,7 +343,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 	 */
 	public void onEventMainThread(CancelOrderResponseBean event) {
 		if (event != null && MyOrderFragment.this.getClass() == event.currentClass && event.currentPage == currentPage) {
-			hideProgressDialog();
+			hideProgress();
 			if (event.isSucess()) {
 				ToastUtils.showToast(getActivity(), "取消订单成功");
 				// Sends "date" -1, which every registered receiver treats as a refresh that keeps
@@ -345,7 +360,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 
 	public void onEventMainThread(RefundFeeResponseBean event) {
 		if (event != null && MyOrderFragment.this.getClass() == event.currentClass && event.currentPage == currentPage) {
-			hideProgressDialog();
+			hideProgress();
 			if (event.isSucess()) {
 				String msg = "";
 				// An empty or "0" discount means no coupon; otherwise the dialog warns that the
@@ -363,7 +378,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 				FDialog.showDialogHint(getActivity(), "", msg , new FOnClickListener.OnAlertViewClickListener() {
 					@Override
 					public void confirm() {
-						// The refund uses the orderId and seatNo saved in listener.refund, not
+						// The refund uses the orderId and seatNo saved in listener.onRefund, not
 						// values from this event.
 						refundRequest();// 退票
 					}
@@ -377,7 +392,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 
 	public void onEventMainThread(RefundResponseBean event) {
 		if (event != null&&MyOrderFragment.this.getClass() == event.currentClass) {
-			hideProgressDialog();
+			hideProgress();
 			if (event.currentPage == currentPage) {
 				if (event.isSucess()) {
 					ToastUtils.showToast(getActivity(), "退票成功");
@@ -394,11 +409,11 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 
 	public void onEventMainThread(DeleteOrderResponseBean event) {
 		if (event != null && MyOrderFragment.this.getClass() == event.currentClass) {
-			hideProgressDialog();
+			hideProgress();
 			if (event.currentPage == currentPage) {
 				if (event.isSucess()) {
 				// Removal goes through OrderDelEvent so every tab drops the order, not just this
-				// one. delOrderInfo is set in listener.delete.
+				// one. delOrderInfo is set in listener.onDeleteOrder.
 				EventBus.getDefault().post(new OrderDelEvent(delOrderInfo));
 				delOrderInfo = null;
 				} else {
@@ -452,18 +467,18 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 	/**
 	 * pay and change do nothing in this fragment.
 	 */
-	private OnOrderListener listener = new OnOrderListener() {
+	private OrderCallback listener = new OrderCallback() {
 
 		@Override
-		public void pay(OrderInfoResponseBean info) {
+		public void onShowDetail(OrderInfoResponseBean info) {
 		}
 
 		@Override
-		public void change(int position) {
+		public void onChangeShift(int position) {
 		}
 
 		@Override
-		public void refund(String orderId, String seatNo, OrderInfoResponseBean info) {
+		public void onRefund(String orderId, String seatNo, OrderInfoResponseBean info) {
 			// Kept in fields because the refund runs only after the fee response and the user's
 			// confirm.
 			MyOrderFragment.this.orderId = orderId;
@@ -472,14 +487,14 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 		}
 
 		@Override
-		public void delete(OrderInfoResponseBean info) {
+		public void onDeleteOrder(OrderInfoResponseBean info) {
 			MyOrderFragment.this.orderId = info.getOrderId();
 			MyOrderFragment.this.delOrderInfo = info;
 			deleteOrderRequest(info.getOrderId());
 		}
 
 		@Override
-		public void cancel(String orderId) {
+		public void onCancelOrder(String orderId) {
 			MyOrderFragment.this.orderId = orderId;
 			cancelOrderRequest(orderId);
 		}
@@ -568,7 +583,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 	 * Fetches only the fee; the refund itself waits for confirmation in the dialog.
 	 */
 	private void refundFeeRequest(String orderId, String seatNo) {
-		showProgressDialog("获取退票费用");
+		showProgress("获取退票费用");
 		RefundFeeRequestBean bean = new RefundFeeRequestBean();
 		bean.orderId = orderId;
 		bean.seatNo = seatNo;
@@ -579,7 +594,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 	}
 
 	private void refundRequest() {
-		showProgressDialog("正在退票");
+		showProgress("正在退票");
 		// The refund reuses the fee request bean; only the URL and response class differ.
 		RefundFeeRequestBean bean = new RefundFeeRequestBean();
 		bean.orderId = orderId;
@@ -591,7 +606,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 	}
 
 	private void deleteOrderRequest(String orderId) {
-		showProgressDialog("正在删除订单");
+		showProgress("正在删除订单");
 		DeleteOrderRequestBean delbean = new DeleteOrderRequestBean();
 		delbean.orderId = orderId;
 		delbean.mId = mId;
@@ -601,7 +616,7 @@ public class MyOrderFragment extends BaseFragment implements SlidingTabLayout.On
 	}
 
 	private void cancelOrderRequest(String orderId) {
-		showProgressDialog("正在取消订单");
+		showProgress("正在取消订单");
 		CancelOrderRequestBean bean = new CancelOrderRequestBean();
 		bean.mId = mId;
 		bean.notes = "";

@@ -12,7 +12,7 @@ import com.rm.bus100.R;
 import com.rm.bus100.adapter.FragmentAdapter;
 import com.rm.bus100.adapter.SearchTimeAdapter;
 import com.rm.bus100.app.AppPrefs;
-import com.rm.bus100.event.VisibilityEvent;
+import com.rm.bus100.eventbus.OrderUngoEvent;
 import com.rm.bus100.entity.response.OrderInfoResponseBean;
 import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.view.CustomSinnper;
@@ -121,10 +121,11 @@ public class OrderFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * INVISIBLE keeps the spinner's space, so the layout does not shift when it is hidden.
+	 * The date range does not apply to the 未出行 tab (MyOrderFragment posts true while it shows), so
+	 * the spinner is hidden there. INVISIBLE keeps the spinner's space, so the layout does not shift when it is hidden.
 	 */
-	public void onEventMainThread(VisibilityEvent visibilityEvent) {
-		if (visibilityEvent.hide) {
+	public void onEventMainThread(OrderUngoEvent visibilityEvent) {
+		if (visibilityEvent.flag) {
 			sinnper.setVisibility(View.INVISIBLE);
 		} else {
 			sinnper.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import com.rm.bus100.entity.ContactInfo;
 import com.rm.bus100.entity.Discount;
 import com.rm.bus100.entity.UpMoreInfo;
 import com.rm.bus100.entity.response.OrderInfoResponseBean;
-import com.rm.bus100.interf.ISetArrow;
+import com.rm.bus100.callback.ConfirmCallback;
 import com.rm.bus100.utils.MoneyUtils;
 import com.rm.bus100.utils.PayChannelTextUtils;
 
@@ -34,7 +34,7 @@ import java.util.Map;
 public class FPopWindow {
 	
 	public static PopupWindow showTicketDetailsWindow(final Context mContext , final View ParentView , Discount currentDiscount , 
-			List<UpMoreInfo> upMoreInfoList ,final ISetArrow iSetArrow) {
+			List<UpMoreInfo> upMoreInfoList ,final ConfirmCallback iSetArrow) {
 		final LayoutInflater inflater = LayoutInflater.from(mContext); 
 		final View popupWindow_view = inflater.inflate(R.layout.dialog_ticket_details, null, false);
 		
@@ -62,7 +62,7 @@ public class FPopWindow {
 			@Override
 			public void onDismiss() {
 				FPopWindow.backgroundAlpha(mContext,ParentView,1f);
-				iSetArrow.onChanged();
+				iSetArrow.onConfirm();
 			}
 		});
 		
@@ -73,7 +73,7 @@ public class FPopWindow {
 		return null;
 	}
 	public static PopupWindow showOrderDetailsWindow(final Context mContext , final View ParentView
-			,final OrderInfoResponseBean mOrderInfo ,final ISetArrow iSetArrow) {
+			,final OrderInfoResponseBean mOrderInfo ,final ConfirmCallback iSetArrow) {
 		
 		final LayoutInflater inflater = LayoutInflater.from(mContext); 
 		final View popupWindow_view = inflater.inflate(R.layout.pop_order_details, null, false);
@@ -133,7 +133,7 @@ public class FPopWindow {
 			@Override
 			public void onDismiss() {
 				FPopWindow.backgroundAlpha(mContext,ParentView,1f);
-				iSetArrow.onChanged();
+				iSetArrow.onConfirm();
 			}
 		});
 		

@@ -22,7 +22,7 @@ import com.rm.bus100.entity.request.VerifyCodeRequestBean;
 import com.rm.bus100.entity.response.FastRegResponseBean;
 import com.rm.bus100.entity.response.LoginResponseBean;
 import com.rm.bus100.entity.response.VerifyCodeResponseBean;
-import com.rm.bus100.interf.ISetPwd;
+import com.rm.bus100.callback.ResultCallback;
 import com.rm.bus100.utils.DeviceUtils;
 import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.utils.ToastUtils;
@@ -68,9 +68,9 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 	/**
      * 接口回调
      */
-    private ISetPwd callBack;
+    private ResultCallback callBack;
 
-	public SetThePasswordDialog(Context context,ISetPwd callBack) {
+	public SetThePasswordDialog(Context context,ResultCallback callBack) {
 
 		super(context, R.style.dialogHint);
 		this.callBack = callBack;
@@ -175,7 +175,7 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 			}
 		} else if (v == iv_close) {
 			cancel();
-            callBack.onSetPwdSucces(false);
+            callBack.onResult(false);
 
 		}
 	}
@@ -266,13 +266,13 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 	@Override
 	protected void onStop() {
 		EventBus.getDefault().unregister(this);
-		callBack.onSetPwdSucces(false);
+		callBack.onResult(false);
 	}
 
 	private void setPwd(String phone , String pwd){
 		showProgressDialog(mContext.getString(R.string.data_loading));
 		ModifyPwdRequestBean bean = new ModifyPwdRequestBean();
-		bean.oldPassword = phone.substring(phone.length()-6, phone.length())+"@PASSWORD_SUFFIX";
+		bean.oldPassword = phone.substring(phone.length()-6, phone.length())+"@84100";
 		bean.newPassword = pwd;
 		bean.mId = ConfigManager.instance().getMId();
 		RequestManager.getInstance().request(2, ApiUrls.getModifyPasswordUrl(),
@@ -285,7 +285,7 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 		}
 		hideProgressDialog();
 		if (event.isSucess()) {
-            callBack.onSetPwdSucces(true);
+            callBack.onResult(true);
 			dismiss();
 		} else {
 			if (!StringUtils.isEmpty(event.error))

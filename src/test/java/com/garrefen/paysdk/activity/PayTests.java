@@ -3,24 +3,32 @@ package com.garrefen.paysdk.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URI;
+import java.net.URL;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import host.Screens;
-import standin.PayServer;
+import standin.OrderServices;
 import standin.StandIns;
 import standin.Store;
 
-/** What the pay module's tests share: orders on the stand-in, and the cashier opened the app's way. */
+/** What the pay module's tests share: orders booked on the stand-in, and the screens opened the app's way. */
 final class PayTests {
 
-	/** The member of the orders here (members.json), who has one ICBC card bound (pay.json). */
-	static final String MOBILE = "13800000001";
+	/** The member of the orders here (members.json): 13800000001 has an ICBC card bound (pay.json). */
+	static final String MEMBER = "M0001", MOBILE = "13800000001";
 
 	private PayTests() {
 	}
@@ -29,43 +37,71 @@ final class PayTests {
 		return StandIns.api().store;
 	}
 
-	/**
-	 * Puts an unpaid order in the API server's Store, as booking leaves it: amount, coupon, trip, and
-	 * booked the given time ago (the pay time runs from then).
-	 */
-	static JsonObject order(String orderNo, String settleAmount, long bookedAgoMillis) {
-		JsonObject order = new JsonObject();
-		order.addProperty("orderId", orderNo);
-		order.addProperty("mId", "M0001");
-		order.addProperty("mobile", MOBILE);
-		order.addProperty("orderState", "0");
-		order.addProperty("totPrice", "50.00");
-		order.addProperty("discountAmount", "5.00");
-		order.addProperty("settleAmount", settleAmount);
-		order.addProperty("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
-				.format(store().nowMillis() - bookedAgoMillis));
-		order.addProperty("sendDate", "2030-05-01");
-		order.addProperty("sendTime", "08:30");
-		order.addProperty("sendStationName", "北京六里桥");
-		order.addProperty("endPortName", "天津");
-		order.addProperty("billNum", "2");
-		PayServer.orders(store()).add(order);
-		return order;
+	/** Books one adult ticket of tomorrow's 09:30 shift 江城→河州 for a member, as the app's booking does. */
+	static String book(String mId) throws Exception {
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+		String shiftId = "L001-" + String.format("%tY%<tm%<td", tomorrow) + "-0930-E01";
+		return OrderServices.book(store(), mId, shiftId,
+				"[{\"tckName\":\"张三\",\"certType\":\"1\",\"certNO\":\"110101199001011237\",\"tckType\":\"全票\"}]");
 	}
 
-	static JsonObject findOrder(String orderNo) {
-		for (JsonElement e : PayServer.orders(store())) {
-			if (orderNo.equals(e.getAsJsonObject().get("orderId").getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
+	static JsonObject order(String orderNo) {
+		return OrderServices.order(store(), orderNo);
+	}
+
+	/** Moves an order's booking time back, so that only the given time is left to pay it. */
+	static void leaveToPay(String orderNo, long millis) {
+		long payMillis = Long.parseLong(Store.text(store().object("orderrules"), "payMinutes", "30")) * 60000;
+		order(orderNo).addProperty("orderTime",
+				new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(store().nowMillis() - payMillis + millis));
 	}
 
 	/** Opens the cashier for an order as the app does (PayHomeActivity.launch) and lets it load. */
-	static PayHomeActivity cashier(String orderNo) throws Exception {
+	static ActivityController<PayHomeActivity> cashier(String orderNo) throws Exception {
 		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
 		PayHomeActivity.launch(app, orderNo, "", "");
-		return (PayHomeActivity) Screens.open(shadowOf(app).getNextStartedActivity());
+		ActivityController<PayHomeActivity> cashier = Robolectric.buildActivity(PayHomeActivity.class,
+				shadowOf(app).getNextStartedActivity()).setup();
+		Screens.settle(java.time.Duration.ofSeconds(3));
+		return cashier;
+	}
+
+	/** Opens the screen an activity started. */
+	static Activity next(Activity from) throws Exception {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError("no screen started by " + from.getClass().getSimpleName());
+		}
+		return Screens.open(intent);
+	}
+
+	static String texts(Activity activity) {
+		return Screens.texts(activity.getWindow().getDecorView()).toString();
+	}
+
+	static void click(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		view.performClick();
+		Screens.settle(java.time.Duration.ofSeconds(3));
+	}
+
+	/** Reads a page as the web views would (over HTTPS, trusting the pay server's certificate). */
+	static String page(String url) throws Exception {
+		Scanner in = new Scanner(new URL(new URI(url).toASCIIString()).openStream(), "UTF-8");
+		try {
+			return in.useDelimiter("\\A").next();
+		} finally {
+			in.close();
+		}
+	}
+
+	/** The address of a page's link with the given id. */
+	static String link(String html, String id) {
+		Matcher m = Pattern.compile("id=\"" + id + "\" href=\"([^\"]+)\"").matcher(html);
+		if (!m.find()) {
+			throw new AssertionError("no link " + id + " in " + html);
+		}
+		return m.group(1).replace("&amp;", "&");
 	}
 }

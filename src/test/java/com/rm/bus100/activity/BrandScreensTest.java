@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -22,8 +25,11 @@ import com.rm.bus100.app.AppPrefs;
 import host.Screens;
 
 import java.time.Duration;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +77,8 @@ public class BrandScreensTest {
 	public void allianceListsTheBrandsAndOpensOne() throws Exception {
 		Activity brands = open(new Intent().setClassName("com.rm.bus100", BrandsActivity.class.getName()));
 		assertEquals("登录", text(brands, R.id.tv_head_right));
-		AbsListView grid = (AbsListView) brands.findViewById(R.id.gv_brand);
+		final AbsListView grid = (AbsListView) brands.findViewById(R.id.gv_brand);
+		until(() -> grid.getAdapter().getCount() > 0);
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals(4.0f, rating(grid.getAdapter(), 1), 0f); // starLevel 7
 		Intent detail = tap(brands, grid, 0);
@@ -86,15 +93,16 @@ public class BrandScreensTest {
 		Intent mine = new Intent().setClassName("com.rm.bus100", BrandActivity.class.getName()).putExtra("flag", 1);
 		Activity followed = open(mine);
 		assertEquals("我关注的品牌", text(followed, R.id.tv_head_title));
-		AbsListView grid = (AbsListView) followed.findViewById(R.id.gv_attention);
+		final AbsListView grid = (AbsListView) followed.findViewById(R.id.gv_attention);
+		until(() -> grid.getAdapter().getCount() > 0);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("B002", tap(followed, grid, 0).getStringExtra("brandId"));
 
-		Activity detail = open(brandDetail("B001", "顺达客运"));
+		Activity detail = openDetail("B001", "顺达客运");
 		assertEquals("关注", text(detail, R.id.tv_attention));
 		detail.findViewById(R.id.ll_attention).performClick();
-		Screens.settle(Duration.ofSeconds(3));
-		assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
+		until(() -> grid.getAdapter().getCount() == 2);
+		assertEquals("关注成功", toast());
 		assertEquals("已关注", text(detail, R.id.tv_attention));
 		assertEquals(ids("B002", "B001"), follows(MEMBER));
 		assertEquals(2, grid.getAdapter().getCount()); // reloaded on com.rm.bus100.brand.update
@@ -103,20 +111,22 @@ public class BrandScreensTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("确定不再关注该品牌吗？", text(confirm.findViewById(R.id.tv_dialogContent)));
 		confirm.findViewById(R.id.btn_cancel).performClick(); // 取消关注
-		Screens.settle(Duration.ofSeconds(3));
-		assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
+		until(() -> grid.getAdapter().getCount() == 1);
+		assertEquals("已取消关注", toast());
 		assertEquals("关注", text(detail, R.id.tv_attention));
 		assertEquals(ids("B002"), follows(MEMBER));
-		assertEquals(1, grid.getAdapter().getCount());
 	}
 
 	@Test
 	public void detailShowsRatingContactsAndNoticesAndAsksAGuestToSignInToFollow() throws Exception {
-		Activity detail = open(brandDetail("B001", "顺达客运"));
+		Activity detail = openDetail("B001", "顺达客运");
 		assertEquals("顺达客运", text(detail, R.id.tv_head_title));
 		assertEquals(5.0f, ((RatingBar) detail.findViewById(R.id.rb_brand)).getRating(), 0f);
 		assertEquals("江城市解放路88号", text(detail, R.id.tv_address));
 		assertEquals("0101-88886666", text(detail, R.id.tv_tel));
+		final ImageView logo = (ImageView) detail.findViewById(R.id.iv_logo); // Volley, from the stand-in
+		until(() -> logo.getDrawable() instanceof BitmapDrawable // B001's red logo (RGB 565), not the grey default
+				&& Color.red(((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(0, 0)) > 190);
 		ListAdapter notices = ((AbsListView) detail.findViewById(R.id.lv_dynamic)).getAdapter();
 		assertEquals(2, notices.getCount());
 		assertEquals("【顺达客运】江城汽车站检票口调整", Screens.texts(notices.getView(0, null, null)).get(0)); // newest first
@@ -129,7 +139,7 @@ public class BrandScreensTest {
 
 	@Test
 	public void buyingFromABrandHandsTheBrandToTheShiftSearch() throws Exception {
-		Activity detail = open(brandDetail("B001", "顺达客运"));
+		Activity detail = openDetail("B001", "顺达客运");
 		detail.findViewById(R.id.tv_ticket).performClick();
 		Intent form = shadowOf(detail).getNextStartedActivity();
 		assertEquals(TicketActivity.class.getName(), form.getComponent().getClassName());
@@ -150,7 +160,10 @@ public class BrandScreensTest {
 		IntentForResult date = shadowOf(ticket).getNextStartedActivityForResult();
 		assertEquals(CalendarActivity.class.getName(), date.intent.getComponent().getClassName());
 		assertEquals("3", date.intent.getStringExtra("flag"));
-		shadowOf(ticket).receiveResult(date.intent, Activity.RESULT_OK, new Intent().putExtra("sendDate", "2030-1-5"));
+		Calendar tomorrow = Calendar.getInstance();
+		tomorrow.add(Calendar.DATE, 1);
+		String day = tomorrow.get(Calendar.YEAR) + "-" + (tomorrow.get(Calendar.MONTH) + 1) + "-" + tomorrow.get(Calendar.DAY_OF_MONTH);
+		shadowOf(ticket).receiveResult(date.intent, Activity.RESULT_OK, new Intent().putExtra("sendDate", day));
 
 		ticket.findViewById(R.id.btn_query).performClick();
 		Intent shifts = shadowOf(ticket).getNextStartedActivity();
@@ -158,12 +171,21 @@ public class BrandScreensTest {
 		assertEquals("B001", shifts.getStringExtra("brandId"));
 		assertEquals("C001", shifts.getStringExtra("cityId"));
 		assertEquals("河州", shifts.getStringExtra("portName"));
-		assertEquals("2030-01-05", shifts.getStringExtra("sendDate"));
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()), shifts.getStringExtra("sendDate"));
+
+		// 江城→河州 is run by 顺达 (06:30 ...) and 通程 (07:15 ...); the brand's list has 顺达's only.
+		final AbsListView list = (AbsListView) open(shifts).findViewById(R.id.lv_train);
+		until(() -> list.getAdapter().getCount() > 0);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.addAll(Screens.texts(list.getAdapter().getView(i, null, list)));
+		}
+		assertTrue(rows.toString(), rows.contains("06:30") && !rows.contains("07:15"));
 	}
 
 	@Test
 	public void aboutShowsTheCompanyPage() throws Exception {
-		Activity detail = open(brandDetail("B001", "顺达客运"));
+		Activity detail = openDetail("B001", "顺达客运");
 		detail.findViewById(R.id.tv_about).performClick();
 		Activity about = open(shadowOf(detail).getNextStartedActivity());
 		assertEquals("关于我们", text(about, R.id.tv_head_title));
@@ -174,11 +196,11 @@ public class BrandScreensTest {
 
 	@Test
 	public void hotLinesSearchTheBrandsShiftsOnThatLine() throws Exception {
-		Activity none = open(brandDetail("B003", "安平汽运"));
+		Activity none = openDetail("B003", "安平汽运");
 		none.findViewById(R.id.tv_line).performClick();
-		assertEquals("暂无热门线路", ShadowToast.getTextOfLatestToast());
+		assertEquals("暂无热门线路", toast());
 
-		Activity detail = open(brandDetail("B001", "顺达客运"));
+		Activity detail = openDetail("B001", "顺达客运");
 		detail.findViewById(R.id.tv_line).performClick();
 		View panel = detail.findViewById(R.id.ll_hotLine);
 		assertEquals(View.VISIBLE, panel.getVisibility());
@@ -196,15 +218,16 @@ public class BrandScreensTest {
 		Activity ticket = open(new Intent().setClassName("com.rm.bus100", TicketActivity.class.getName())
 				.putExtra("brandId", "B001").putExtra("brandName", "顺达客运"));
 		ticket.findViewById(R.id.rl_destination).performClick();
-		assertEquals("请选择出发城市", ShadowToast.getTextOfLatestToast());
+		assertEquals("请选择出发城市", toast());
 		ticket.findViewById(R.id.btn_query).performClick();
 		assertNull(shadowOf(ticket).getNextStartedActivity());
 	}
 
 	@Test
 	public void unknownBrandIsRefusedAndTheDetailCloses() throws Exception {
-		Activity detail = open(brandDetail("B999", ""));
-		assertEquals("品牌不存在", ShadowToast.getTextOfLatestToast());
+		final Activity detail = open(brandDetail("B999", ""));
+		until(() -> detail.isFinishing());
+		assertEquals("品牌不存在", toast());
 		assertTrue(detail.isFinishing());
 	}
 
@@ -216,6 +239,27 @@ public class BrandScreensTest {
 		opened.add(controller);
 		Screens.settle(Duration.ofSeconds(3));
 		return controller.get();
+	}
+
+	/** Opens a brand's detail and waits for it to show the brand. */
+	private Activity openDetail(String brandId, String title) throws Exception {
+		final Activity detail = open(brandDetail(brandId, title));
+		until(() -> detail.findViewById(R.id.ll_attention).getVisibility() == View.VISIBLE);
+		return detail;
+	}
+
+	/** Lets the screens and the stand-in work until the condition holds (at most 60 s of the clock). */
+	private static void until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 60 && !condition.call(); i++) {
+			Screens.settle(Duration.ofSeconds(1));
+		}
+		assertTrue("waited in vain", condition.call());
+	}
+
+	/** The text of the latest toast (ToastUtils shows it in its own layout). */
+	private static String toast() {
+		return ShadowToast.getLatestToast() == null ? null
+				: text(ShadowToast.getLatestToast().getView().findViewById(R.id.text));
 	}
 
 	private static Intent brandDetail(String brandId, String title) {

@@ -75,6 +75,9 @@ public class MemberAccountTest {
 		click(login, R.id.tv_register_login);
 		Activity register = open(shadowOf(login).getNextStartedActivity());
 		assertTrue(login.isFinishing());
+		click(register, R.id.tv_agreement);
+		TextView agreement = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
+		assertTrue(agreement.getText().toString().startsWith("会员注册服务协议"));
 		type(register, R.id.edt_regist_phone, NEW);
 		click(register, R.id.btn_achieve_authcode);
 		type(register, R.id.edt_input_authcode, SmsLog.lastCode(NEW, "2"));

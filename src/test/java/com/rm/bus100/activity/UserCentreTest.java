@@ -24,11 +24,10 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.text.Html;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
 import com.rm.bus100.R;
@@ -94,6 +93,31 @@ public class UserCentreTest {
 		}
 	}
 
+	/** From the app's main screen, the fourth tab's entries open their screens (a guest signs in first). */
+	@Test
+	public void userTabEntriesOpenTheirScreens() throws Exception {
+		Activity main = userTab();
+		main.findViewById(R.id.ll_user_info).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		signIn("M0001");
+		int[] entries = { R.id.tv_my_order, R.id.tv_order_query, R.id.tv_my_rider, R.id.ll_my_discount,
+				R.id.tv_my_bank_card, R.id.tv_brands, R.id.tv_feedback, R.id.tv_more, R.id.ll_user_info };
+		Class<?>[] screens = { MyOrderActivity.class, OrderQueryActivity.class, MyRiderActivity.class,
+				DisCountActivity.class, com.garrefen.paysdk.activity.MyBankCardActivity.class, BrandsActivity.class,
+				FeedBackActivity.class, VersionStateActivity.class, UserDetailActivity.class };
+		Intent started = null;
+		for (int i = 0; i < entries.length; i++) {
+			main.findViewById(entries[i]).performClick();
+			started = shadowOf(main).getNextStartedActivity();
+			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+		}
+		Activity detail = open(started);
+		detail.findViewById(R.id.rl_phone).performClick();
+		assertEquals(ChangePhoneNumActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		detail.findViewById(R.id.rl_modify_pwd).performClick();
+		assertEquals(AlterPwdActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
 	@Test
 	public void profileSavesNameAndIdNumber() throws Exception {
 		signIn("M0002");
@@ -102,7 +126,7 @@ public class UserCentreTest {
 		type(detail, R.id.et_userName_lzc, "王芳");
 		type(detail, R.id.et_userIdentity, GOOD_ID);
 		click(detail, R.id.iv_edit);
-		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("保存成功", toast());
 		JsonObject member = MemberServices.byId(StandIns.api().store, "M0002");
 		assertEquals("王芳", member.get("proName").getAsString());
 		assertEquals(GOOD_ID, member.get("certNo").getAsString());
@@ -118,11 +142,11 @@ public class UserCentreTest {
 		type(detail, R.id.et_userName_lzc, "王芳");
 		type(detail, R.id.et_userIdentity, BAD_ID);
 		click(detail, R.id.iv_edit);
-		assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确的身份证号", toast());
 		type(detail, R.id.et_userName_lzc, "Wang");
 		type(detail, R.id.et_userIdentity, GOOD_ID);
 		click(detail, R.id.iv_edit);
-		assertEquals("姓名只能为汉字！", ShadowToast.getTextOfLatestToast());
+		assertEquals("姓名只能为汉字！", toast());
 		assertEquals("", MemberServices.byId(StandIns.api().store, "M0002").get("certNo").getAsString());
 	}
 
@@ -182,10 +206,10 @@ public class UserCentreTest {
 		type(form.findViewById(R.id.edt_name), "王五");
 		type(form.findViewById(R.id.edt_id_card), BAD_ID);
 		click(form.findViewById(R.id.confirm));
-		assertEquals("请输入有效的身份证号", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入有效的身份证号", toast());
 		type(form.findViewById(R.id.edt_id_card), "310104198506150023"); // 李梅's
 		click(form.findViewById(R.id.confirm));
-		assertEquals("该证件号已存在", ShadowToast.getTextOfLatestToast());
+		assertEquals("该证件号已存在", toast());
 		assertTrue(form.isShowing());
 		assertEquals(2, passengers().size());
 	}
@@ -213,7 +237,7 @@ public class UserCentreTest {
 		assertEquals("13800000001", text(feedback, R.id.et_phone));
 		type(feedback, R.id.et_feed_back, "希望增加夜班车次");
 		click(feedback, R.id.btn_promot);
-		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+		assertEquals("提交成功，感谢您的反馈", toast());
 		assertTrue(feedback.isFinishing());
 		JsonObject kept = UserCenterServices.feedbackList(StandIns.api().store).get(0).getAsJsonObject();
 		assertEquals("M0001", kept.get("mId").getAsString());
@@ -225,11 +249,11 @@ public class UserCentreTest {
 		Activity feedback = open(FeedBackActivity.class);
 		type(feedback, R.id.et_feed_back, new String(new char[201]).replace('\0', '好'));
 		click(feedback, R.id.btn_promot);
-		assertEquals("反馈内容不能超过200字", ShadowToast.getTextOfLatestToast());
+		assertEquals("反馈内容不能超过200字", toast());
 		type(feedback, R.id.et_feed_back, "很好用");
 		type(feedback, R.id.et_phone, "1380000");
 		click(feedback, R.id.btn_promot);
-		assertEquals("请输入正确手机号，或者留空", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入正确手机号，或者留空", toast());
 		assertEquals(0, UserCenterServices.feedbackList(StandIns.api().store).size());
 	}
 
@@ -266,7 +290,7 @@ public class UserCentreTest {
 		shadowOf(main).receiveResult(capture.intent, Activity.RESULT_OK, new Intent().putExtra("data", photo));
 		Screens.settle(Duration.ofSeconds(2));
 
-		assertEquals("头像修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("头像修改成功", toast());
 		String url = MemberServices.byId(StandIns.api().store, "M0001").get("logoPic").getAsString();
 		assertEquals(url, AppPrefs.getInstance().getPhotoUrl());
 		Bitmap kept = BitmapFactory.decodeByteArray(fetch(url), 0, fetch(url).length);
@@ -279,7 +303,7 @@ public class UserCentreTest {
 		int posts = UMSocialService.POSTS.size();
 		click(main, R.id.tv_share_app);
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.iv_qqFriend));
-		assertEquals("您还没有安装QQ!", ShadowToast.getTextOfLatestToast());
+		assertEquals("您还没有安装QQ!", toast());
 		assertEquals(posts, UMSocialService.POSTS.size());
 
 		PackageInfo qq = new PackageInfo();
@@ -357,17 +381,12 @@ public class UserCentreTest {
 		return main;
 	}
 
-	private static JsonArray passengers() {
-		JsonArray mine = new JsonArray();
-		for (JsonObject friend : FriendServices.friendsOf(StandIns.api().store, "M0001")) {
-			mine.add(friend);
-		}
-		return mine;
+	private static List<JsonObject> passengers() {
+		return FriendServices.friendsOf(StandIns.api().store, "M0001");
 	}
 
 	private static View row(ListView list, int position) {
-		ListAdapter adapter = list.getAdapter();
-		return adapter.getView(position, null, list);
+		return list.getAdapter().getView(position, null, list);
 	}
 
 	private static byte[] fetch(String url) throws Exception {
@@ -396,6 +415,12 @@ public class UserCentreTest {
 		opened.add(controller);
 		Screens.settle(Duration.ofSeconds(1));
 		return controller.get();
+	}
+
+	/** The text of the latest toast (ToastUtils shows it in its own layout). */
+	private static String toast() {
+		Toast toast = ShadowToast.getLatestToast();
+		return toast == null ? null : text(toast.getView().findViewById(R.id.text));
 	}
 
 	private static String text(Activity activity, int id) {

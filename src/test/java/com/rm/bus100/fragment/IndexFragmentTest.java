@@ -1,17 +1,19 @@
 package com.rm.bus100.fragment;
 
+import static com.rm.bus100.activity.SearchScreens.click;
+import static com.rm.bus100.activity.SearchScreens.column;
+import static com.rm.bus100.activity.SearchScreens.daysFromToday;
+import static com.rm.bus100.activity.SearchScreens.open;
+import static com.rm.bus100.activity.SearchScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.ListAdapter;
-import android.widget.ListView;
-import android.widget.TextView;
 import android.webkit.WebView;
 
 import com.rm.bus100.R;
@@ -20,17 +22,18 @@ import com.rm.bus100.activity.DefaultWebViewActivity;
 import com.rm.bus100.activity.MainActivity;
 import com.rm.bus100.activity.MessageDetailActivity;
 import com.rm.bus100.activity.NoticeActivity;
+import com.rm.bus100.activity.SearchScreens;
 import com.rm.bus100.database.HistoryDao;
 import com.rm.bus100.entity.HistoryInfo;
 
 import host.Screens;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
 
@@ -50,16 +54,19 @@ public class IndexFragmentTest {
 		StandIns.start();
 	}
 
-	/** Fresh data; the start-up answers and the position fix arrive, as while the splash shows. */
 	@Before
 	public void freshStart() throws Exception {
-		StandIns.api().store.reload();
-		Screens.settle(Duration.ofSeconds(2));
+		SearchScreens.freshStart();
+	}
+
+	@After
+	public void closeScreens() {
+		SearchScreens.closeAll();
 	}
 
 	@Test
 	public void pickFromToAndDateThenTheQueryListsThatDaysShifts() throws Exception {
-		Activity main = open(MainActivity.class.getName());
+		Activity main = open(MainActivity.class);
 		assertEquals("江城", text(main, R.id.tv_starting)); // the start place at the device's position
 
 		Activity starting = pick(main, R.id.ll_start);
@@ -76,29 +83,28 @@ public class IndexFragmentTest {
 
 		Calendar day = daysFromToday(2);
 		Activity calendar = pick(main, R.id.ll_time);
-		dayCell(calendar, day).performClick();
+		SearchScreens.dayCell(calendar, day).performClick();
 		returnTo(main, calendar);
 		assertTrue(text(main, R.id.tv_sendDate).endsWith("后天"));
 
 		main.findViewById(R.id.btn_query).performClick();
-		Activity shifts = Screens.open(shadowOf(main).getNextStartedActivity());
+		Activity shifts = open(shadowOf(main).getNextStartedActivity());
 		assertEquals("河州 - 江城", text(shifts, R.id.tv_line));
-		assertEquals(Arrays.asList("08:00", "12:30", "16:00"), column(shifts, 0));
+		assertEquals(Arrays.asList("08:00", "12:30", "16:00"), column(shifts, R.id.lv_train, 0));
 		assertEquals(String.format("%tF", day), shifts.getIntent().getStringExtra("sendDate"));
 	}
 
 	@Test
 	public void queryHistoryShowsTheNewestFiveAndFillsTheFormWithTheNewest() throws Exception {
 		HistoryDao dao = new HistoryDao(RuntimeEnvironment.getApplication());
-		String[] ports = { "河州", "山阳", "龙湾", "白沙", "青石镇", "山阳" };
-		for (String port : ports) { // 山阳 again: moves to the top, not a second row
-			HistoryInfo route = new HistoryInfo();
+		for (String port : new String[] { "河州", "山阳", "龙湾", "白沙", "青石镇", "山阳" }) {
+			HistoryInfo route = new HistoryInfo(); // 山阳 again: moves to the top, not a second row
 			route.setStartCityId("C001");
 			route.setStartCityName("江城");
 			route.endPortName = port;
 			dao.insertHistory(route);
 		}
-		Activity main = open(MainActivity.class.getName());
+		Activity main = open(MainActivity.class);
 		assertEquals("查询历史", text(main, R.id.tv_history));
 		ViewGroup rows = (ViewGroup) main.findViewById(R.id.ll_history);
 		List<String> shown = new ArrayList<String>();
@@ -117,16 +123,16 @@ public class IndexFragmentTest {
 	}
 
 	@Test
-	public void queryAsksForTheStartPlaceThenTheDestination() throws Exception {
-		Activity main = open(MainActivity.class.getName());
+	public void queryAsksForTheDestinationWhenItIsMissing() throws Exception {
+		Activity main = open(MainActivity.class);
 		main.findViewById(R.id.btn_query).performClick();
-		assertEquals("请选择目的地", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-		assertEquals(null, shadowOf(main).getNextStartedActivity());
+		assertEquals(Arrays.asList("请选择到达城市"), Screens.texts(ShadowToast.getLatestToast().getView()));
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
 	public void bannerOpensItsPageAndTheNoticeBarOpensTheNoticesAndOne() throws Exception {
-		Activity main = open(MainActivity.class.getName());
+		Activity main = open(MainActivity.class);
 		AdapterView<?> banners = (AdapterView<?>) main.findViewById(R.id.top_gallery);
 		banners.performItemClick(null, 0, 0); // banners by sort: the holiday one first
 		Intent page = shadowOf(main).getNextStartedActivity();
@@ -136,90 +142,27 @@ public class IndexFragmentTest {
 		main.findViewById(R.id.rl_notice).performClick();
 		Intent list = shadowOf(main).getNextStartedActivity();
 		assertEquals(NoticeActivity.class.getName(), list.getComponent().getClassName());
-		Activity notices = Screens.open(list);
-		assertEquals(Arrays.asList("新线路开通：江城南站—龙湾", "五一假期售票安排", "【顺达客运】江城汽车站检票口调整"),
+		Activity notices = open(list);
+		assertEquals(Arrays.asList("【系统公告】新线路开通：江城南站—龙湾", "【系统公告】五一假期售票安排", "【顺达客运】江城汽车站检票口调整"),
 				column(notices, R.id.lv_notice, 0).subList(0, 3)); // newest first, brands' notices too
 		click(notices, R.id.lv_notice, 1);
-		Activity detail = Screens.open(shadowOf(notices).getNextStartedActivity());
+		Activity detail = open(shadowOf(notices).getNextStartedActivity());
 		assertEquals(MessageDetailActivity.class, detail.getClass());
 		assertEquals("五一假期售票安排", text(detail, R.id.tv_title));
 		String html = shadowOf((WebView) detail.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data;
 		assertTrue(html, html.contains("五一假期车票自即日起发售"));
 	}
 
-	static Activity open(String activity) throws Exception {
-		return Screens.open(new Intent().setClassName("com.rm.bus100", activity));
-	}
-
 	/** Taps a form field and opens the picker it starts. */
-	static Activity pick(Activity main, int field) throws Exception {
+	private static Activity pick(Activity main, int field) throws Exception {
 		main.findViewById(field).performClick();
-		IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
-		return Screens.open(started.intent);
+		return open(shadowOf(main).peekNextStartedActivityForResult().intent);
 	}
 
 	/** Hands the picker's result back to the screen that asked for it. */
-	static void returnTo(Activity main, Activity picker) {
+	private static void returnTo(Activity main, Activity picker) {
 		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		assertTrue(picker.isFinishing());
 		shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
-
-	static void click(Activity activity, int list, int position) {
-		AdapterView<?> view = (AdapterView<?>) activity.findViewById(list);
-		int at = position + (view instanceof ListView ? ((ListView) view).getHeaderViewsCount() : 0);
-		view.performItemClick(view.getAdapter().getView(at, null, view), at, at);
-		Screens.settle(Duration.ofMillis(500));
-	}
-
-	/** The calendar's cell for a day (cells carry their day's time as their tag). */
-	static View dayCell(Activity calendar, Calendar day) {
-		List<View> cells = new ArrayList<View>();
-		collect(calendar.getWindow().getDecorView(), cells);
-		for (View cell : cells) {
-			Calendar at = Calendar.getInstance();
-			at.setTimeInMillis((Long) cell.getTag());
-			if (at.get(Calendar.YEAR) == day.get(Calendar.YEAR) && at.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)
-					&& cell.getVisibility() == View.VISIBLE) {
-				return cell;
-			}
-		}
-		throw new AssertionError("no cell for " + day.getTime());
-	}
-
-	private static void collect(View view, List<View> cells) {
-		if (view instanceof TextView && view.getTag() instanceof Long) {
-			cells.add(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				collect(((ViewGroup) view).getChildAt(i), cells);
-			}
-		}
-	}
-
-	static Calendar daysFromToday(int days) {
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, days);
-		return day;
-	}
-
-	/** The index-th text of each row of the shift list. */
-	static List<String> column(Activity shifts, int index) {
-		return column(shifts, R.id.lv_train, index);
-	}
-
-	static List<String> column(Activity activity, int list, int index) {
-		ListView view = (ListView) activity.findViewById(list);
-		ListAdapter adapter = view.getAdapter();
-		List<String> out = new ArrayList<String>();
-		for (int i = view.getHeaderViewsCount(); i < adapter.getCount() - view.getFooterViewsCount(); i++) {
-			out.add(Screens.texts(adapter.getView(i, null, view)).get(index));
-		}
-		return out;
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 }

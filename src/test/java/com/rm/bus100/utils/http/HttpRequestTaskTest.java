@@ -93,7 +93,7 @@ public class HttpRequestTaskTest {
 
 	@Test
 	public void emptyBodyIsAFailureWithoutText() {
-		InitVerifyInfoResponseBean bean = post(HttpRequestTask.METHOD_GET, broken("/empty"),
+		InitVerifyInfoResponseBean bean = post(HttpRequestTask.METHOD_POST, broken("/empty"),
 				InitVerifyInfoResponseBean.class);
 		assertEquals(0, bean.is_success);
 		assertEquals("", bean.error);
@@ -101,7 +101,7 @@ public class HttpRequestTaskTest {
 
 	@Test
 	public void resultThatDoesNotDecryptIsReported() {
-		InitVerifyInfoResponseBean bean = post(HttpRequestTask.METHOD_GET, broken("/garbage"),
+		InitVerifyInfoResponseBean bean = post(HttpRequestTask.METHOD_POST, broken("/garbage"),
 				InitVerifyInfoResponseBean.class);
 		assertEquals(0, bean.is_success);
 		assertEquals("result decrypt is error", bean.error);

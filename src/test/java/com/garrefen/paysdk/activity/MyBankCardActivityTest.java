@@ -1,0 +1,66 @@
+package com.garrefen.paysdk.activity;
+
+import static com.garrefen.paysdk.activity.PayTests.MOBILE;
+import static com.garrefen.paysdk.activity.PayTests.click;
+import static com.garrefen.paysdk.activity.PayTests.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.garrefen.paysdk.R;
+
+import host.Screens;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.StandIns;
+
+/** My bank cards (S042): the member's cards by kind, a card's detail and unbinding it (S035). */
+@RunWith(RobolectricTestRunner.class)
+public class MyBankCardActivityTest {
+
+	@BeforeClass
+	public static void standIns() {
+		StandIns.start();
+	}
+
+	@Before
+	public void freshData() throws Exception {
+		StandIns.api().store.reload();
+	}
+
+	@Test
+	public void theMemberSeesTheBoundCardAndUnbindsIt() throws Exception {
+		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+		MyBankCardActivity.start(app, MOBILE);
+		Activity cards = Screens.open(shadowOf(app).getNextStartedActivity());
+		String shown = texts(cards);
+		assertTrue(shown, shown.contains("储蓄卡") && shown.contains("工商银行*1235") && !shown.contains("信用卡"));
+
+		((ViewGroup) cards.findViewById(R.id.ll_mycardslist2)).getChildAt(0).performClick();
+		IntentForResult opened = shadowOf(cards).getNextStartedActivityForResult();
+		Activity detail = Screens.open(opened.intent);
+		assertTrue(texts(detail), texts(detail).contains("储蓄卡  尾号1235"));
+		click(detail, R.id.removecard);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		Screens.settle(Duration.ofSeconds(3));
+		assertTrue(detail.isFinishing());
+		assertEquals(0, StandIns.api().store.object("pay").getAsJsonArray("cards").size());
+
+		shadowOf(cards).receiveResult(opened.intent, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
+		Screens.settle(Duration.ofSeconds(1));
+		assertTrue(texts(cards), texts(cards).contains("您还没有绑定银行卡"));
+	}
+}
