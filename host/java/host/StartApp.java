@@ -36,12 +36,19 @@ public class StartApp {
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
 				.setPackage("com.rm.bus100");
 		String launcher = Screens.launcherActivity(launch);
-		Intent next = new Intent().setClassName("com.rm.bus100", launcher);
-		for (int i = 1; i <= MAX_SCREENS && next != null; i++) {
-			Activity activity = Screens.open(next);
-			Screens.print(activity, new File("target/screens/" + i + "-"
-					+ activity.getClass().getSimpleName() + ".png"));
-			next = shadowOf(activity).getNextStartedActivity();
+		int shown = 0;
+		// The first start shows the first-run guide; the user's next start goes on to the main window.
+		for (int start = 1; start <= 2; start++) {
+			System.out.println("== start " + start);
+			Intent next = new Intent().setClassName("com.rm.bus100", launcher);
+			for (int i = 1; i <= MAX_SCREENS && next != null; i++) {
+				Activity activity = Screens.open(next);
+				shown++;
+				Screens.print(activity, new File("target/screens/" + shown + "-"
+						+ activity.getClass().getSimpleName() + ".png"));
+				next = shadowOf(activity).getNextStartedActivity();
+			}
+			Screens.closeAll();
 		}
 	}
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Gallery;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
@@ -50,12 +49,6 @@ public final class SearchScreens {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 		OPENED.add(controller);
-		View banners = controller.get().findViewById(R.id.top_gallery);
-		if (banners instanceof Gallery) {
-			// Under Robolectric's paused looper a Gallery's fling posts itself again at the same
-			// uptime and never ends: the home banners' auto slide moves at once instead.
-			((Gallery) banners).setAnimationDuration(0);
-		}
 		View strip = controller.get().findViewById(R.id.vf_flipper);
 		if (strip instanceof ViewAnimator) {
 			// Robolectric's ViewAnimator shadow does not wrap setDisplayedChild as Android does, so
