@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.io.File;
@@ -26,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.util.ReflectionHelpers;
 
 /** What the start command and the tests use to open, read and picture a screen under Robolectric. */
 public final class Screens {
@@ -63,10 +65,25 @@ public final class Screens {
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+		ActivityController<? extends Activity> screen = setup(Robolectric.buildActivity(type, intent));
 		OPENED.add(screen);
 		settle(Duration.ofSeconds(5));
 		return screen.get();
+	}
+
+	/**
+	 * Takes the activity through create, start, resume and into its window, as ActivityController.setup
+	 * does, but without idling the main looper with the clock stopped (setup's visible step does):
+	 * the home banner's fling posts itself again at once and would run forever at one instant. The
+	 * caller lets the posted work run with {@link #settle}.
+	 */
+	public static <T extends Activity> ActivityController<T> setup(ActivityController<T> screen) {
+		screen.create().start().postCreate(null).resume();
+		Activity activity = screen.get();
+		activity.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;
+		ReflectionHelpers.setField(activity, "mDecor", activity.getWindow().getDecorView());
+		ReflectionHelpers.callInstanceMethod(activity, "makeVisible");
+		return screen.topActivityResumed(true);
 	}
 
 	/**

@@ -43,7 +43,7 @@ public class MyBankCardActivityTest {
 
 	@Test
 	public void theMemberSeesTheBoundCardAndUnbindsIt() throws Exception {
-		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity app = Screens.setup(Robolectric.buildActivity(Activity.class)).get();
 		MyBankCardActivity.start(app, MOBILE);
 		Activity cards = Screens.open(shadowOf(app).getNextStartedActivity());
 		String shown = texts(cards);

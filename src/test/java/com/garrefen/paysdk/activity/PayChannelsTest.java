@@ -61,8 +61,8 @@ public class PayChannelsTest {
 		assertTrue(cashier.get().weChatArg.getPrepayid().startsWith("wx"));
 
 		// The WeChat app answers through the app's WXPayEntryActivity.
-		Activity entry = Robolectric.buildActivity(WXPayEntryActivity.class,
-				new Intent().putExtra(BaseResp.EXTRA_ERR_CODE, 0)).setup().get();
+		Activity entry = Screens.setup(Robolectric.buildActivity(WXPayEntryActivity.class,
+				new Intent().putExtra(BaseResp.EXTRA_ERR_CODE, 0))).get();
 		backTo(cashier, shadowOf(entry).getNextStartedActivity());
 	}
 

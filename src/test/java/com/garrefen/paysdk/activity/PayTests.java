@@ -59,10 +59,10 @@ final class PayTests {
 
 	/** Opens the cashier for an order as the app does (PayHomeActivity.launch) and lets it load. */
 	static ActivityController<PayHomeActivity> cashier(String orderNo) throws Exception {
-		Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity app = Screens.setup(Robolectric.buildActivity(Activity.class)).get();
 		PayHomeActivity.launch(app, orderNo, "", "");
-		ActivityController<PayHomeActivity> cashier = Robolectric.buildActivity(PayHomeActivity.class,
-				shadowOf(app).getNextStartedActivity()).setup();
+		ActivityController<PayHomeActivity> cashier = Screens.setup(Robolectric.buildActivity(PayHomeActivity.class,
+				shadowOf(app).getNextStartedActivity()));
 		Screens.settle(java.time.Duration.ofSeconds(3));
 		return cashier;
 	}

@@ -226,7 +226,7 @@ public class BookingTest {
 	private Activity open(Intent intent) throws Exception {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
 		opened.add(controller);
 		Screens.settle(Duration.ofSeconds(2));
 		return controller.get();

@@ -235,7 +235,7 @@ public class BrandScreensTest {
 	@SuppressWarnings("unchecked")
 	private Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
 		opened.add(controller);
 		Screens.settle(Duration.ofSeconds(3));
 		return controller.get();

@@ -192,7 +192,7 @@ public class OldScreensTest {
 
 	private Activity open(Class<? extends Activity> type, Intent intent) {
 		intent.setClassName("com.rm.bus100", type.getName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
 		opened.add(controller);
 		Screens.settle(Duration.ofSeconds(3));
 		return controller.get();

@@ -235,8 +235,8 @@ public class PresellTest {
 	@SuppressWarnings("unchecked")
 	private Activity open(Intent intent) {
 		try {
-			ActivityController<?> controller = Robolectric.buildActivity(
-					(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
+			ActivityController<?> controller = Screens.setup(Robolectric.buildActivity(
+					(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent));
 			opened.add(controller);
 			Screens.settle(Duration.ofMillis(1500));
 			return (Activity) controller.get();

@@ -47,7 +47,7 @@ public final class SearchScreens {
 	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
 		OPENED.add(controller);
 		View strip = controller.get().findViewById(R.id.vf_flipper);
 		if (strip instanceof ViewAnimator) {

@@ -411,7 +411,7 @@ public class UserCentreTest {
 	@SuppressWarnings("unchecked")
 	private Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
 		opened.add(controller);
 		Screens.settle(Duration.ofSeconds(1));
 		return controller.get();

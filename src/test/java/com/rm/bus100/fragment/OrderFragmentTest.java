@@ -112,7 +112,7 @@ public class OrderFragmentTest {
 
 	/** The pager in a plain host activity, with each tab's first page loaded. */
 	private OrderFragment open() {
-		host = Robolectric.buildActivity(FragmentActivity.class).setup();
+		host = Screens.setup(Robolectric.buildActivity(FragmentActivity.class));
 		OrderFragment pager = OrderFragment.newInstance();
 		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, pager).commitNow();
 		Screens.settle(Duration.ofSeconds(4));
