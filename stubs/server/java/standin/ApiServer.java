@@ -8,14 +8,17 @@
 package standin;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetSocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -135,6 +138,16 @@ public final class ApiServer {
 				exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
 				exchange.sendResponseHeaders(200, portrait.length);
 				exchange.getResponseBody().write(portrait);
+				exchange.getResponseBody().close();
+				return;
+			}
+			File served = store.served(exchange.getRequestURI().getPath());
+			if (served != null) {
+				String type = URLConnection.guessContentTypeFromName(served.getName());
+				byte[] bytes = Files.readAllBytes(served.toPath());
+				exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/vnd.android.package-archive");
+				exchange.sendResponseHeaders(200, bytes.length);
+				exchange.getResponseBody().write(bytes);
 				exchange.getResponseBody().close();
 				return;
 			}

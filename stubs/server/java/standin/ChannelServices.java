@@ -4,6 +4,9 @@
 // lists the platform. /apiDiscountList answers the coupons of a member (phone) from coupons.json:
 // type "all" every coupon of the member (type 1 usable, 0 used or out of date), type "available"
 // those usable on the shift given (cityId, price in fen) while the campaign is on, the largest first.
+// /apiRedEnvelopes?phone= answers the red-envelope share campaigns of coupons.json that run now.
+// The files the data names (the rules page, images, the release download) are served by ApiServer
+// from stubs/data/www.
 package standin;
 
 import java.util.ArrayList;
@@ -29,6 +32,25 @@ public final class ChannelServices {
 				onoff.addProperty("on", discountOn(call.store, platform) ? "1" : "0");
 				JsonArray data = new JsonArray();
 				data.add(onoff);
+				JsonObject answer = new JsonObject();
+				answer.add("data", data);
+				return answer;
+			}
+		});
+		server.channel("/apiRedEnvelopes", new Service() {
+			@Override
+			public JsonElement answer(Call call) throws Refusal {
+				call.require("phone", "请先登录");
+				String now = call.store.now();
+				JsonArray data = new JsonArray();
+				JsonElement envelopes = call.store.object("coupons").get("envelopes");
+				for (JsonElement e : envelopes == null ? new JsonArray() : envelopes.getAsJsonArray()) {
+					JsonObject envelope = e.getAsJsonObject();
+					if (now.compareTo(Store.text(envelope, "starttime", "").replace('/', '-')) >= 0
+							&& now.compareTo(Store.text(envelope, "endtime", "").replace('/', '-')) <= 0) {
+						data.add(envelope.deepCopy());
+					}
+				}
 				JsonObject answer = new JsonObject();
 				answer.add("data", data);
 				return answer;

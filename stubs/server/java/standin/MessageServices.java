@@ -51,6 +51,9 @@ public final class MessageServices {
 			// The request names no member, so nothing is known read here: the notice's own time
 			// leaves the red dot to the app's read marks (as brand/get_branddetail does for guests).
 			item.addProperty("lastReadTime", Store.text(item, "sendTime", ""));
+			// The day alone ("yyyy-MM-dd"), as its readers take it: the home's DateUtils.isToday and
+			// the notice lists' dates.
+			item.addProperty("sendTime", Store.text(item, "sendTime", "").split(" ")[0]);
 			page.add(item);
 		}
 		JsonObject answer = new JsonObject();

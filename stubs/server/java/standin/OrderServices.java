@@ -4,12 +4,11 @@
 // (orders.json, in the app's field names; see there) and follow the rules of orderrules.json:
 // booking holds seats of the shift (Timetable.hold) and stores the order unpaid ("0"); an unpaid
 // order is cancelled ("5") by the member or when its pay time runs out, giving the seats back; only
-// code among the tests makes an order paid ("4", markPaid). A paid ticket can be refunded for a fee
+// code among the tests makes an order paid ("4"). A paid ticket can be refunded for a fee
 // or changed once to another shift of the same start place, destination and price, as the rules'
 // time limits allow.
 package standin;
 
-import java.security.SecureRandom;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,8 +35,6 @@ public final class OrderServices {
 	public static final String UNPAID = "0", PAID = "4", CANCELLED = "5";
 	/** statusNew of a ticket. */
 	public static final String VALID = "0", REFUNDED = "1", CHANGED = "2";
-
-	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private OrderServices() {
 	}
@@ -242,52 +239,6 @@ public final class OrderServices {
 			}
 			cancelled(store, order);
 			return null;
-		}
-	}
-
-	/**
-	 * Makes an unpaid order paid, as a payment would: the coupon discountId (may be null) comes off
-	 * the amount (leaving at least 1 fen) and is used up, the ticket password is set where the route
-	 * asks for one, and the passengers get the text message the order asked for (smsFlag). For test
-	 * code only: the pay stand-in never pays.
-	 */
-	public static JsonObject markPaid(Store store, String orderId, String payType, String discountId) throws Refusal {
-		synchronized (store) {
-			prepare(store);
-			JsonObject order = known(store, orderId);
-			if (!UNPAID.equals(state(order))) {
-				throw new Refusal("订单不是待支付状态");
-			}
-			long total = number(order, "totPrice");
-			long discount = 0;
-			if (discountId != null && !discountId.isEmpty()) {
-				JsonObject coupon = ChannelServices.coupon(store, discountId);
-				JsonObject member = MemberServices.byId(store, Store.text(order, "mId", ""));
-				if (coupon == null || !ChannelServices.usable(store, coupon, Store.text(member, "mobile", ""),
-						Store.text(order, "cityId", ""), Store.text(order, "fullPrice", "0"))) {
-					throw new Refusal("优惠券不可用");
-				}
-				discount = Math.min(Math.round(Double.parseDouble(Store.text(coupon, "money", "0")) * 100), total - 1);
-				coupon.addProperty("used", true);
-				order.addProperty("discountId", discountId);
-			}
-			order.addProperty("discountAmount", String.valueOf(discount));
-			order.addProperty("settleAmount", String.valueOf(total - discount));
-			order.addProperty("orderState", PAID);
-			order.addProperty("payType", payType == null ? "" : payType);
-			order.addProperty("payTime", store.now());
-			if ("1".equals(Store.text(order, "isTakeForPassword", "0")) && Store.text(order, "ticketPassword", "").isEmpty()) {
-				order.addProperty("ticketPassword", String.format("%06d", RANDOM.nextInt(1000000)));
-			}
-			String text = "您已购买" + Store.text(order, "sendDate", "") + " " + Store.text(order, "sendTime", "") + " "
-					+ Store.text(order, "sendStationName", "") + "至" + Store.text(order, "endPortName", "") + "的汽车票"
-					+ order.getAsJsonArray("detailList").size() + "张，订单号" + orderId
-					+ (Store.text(order, "ticketPassword", "").isEmpty() ? "" : "，取票密码" + Store.text(order, "ticketPassword", ""))
-					+ "。";
-			for (String mobile : smsTo(order)) {
-				SmsLog.sendText(mobile, "ticket", text, store.nowMillis());
-			}
-			return order;
 		}
 	}
 
@@ -680,7 +631,7 @@ public final class OrderServices {
 		v.addProperty("protocol", Store.text(store.object("routes"), "protocol", "") + Store.text(rules(store), "rules", ""));
 		v.addProperty("smsRemind", Store.text(order, "smsFlag", "").contains(":") || "@smsOne".equals(Store.text(order, "smsFlag", "")) ? "1" : "0");
 		v.addProperty("orderState", state);
-		v.addProperty("orderStateNew", state);
+		v.addProperty("orderStateNew", stateNew(order));
 		v.addProperty("orderStateString", UNPAID.equals(state) ? "待付款" : paid ? "购票成功" : "订单失效");
 		v.addProperty("sendCityId", Store.text(order, "cityId", ""));
 		v.addProperty("sendCityName", Store.text(order, "cityName", ""));
@@ -951,25 +902,6 @@ public final class OrderServices {
 		return out;
 	}
 
-	/** The mobiles that get the text of a paid order: the buyer, and the passengers smsFlag lists. */
-	private static Set<String> smsTo(JsonObject order) {
-		Set<String> to = new LinkedHashSet<String>();
-		String flag = Store.text(order, "smsFlag", "");
-		if (flag.startsWith("@sms")) {
-			to.add(Store.text(order, "mobile", ""));
-		}
-		int colon = flag.indexOf(':');
-		if (colon >= 0) {
-			for (String mobile : flag.substring(colon + 1).split(",")) {
-				if (!mobile.trim().isEmpty()) {
-					to.add(mobile.trim());
-				}
-			}
-		}
-		to.remove("");
-		return to;
-	}
-
 	/** The ticket type's name: "@buyOne" or empty is the first type; refused when it is unknown. */
 	private static String ticketType(Store store, String name) throws Refusal {
 		JsonArray types = store.object("routes").getAsJsonArray("ticketTypes");
@@ -1022,6 +954,14 @@ public final class OrderServices {
 	private static long minutes(Store store, String name) {
 		JsonElement e = rules(store).get(name);
 		return e == null ? 0 : e.getAsLong();
+	}
+
+	/**
+	 * The order's state in the codes the app's order list reads (orderStateNew, "0" to "4"): a
+	 * cancelled order is "3", an order that ended without tickets, so that it leaves the unpaid state.
+	 */
+	static String stateNew(JsonObject order) {
+		return CANCELLED.equals(state(order)) ? "3" : state(order);
 	}
 
 	static String state(JsonObject order) {

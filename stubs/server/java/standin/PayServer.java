@@ -7,8 +7,9 @@
 // S032, UnionPay S036, the bank authorization of S033) and the pages their links lead back to.
 // Orders are the ones the API server booked (OrderServices: orders.json, amounts in fen, the pay
 // time of orderrules.json); cards, banks, channels and payment attempts are in stubs/data/pay.json
-// (kept in memory). SMS codes go to SmsLog. Payments and pay results are answered unpaid: an order is
-// paid only when its state in the Store says so, which only test code sets (OrderServices.markPaid).
+// (kept in memory). The coupon a request names (hid) comes off the amount when the member can use it
+// on the order. SMS codes go to SmsLog. Payments and pay results are answered unpaid: an order is
+// paid only when its state in the Store says so, which only test code sets.
 package standin;
 
 import java.io.ByteArrayOutputStream;
@@ -237,12 +238,12 @@ public final class PayServer {
 	/** S030 收银台: the order to pay, what is left of its pay time, the channels, the member's card. */
 	private JsonObject payHome(Map<String, String> p) throws Refusal {
 		JsonObject order = payable(p.get("orderNo"));
-		BigDecimal settle = settleAmount(order);
+		BigDecimal coupon = coupon(order, p.get("hid"));
+		BigDecimal settle = settleAmount(order).subtract(coupon);
 		JsonObject a = new JsonObject();
 		a.addProperty("orderNo", Store.text(order, "orderId", ""));
 		a.addProperty("orderAmt", money(yuan(order, "totPrice")));
 		a.addProperty("settleAmt", money(settle));
-		BigDecimal coupon = yuan(order, "discountAmount");
 		if (coupon.signum() > 0) {
 			a.addProperty("couponAmt", money(coupon));
 		}
@@ -533,7 +534,7 @@ public final class PayServer {
 				attempt(Store.text(order, "orderId", "")).addProperty("payType", alipay ? ALIPAY : UNIONPAY);
 				String back = (alipay ? ALIPAY_RETURN : UNION_RETURN) + "?orderNo=" + encode(Store.text(order, "orderId", ""));
 				return html(alipay ? "支付宝" : "银联在线支付", "<p>订单号：" + escape(Store.text(order, "orderId", ""))
-						+ "</p><p>" + escape(p.get("orderInfo")) + "</p><p>应付金额：¥" + money(settleAmount(order))
+						+ "</p><p>" + escape(p.get("orderInfo")) + "</p><p>应付金额：¥" + money(settleAmount(order).subtract(coupon(order, p.get("hid"))))
 						+ "</p><p>本服务不收款，订单仍为未支付。</p><a id=\"back\" href=\"" + back + "\">返回商户</a>");
 			}
 		} catch (Refusal refusal) {
@@ -648,6 +649,21 @@ public final class PayServer {
 	/** What is left to pay, in yuan. */
 	private static BigDecimal settleAmount(JsonObject order) {
 		return yuan(order, order.has("settleAmount") ? "settleAmount" : "totPrice");
+	}
+
+	/**
+	 * What the coupon the request names (hid) takes off the order: its money when it is the member's
+	 * and usable on the order (ChannelServices.usable), as the order page reckons it, leaving at least
+	 * 0.01 to pay; else nothing.
+	 */
+	private BigDecimal coupon(JsonObject order, String did) {
+		JsonObject coupon = did == null ? null : ChannelServices.coupon(store, did);
+		if (coupon == null || !ChannelServices.usable(store, coupon, member(order), Store.text(order, "cityId", ""),
+				Store.text(order, "fullPrice", "0"))) {
+			return BigDecimal.ZERO;
+		}
+		BigDecimal settle = settleAmount(order);
+		return amount(Store.text(coupon, "money", "0")).min(settle.subtract(new BigDecimal("0.01")));
 	}
 
 	/** An amount of the order (in fen, as the API server keeps them) in yuan. */

@@ -1,14 +1,13 @@
 // Stand-in for the app's ticketing API server (not served by any registry): the server's state, kept
 // in memory and loaded from the data set in stubs/data (one JSON file per area; a file may start
-// with // comments). Services read and change this state; nothing is written back to the files.
+// with // comments; "@today" in a file stands for the day it is read, yyyy-MM-dd). Services read and
+// change this state; nothing is written back to the files.
 package standin;
 
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.FileInputStream;
-import java.io.Reader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -40,15 +39,21 @@ public final class Store {
 		files.clear();
 		for (File f : list) {
 			if (f.isFile() && f.getName().endsWith(".json")) {
-				Reader in = new InputStreamReader(new FileInputStream(f), StandardCharsets.UTF_8);
-				try {
-					// JsonParser reads leniently, so the leading // comment is allowed.
-					files.put(f.getName().substring(0, f.getName().length() - 5), JsonParser.parseReader(in));
-				} finally {
-					in.close();
-				}
+				// JsonParser reads leniently, so the leading // comment is allowed.
+				String text = new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8).replace("@today", today());
+				files.put(f.getName().substring(0, f.getName().length() - 5), JsonParser.parseString(text));
 			}
 		}
+	}
+
+	/**
+	 * The file of the data set's www folder at the URL path (the pages, images and downloads that
+	 * the data names), or null.
+	 */
+	public File served(String path) throws IOException {
+		File www = new File(dir, "www");
+		File file = new File(www, path);
+		return file.isFile() && file.getCanonicalPath().startsWith(www.getCanonicalPath() + File.separator) ? file : null;
 	}
 
 	/** The top-level object of data file name.json (the file's state in memory, changes stay). */

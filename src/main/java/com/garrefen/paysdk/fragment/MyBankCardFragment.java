@@ -198,7 +198,7 @@ public class MyBankCardFragment extends BaseFragment{
 				// Removes whatever fragment sits in the container, then adds a new list fragment
 				// built from the shortened lists.
 				transaction.remove(getActivity().getSupportFragmentManager().findFragmentById(R.id.fragment_mybankcard));
-				transaction.add(R.id.fragment_mybankcard, new MyBankCardFragment());
+				transaction.add(R.id.fragment_mybankcard, MyBankCardFragment.newInstance(memberId));
 
 				transaction.remove(this);
 				transaction.commit();

@@ -92,7 +92,7 @@ public class BusShiftAdapter extends BaseAdapter {
         holder.itemView.setOnClickListener(new ShiftClickListener(this, shift));
         // The choice depends only on which constructor ran.
         if (departureCity != null) {
-            holder.bindWithStations(shift, context, itemListener, departureCity, departureDate, true);
+            holder.bindWithStations(shift, context, itemListener, departureCity, departureDate, false);
         } else {
             holder.bind(shift, context, itemListener);
         }

@@ -146,6 +146,7 @@ public class BusApplication extends Application implements LocationCallback {
 		EventStatUtils.enableCrashReporting();
 		// AppPrefs must be initialised before initChannel stores the channel.
 		AppPrefs.getInstance().init(this);
+		ConfigManager.instance().init(this);
 		initChannel();
 		FileUtil.init(appInstance);
 		initSdk();

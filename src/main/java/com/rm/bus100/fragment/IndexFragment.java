@@ -737,6 +737,10 @@ public class IndexFragment extends BaseFragment implements
 					newsTitle.setText("【"+response.msgList.get(0).brandName+"】"+
 							Html.fromHtml(response.msgList.get(0).title));
 					noticeMsgId = response.msgList.get(0).msgId;
+					// The ticker beside 公告 shows the notice, and IndexTimerHandler flips it every 4 s.
+					showNotice(noticeIndex, noticeList.size() - 1);
+					if (timer == null)
+						handler.sendEmptyMessage(1);
 				}
 				else
 					noticeNewsLayout.setVisibility(View.GONE);

@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.garrefen.paysdk.activity.MyBankCardActivity;
 import com.rm.bus100.R;
+import com.rm.bus100.activity.BrandActivity;
 import com.rm.bus100.activity.BrandsActivity;
 import com.rm.bus100.activity.DisCountActivity;
 import com.rm.bus100.activity.FeedBackActivity;
@@ -78,6 +79,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 	private ImageView discountPoint;
 	private TextView myBankCardText;
 	private TextView brandsText;
+	private TextView myBrandsText;
 	private TextView feedbackText;
 	private TextView shareText;
 	private TextView moreText;
@@ -107,6 +109,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 		discountPoint = (ImageView) rootView.findViewById(R.id.iv_discount_point);
 		myBankCardText = (TextView) rootView.findViewById(R.id.tv_my_bank_card);
 		brandsText = (TextView) rootView.findViewById(R.id.tv_brands);
+		myBrandsText = (TextView) rootView.findViewById(R.id.tv_my_brands);
 		feedbackText = (TextView) rootView.findViewById(R.id.tv_feedback);
 		shareText = (TextView) rootView.findViewById(R.id.tv_share_app);
 		moreText = (TextView) rootView.findViewById(R.id.tv_more);
@@ -123,6 +126,7 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 		myDiscountLayout.setOnClickListener(this);
 		myBankCardText.setOnClickListener(this);
 		brandsText.setOnClickListener(this);
+		myBrandsText.setOnClickListener(this);
 		feedbackText.setOnClickListener(this);
 		shareText.setOnClickListener(this);
 		moreText.setOnClickListener(this);
@@ -409,6 +413,14 @@ public class UserCenterFragment extends BaseFragment implements View.OnClickList
 		else if(v == brandsText)
 		{
 			BrandsActivity.start(getActivity());
+		}
+		else if(v == myBrandsText)
+		{
+			// 我关注的品牌
+			if(isLogin())
+				BrandActivity.start(getActivity(), 1);
+			else
+				toLogin();
 		}
 		else if(v == feedbackText)
 		{

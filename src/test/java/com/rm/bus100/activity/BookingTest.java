@@ -110,6 +110,12 @@ public class BookingTest {
 		assertEquals("13200", order.get("totPrice").getAsString());
 		assertEquals(seatsBefore - 2, Timetable.leftSeats(store(), shiftId));
 		assertTrue(cashier.getExtras().toString().contains("D0002")); // the coupon goes to the cashier
+
+		// The cashier takes the coupon off as the order page did, and the ICBC card's promotion (2 yuan).
+		Activity pay = open(cashier);
+		assertTrue(Screens.texts(pay.getWindow().getDecorView()).toString(),
+				Screens.texts(pay.getWindow().getDecorView()).contains("-¥5.00"));
+		assertEquals("¥125.00", text(pay, com.garrefen.paysdk.R.id.bottommoney));
 	}
 
 	@Test

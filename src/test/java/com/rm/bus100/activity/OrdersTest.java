@@ -1,6 +1,7 @@
 package com.rm.bus100.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import com.umeng.socialize.controller.UMSocialService;
 
 import host.Screens;
 
+import java.security.SecureRandom;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -119,7 +121,10 @@ public class OrdersTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_all).performClick();
 		Screens.settle(Duration.ofSeconds(2));
 		assertEquals(OrderServices.CANCELLED, order(unpaid).get("orderState").getAsString());
-		assertTrue(Screens.texts(orders.getAdapter().getView(0, null, orders)).contains(String.format("订单号：%s", unpaid)));
+		View cancelledRow = orders.getAdapter().getView(0, unpaidRow, orders); // the row reused for it
+		assertTrue(Screens.texts(cancelledRow).contains(String.format("订单号：%s", unpaid)));
+		assertFalse(Screens.texts(cancelledRow).contains("等待支付"));
+		assertEquals(View.GONE, cancelledRow.findViewById(R.id.rl_cancel_pay_container).getVisibility());
 
 		orders.getOnItemLongClickListener().onItemLongClick(orders, null, 0, 0);
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
@@ -264,8 +269,27 @@ public class OrdersTest {
 			list.append(list.length() > 1 ? "," : "").append(p);
 		}
 		String id = OrderServices.book(store(), "M0001", shiftId(days, time), list.append("]").toString());
-		OrderServices.markPaid(store(), id, "1", null);
+		markPaid(id, "1");
 		return id;
+	}
+
+	/**
+	 * Makes the unpaid order paid, as a payment would: the whole amount, and the ticket password
+	 * where the route asks for one. Test code only: the pay stand-in never pays.
+	 */
+	private static void markPaid(String orderId, String payType) {
+		synchronized (store()) {
+			JsonObject order = order(orderId);
+			assertEquals(OrderServices.UNPAID, order.get("orderState").getAsString());
+			order.addProperty("discountAmount", "0");
+			order.addProperty("settleAmount", order.get("totPrice").getAsString());
+			order.addProperty("orderState", OrderServices.PAID);
+			order.addProperty("payType", payType);
+			order.addProperty("payTime", store().now());
+			if ("1".equals(Store.text(order, "isTakeForPassword", "0"))) {
+				order.addProperty("ticketPassword", String.format("%06d", new SecureRandom().nextInt(1000000)));
+			}
+		}
 	}
 
 	/** The WeChat app, which the share needs on the phone. */

@@ -24,6 +24,7 @@ import android.provider.ContactsContract;
 import android.provider.MediaStore;
 import android.text.Html;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -116,6 +117,22 @@ public class UserCentreTest {
 		assertEquals(ChangePhoneNumActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
 		detail.findViewById(R.id.rl_modify_pwd).performClick();
 		assertEquals(AlterPwdActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void followedBrandsEntryAsksAGuestToSignInThenListsTheMembersBrands() throws Exception {
+		Activity main = userTab();
+		main.findViewById(R.id.tv_my_brands).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		signIn("M0001");
+		main.findViewById(R.id.tv_my_brands).performClick();
+		Activity followed = open(shadowOf(main).getNextStartedActivity());
+		assertEquals("我关注的品牌", text(followed, R.id.tv_head_title));
+		AbsListView grid = (AbsListView) followed.findViewById(R.id.gv_attention);
+		for (int i = 0; i < 20 && grid.getAdapter().getCount() == 0; i++) {
+			Screens.settle(Duration.ofMillis(500));
+		}
+		assertEquals(1, grid.getAdapter().getCount()); // B002 (brands.json)
 	}
 
 	@Test

@@ -6,14 +6,17 @@ import static com.rm.bus100.activity.SearchScreens.daysFromToday;
 import static com.rm.bus100.activity.SearchScreens.open;
 import static com.rm.bus100.activity.SearchScreens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.ViewFlipper;
 import android.webkit.WebView;
 
 import com.rm.bus100.R;
@@ -28,6 +31,7 @@ import com.rm.bus100.entity.HistoryInfo;
 
 import host.Screens;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -133,6 +137,16 @@ public class IndexFragmentTest {
 	@Test
 	public void bannerOpensItsPageAndTheNoticeBarOpensTheNoticesAndOne() throws Exception {
 		Activity main = open(MainActivity.class);
+		// Today's notice (N0005) shows in the news bar and in the ticker beside 公告, which flips it every 4 s.
+		assertEquals(View.VISIBLE, main.findViewById(R.id.rl_sy_news).getVisibility());
+		ViewFlipper ticker = (ViewFlipper) main.findViewById(R.id.vf_homepage_notice);
+		assertEquals(Arrays.asList("【系统公告】新线路开通：江城南站—龙湾"), Screens.texts(ticker));
+		View shown = ticker.getCurrentView();
+		for (long end = System.currentTimeMillis() + 8000; ticker.getCurrentView() == shown && System.currentTimeMillis() < end;) {
+			Screens.settle(Duration.ofMillis(200));
+		}
+		assertNotSame(shown, ticker.getCurrentView());
+
 		AdapterView<?> banners = (AdapterView<?>) main.findViewById(R.id.top_gallery);
 		banners.performItemClick(null, 0, 0); // banners by sort: the holiday one first
 		Intent page = shadowOf(main).getNextStartedActivity();
