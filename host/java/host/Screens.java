@@ -40,7 +40,10 @@ public final class Screens {
 
 	/**
 	 * Destroys the screens opened since the last call, newest first, as Android would on leaving
-	 * them, so that nothing they registered (EventBus, timers) outlives the test.
+	 * them, so that nothing they registered (EventBus, timers) outlives the test. Then lets the main
+	 * looper run what is already posted to it: the end of a test drops the queued messages, and a
+	 * dropped delivery of EventBus's main-thread poster would leave it waiting, for good, for the
+	 * next test's events.
 	 */
 	public static void closeAll() {
 		for (int i = OPENED.size() - 1; i >= 0; i--) {
@@ -52,6 +55,7 @@ public final class Screens {
 			}
 		}
 		OPENED.clear();
+		settle(Duration.ofMillis(500));
 	}
 
 	/** The activity the manifest declares for the given launcher intent. */
@@ -66,7 +70,6 @@ public final class Screens {
 	public static Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> screen = setup(Robolectric.buildActivity(type, intent));
-		OPENED.add(screen);
 		settle(Duration.ofSeconds(5));
 		return screen.get();
 	}
@@ -75,9 +78,10 @@ public final class Screens {
 	 * Takes the activity through create, start, resume and into its window, as ActivityController.setup
 	 * does, but without idling the main looper with the clock stopped (setup's visible step does):
 	 * the home banner's fling posts itself again at once and would run forever at one instant. The
-	 * caller lets the posted work run with {@link #settle}.
+	 * caller lets the posted work run with {@link #settle}. The screen is closed by {@link #closeAll}.
 	 */
 	public static <T extends Activity> ActivityController<T> setup(ActivityController<T> screen) {
+		OPENED.add(screen);
 		screen.create().start().postCreate(null).resume();
 		Activity activity = screen.get();
 		activity.getWindow().getAttributes().type = WindowManager.LayoutParams.TYPE_BASE_APPLICATION;

@@ -302,7 +302,9 @@ public final class OrderServices {
 			});
 			JsonArray page = new JsonArray();
 			for (int i = (pageNo - 1) * pageSize; i < Math.min(found.size(), pageNo * pageSize); i++) {
-				page.add(view(store, found.get(i), null));
+				JsonObject row = view(store, found.get(i), null);
+				row.addProperty("orderStateNew", listState(found.get(i)));
+				page.add(row);
 			}
 			JsonObject answer = new JsonObject();
 			answer.addProperty("total", String.valueOf((found.size() + pageSize - 1) / pageSize));
@@ -631,7 +633,7 @@ public final class OrderServices {
 		v.addProperty("protocol", Store.text(store.object("routes"), "protocol", "") + Store.text(rules(store), "rules", ""));
 		v.addProperty("smsRemind", Store.text(order, "smsFlag", "").contains(":") || "@smsOne".equals(Store.text(order, "smsFlag", "")) ? "1" : "0");
 		v.addProperty("orderState", state);
-		v.addProperty("orderStateNew", stateNew(order));
+		v.addProperty("orderStateNew", state);
 		v.addProperty("orderStateString", UNPAID.equals(state) ? "待付款" : paid ? "购票成功" : "订单失效");
 		v.addProperty("sendCityId", Store.text(order, "cityId", ""));
 		v.addProperty("sendCityName", Store.text(order, "cityName", ""));
@@ -957,10 +959,11 @@ public final class OrderServices {
 	}
 
 	/**
-	 * The order's state in the codes the app's order list reads (orderStateNew, "0" to "4"): a
-	 * cancelled order is "3", an order that ended without tickets, so that it leaves the unpaid state.
+	 * The order's state in the codes the app's order list reads (orderStateNew, "0" to "4": its rows
+	 * and filters): a cancelled order is "3", an order that ended without tickets, so that its row
+	 * leaves the unpaid state.
 	 */
-	static String stateNew(JsonObject order) {
+	private static String listState(JsonObject order) {
 		return CANCELLED.equals(state(order)) ? "3" : state(order);
 	}
 

@@ -441,7 +441,7 @@ public final class PresellServices {
 		}
 		String state = state(order);
 		v.addProperty("orderState", state == null ? OrderServices.state(order) : state);
-		v.addProperty("orderStateNew", OrderServices.stateNew(order));
+		v.addProperty("orderStateNew", OrderServices.state(order));
 		v.addProperty("sendCityId", Store.text(order, "cityId", ""));
 		v.addProperty("sendCityName", Store.text(order, "cityName", ""));
 		v.addProperty("subOrderId", "");

@@ -25,9 +25,7 @@ import com.rm.bus100.entity.BusShiftInfo;
 import host.Screens;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +47,6 @@ import standin.Timetable;
 @RunWith(RobolectricTestRunner.class)
 public class BookingTest {
 
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
 	@BeforeClass
 	public static void standIns() {
 		StandIns.start();
@@ -68,9 +64,7 @@ public class BookingTest {
 
 	@After
 	public void closeScreens() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			opened.get(i).pause().stop().destroy();
-		}
+		Screens.closeAll();
 		AppPrefs.getInstance().setMId(""); // signed out again for the next test class
 	}
 
@@ -233,7 +227,6 @@ public class BookingTest {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		opened.add(controller);
 		Screens.settle(Duration.ofSeconds(2));
 		return controller.get();
 	}

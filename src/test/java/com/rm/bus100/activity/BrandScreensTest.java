@@ -52,8 +52,6 @@ public class BrandScreensTest {
 	/** Follows B002 at start (brands.json). */
 	private static final String MEMBER = "M0001";
 
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
 	@BeforeClass
 	public static void standIns() {
 		StandIns.start();
@@ -68,9 +66,7 @@ public class BrandScreensTest {
 	/** Destroys this test's screens, so that they no longer take the answers of the next test. */
 	@After
 	public void closeScreens() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			opened.get(i).pause().stop().destroy();
-		}
+		Screens.closeAll();
 	}
 
 	@Test
@@ -236,7 +232,6 @@ public class BrandScreensTest {
 	private Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		opened.add(controller);
 		Screens.settle(Duration.ofSeconds(3));
 		return controller.get();
 	}

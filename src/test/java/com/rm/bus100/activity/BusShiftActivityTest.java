@@ -54,7 +54,7 @@ public class BusShiftActivityTest {
 
 	@After
 	public void closeScreens() {
-		SearchScreens.closeAll();
+		Screens.closeAll();
 		StandIns.api().store.fixedNow = 0;
 	}
 

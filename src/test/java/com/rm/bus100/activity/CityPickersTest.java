@@ -48,7 +48,7 @@ public class CityPickersTest {
 
 	@After
 	public void closeScreens() {
-		SearchScreens.closeAll();
+		Screens.closeAll();
 	}
 
 	@Test

@@ -21,8 +21,6 @@ import com.rm.bus100.view.LoginDialog;
 import host.Screens;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,8 +47,6 @@ public class MemberAccountTest {
 	/** A number without a member. */
 	private static final String NEW = "13700000003";
 
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
 	@BeforeClass
 	public static void standIns() {
 		StandIns.start();
@@ -64,9 +60,7 @@ public class MemberAccountTest {
 
 	@After
 	public void closeScreens() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			opened.get(i).pause().stop().destroy();
-		}
+		Screens.closeAll();
 	}
 
 	@Test
@@ -259,7 +253,6 @@ public class MemberAccountTest {
 	private Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		opened.add(controller);
 		Screens.settle(Duration.ofSeconds(1));
 		return controller.get();
 	}

@@ -57,8 +57,6 @@ public class OldScreensTest {
 	/** Paid, two tickets, leaves in two days from 江城汽车站 to 河州 (orders.json). */
 	private static final String ORDER = "B9000000000001";
 
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
 	@BeforeClass
 	public static void standIns() {
 		StandIns.start();
@@ -72,9 +70,7 @@ public class OldScreensTest {
 
 	@After
 	public void closeScreens() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			opened.get(i).pause().stop().destroy();
-		}
+		Screens.closeAll();
 	}
 
 	@Test
@@ -193,7 +189,6 @@ public class OldScreensTest {
 	private Activity open(Class<? extends Activity> type, Intent intent) {
 		intent.setClassName("com.rm.bus100", type.getName());
 		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		opened.add(controller);
 		Screens.settle(Duration.ofSeconds(3));
 		return controller.get();
 	}

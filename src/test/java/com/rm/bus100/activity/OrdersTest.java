@@ -61,8 +61,6 @@ public class OrdersTest {
 	private static final String ZHANG = "{\"tckName\":\"张三\",\"certType\":\"1\",\"certNO\":\"110101199001011237\",\"tckType\":\"全票\"}";
 	private static final String LI = "{\"tckName\":\"李梅\",\"certType\":\"1\",\"certNO\":\"310104198506150023\",\"tckType\":\"全票\"}";
 
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
 	@BeforeClass
 	public static void standIns() {
 		StandIns.start();
@@ -79,9 +77,7 @@ public class OrdersTest {
 
 	@After
 	public void closeScreens() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			opened.get(i).pause().stop().destroy();
-		}
+		Screens.closeAll();
 		AppPrefs.getInstance().setMId(""); // signed out again for the next test class
 		store().fixedNow = 0;
 	}
@@ -316,7 +312,6 @@ public class OrdersTest {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		opened.add(controller);
 		Screens.settle(Duration.ofSeconds(2));
 		return controller.get();
 	}

@@ -60,8 +60,6 @@ public class PresellTest {
 
 	private static final String MEMBER = "M0001", WAITING = "PS9000000000001", UNPAID = "PS9000000000002";
 
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
 	@BeforeClass
 	public static void standIns() {
 		StandIns.start();
@@ -78,9 +76,7 @@ public class PresellTest {
 
 	@After
 	public void closeScreens() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			opened.get(i).pause().stop().destroy();
-		}
+		Screens.closeAll();
 	}
 
 	@Test
@@ -237,7 +233,6 @@ public class PresellTest {
 		try {
 			ActivityController<?> controller = Screens.setup(Robolectric.buildActivity(
 					(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent));
-			opened.add(controller);
 			Screens.settle(Duration.ofMillis(1500));
 			return (Activity) controller.get();
 		} catch (ClassNotFoundException e) {

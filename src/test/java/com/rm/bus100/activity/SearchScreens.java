@@ -27,8 +27,6 @@ import standin.StandIns;
 /** What the search screens' tests share: opening and closing screens, reading lists, tapping items. */
 public final class SearchScreens {
 
-	private static final List<ActivityController<?>> OPENED = new ArrayList<ActivityController<?>>();
-
 	private SearchScreens() {
 	}
 
@@ -48,7 +46,6 @@ public final class SearchScreens {
 	public static Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		OPENED.add(controller);
 		View strip = controller.get().findViewById(R.id.vf_flipper);
 		if (strip instanceof ViewAnimator) {
 			// Robolectric's ViewAnimator shadow does not wrap setDisplayedChild as Android does, so
@@ -61,16 +58,6 @@ public final class SearchScreens {
 
 	public static Activity open(Class<? extends Activity> type) throws Exception {
 		return open(new Intent().setClassName("com.rm.bus100", type.getName()));
-	}
-
-	/** Destroys the screens a test opened, so that they no longer take the answers of the next test. */
-	public static void closeAll() {
-		for (int i = OPENED.size() - 1; i >= 0; i--) {
-			if (!OPENED.get(i).get().isDestroyed()) {
-				OPENED.get(i).pause().stop().destroy();
-			}
-		}
-		OPENED.clear();
 	}
 
 	/** Taps the item at a position of an adapter view (after a list's headers). */

@@ -42,7 +42,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -74,8 +73,6 @@ public class UserCentreTest {
 	/** An ID number with a right check code, and one with a wrong one. */
 	private static final String GOOD_ID = "11010519491231002X", BAD_ID = "110105194912310021";
 
-	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
-
 	@BeforeClass
 	public static void standIns() {
 		StandIns.start();
@@ -89,9 +86,7 @@ public class UserCentreTest {
 
 	@After
 	public void closeScreens() {
-		for (int i = opened.size() - 1; i >= 0; i--) {
-			opened.get(i).pause().stop().destroy();
-		}
+		Screens.closeAll();
 	}
 
 	/** From the app's main screen, the fourth tab's entries open their screens (a guest signs in first). */
@@ -429,7 +424,6 @@ public class UserCentreTest {
 	private Activity open(Intent intent) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		opened.add(controller);
 		Screens.settle(Duration.ofSeconds(1));
 		return controller.get();
 	}

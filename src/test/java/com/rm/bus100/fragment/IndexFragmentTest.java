@@ -65,7 +65,7 @@ public class IndexFragmentTest {
 
 	@After
 	public void closeScreens() {
-		SearchScreens.closeAll();
+		Screens.closeAll();
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class OrderFragmentTest {
 
 	@After
 	public void closeHost() {
-		host.pause().stop().destroy();
+		Screens.closeAll();
 	}
 
 	@Test
