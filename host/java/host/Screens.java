@@ -66,11 +66,16 @@ public final class Screens {
 	}
 
 	/** Creates, starts and resumes the activity the intent names, then lets its posted work run. */
-	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws ClassNotFoundException {
+		return open(intent, Duration.ofSeconds(5));
+	}
+
+	/** The same, letting the posted work run for the given time. */
+	@SuppressWarnings("unchecked")
+	public static Activity open(Intent intent, Duration time) throws ClassNotFoundException {
 		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
 		ActivityController<? extends Activity> screen = setup(Robolectric.buildActivity(type, intent));
-		settle(Duration.ofSeconds(5));
+		settle(time);
 		return screen.get();
 	}
 

@@ -127,28 +127,18 @@ public final class ApiServer {
 			byte[] raw = readBytes(exchange.getRequestBody());
 			byte[] logo = BrandServices.logo(store, exchange.getRequestURI().getPath());
 			if (logo != null) {
-				exchange.getResponseHeaders().set("Content-Type", "image/png");
-				exchange.sendResponseHeaders(200, logo.length);
-				exchange.getResponseBody().write(logo);
-				exchange.getResponseBody().close();
+				send(exchange, "image/png", logo);
 				return;
 			}
 			byte[] portrait = UserCenterServices.portrait(store, exchange.getRequestURI().getPath());
 			if (portrait != null) {
-				exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-				exchange.sendResponseHeaders(200, portrait.length);
-				exchange.getResponseBody().write(portrait);
-				exchange.getResponseBody().close();
+				send(exchange, "image/jpeg", portrait);
 				return;
 			}
 			File served = store.served(exchange.getRequestURI().getPath());
 			if (served != null) {
 				String type = URLConnection.guessContentTypeFromName(served.getName());
-				byte[] bytes = Files.readAllBytes(served.toPath());
-				exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/vnd.android.package-archive");
-				exchange.sendResponseHeaders(200, bytes.length);
-				exchange.getResponseBody().write(bytes);
-				exchange.getResponseBody().close();
+				send(exchange, type != null ? type : "application/vnd.android.package-archive", Files.readAllBytes(served.toPath()));
 				return;
 			}
 			// An upload (multipart/form-data): its text parts are read as the form, its files go to the call.
@@ -175,6 +165,14 @@ public final class ApiServer {
 		} finally {
 			exchange.close();
 		}
+	}
+
+	/** Answers 200 with the bytes of a file or image (its length as Content-Length). */
+	private static void send(HttpExchange exchange, String type, byte[] bytes) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
+		exchange.sendResponseHeaders(200, bytes.length);
+		exchange.getResponseBody().write(bytes);
+		exchange.getResponseBody().close();
 	}
 
 	/**

@@ -205,7 +205,7 @@ public final class OrderServices {
 				throw new Refusal("余票不足，剩余" + Timetable.leftSeats(store, shiftId) + "张");
 			}
 			JsonObject order = new JsonObject();
-			order.addProperty("orderId", newOrderId(store));
+			order.addProperty("orderId", newOrderId(store, "B", "seq"));
 			order.addProperty("mId", Store.text(member, "mId", ""));
 			order.addProperty("mobile", call.param("mobile", Store.text(member, "mobile", "")));
 			order.addProperty("name", call.param("name", Store.text(member, "proName", "")));
@@ -942,11 +942,12 @@ public final class OrderServices {
 		return out;
 	}
 
-	private static String newOrderId(Store store) {
+	/** A new order id: prefix, the time and the next number of the counter (orderCounters). */
+	static String newOrderId(Store store, String prefix, String counter) {
 		JsonObject counters = store.object("orderCounters");
-		int seq = counters.has("seq") ? counters.get("seq").getAsInt() + 1 : 1;
-		counters.addProperty("seq", seq);
-		return "B" + new SimpleDateFormat("yyyyMMddHHmmss").format(store.nowMillis()) + String.format("%02d", seq % 100);
+		int seq = counters.has(counter) ? counters.get(counter).getAsInt() + 1 : 1;
+		counters.addProperty(counter, seq);
+		return prefix + new SimpleDateFormat("yyyyMMddHHmmss").format(store.nowMillis()) + String.format("%02d", seq % 100);
 	}
 
 	static JsonObject rules(Store store) {

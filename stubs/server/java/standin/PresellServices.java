@@ -222,7 +222,7 @@ public final class PresellServices {
 			}
 			int max = store.object("presell").has("maxPassengers") ? store.object("presell").get("maxPassengers").getAsInt() : 3;
 			JsonArray tickets = passengers(call.param("passenger", "[]"), max, price);
-			String orderId = newOrderId(store);
+			String orderId = OrderServices.newOrderId(store, "PS", "presellSeq");
 			JsonObject order = new JsonObject();
 			order.addProperty("orderId", orderId);
 			order.addProperty("presell", true);
@@ -538,13 +538,6 @@ public final class PresellServices {
 			tickets.add(ticket);
 		}
 		return tickets;
-	}
-
-	private static String newOrderId(Store store) {
-		JsonObject counters = store.object("orderCounters");
-		int seq = counters.has("presellSeq") ? counters.get("presellSeq").getAsInt() + 1 : 1;
-		counters.addProperty("presellSeq", seq);
-		return "PS" + new SimpleDateFormat("yyyyMMddHHmmss").format(store.nowMillis()) + String.format("%02d", seq % 100);
 	}
 
 	/** Minutes of the day of "H:mm", or -1. */

@@ -32,9 +32,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -223,12 +221,9 @@ public class BookingTest {
 		view.performClick();
 	}
 
+	/** Opens the screen the intent names as Android would, and lets its first requests finish. */
 	private Activity open(Intent intent) throws Exception {
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		Screens.settle(Duration.ofSeconds(2));
-		return controller.get();
+		return Screens.open(intent, Duration.ofSeconds(2));
 	}
 
 	private static void pick(Dialog dialog, int listId, int position) {

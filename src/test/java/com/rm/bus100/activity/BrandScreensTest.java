@@ -36,9 +36,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -228,12 +226,8 @@ public class BrandScreensTest {
 	}
 
 	/** Opens the screen the intent names as Android would, and lets its first requests finish. */
-	@SuppressWarnings("unchecked")
 	private Activity open(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		Screens.settle(Duration.ofSeconds(3));
-		return controller.get();
+		return Screens.open(intent, Duration.ofSeconds(3));
 	}
 
 	/** Opens a brand's detail and waits for it to show the brand. */

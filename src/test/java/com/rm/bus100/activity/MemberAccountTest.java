@@ -27,10 +27,8 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -249,12 +247,8 @@ public class MemberAccountTest {
 	}
 
 	/** Opens the screen the intent names as Android would, and lets its first requests finish. */
-	@SuppressWarnings("unchecked")
 	private Activity open(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		Screens.settle(Duration.ofSeconds(1));
-		return controller.get();
+		return Screens.open(intent, Duration.ofSeconds(1));
 	}
 
 	private static String text(Activity activity, int id) {

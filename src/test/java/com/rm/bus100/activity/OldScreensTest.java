@@ -38,9 +38,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -186,11 +184,8 @@ public class OldScreensTest {
 		}
 	}
 
-	private Activity open(Class<? extends Activity> type, Intent intent) {
-		intent.setClassName("com.rm.bus100", type.getName());
-		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		Screens.settle(Duration.ofSeconds(3));
-		return controller.get();
+	private Activity open(Class<? extends Activity> type, Intent intent) throws ClassNotFoundException {
+		return Screens.open(intent.setClassName("com.rm.bus100", type.getName()), Duration.ofSeconds(3));
 	}
 
 	/** Taps a row as the user would: the list's item click with the row's own view. */

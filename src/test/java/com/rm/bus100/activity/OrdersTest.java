@@ -43,9 +43,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.OrderServices;
@@ -308,12 +306,9 @@ public class OrdersTest {
 				.putExtra("key_orderId", orderId).putExtra("key_from", "VALUE_FROM_ORDERLIST"));
 	}
 
+	/** Opens the screen the intent names as Android would, and lets its first requests finish. */
 	private Activity open(Intent intent) throws Exception {
-		@SuppressWarnings("unchecked")
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		Screens.settle(Duration.ofSeconds(2));
-		return controller.get();
+		return Screens.open(intent, Duration.ofSeconds(2));
 	}
 
 	private static MyTravelFragment tripsFragment(Activity main) {

@@ -41,9 +41,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -228,13 +226,9 @@ public class PresellTest {
 		return open(new Intent().setClassName("com.rm.bus100", type.getName()));
 	}
 
-	@SuppressWarnings("unchecked")
 	private Activity open(Intent intent) {
 		try {
-			ActivityController<?> controller = Screens.setup(Robolectric.buildActivity(
-					(Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent));
-			Screens.settle(Duration.ofMillis(1500));
-			return (Activity) controller.get();
+			return Screens.open(intent, Duration.ofMillis(1500));
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
@@ -330,31 +324,8 @@ public class PresellTest {
 	}
 
 	/** The calendar's enabled-or-not cell of the day days from today, or null when it has none. */
-	private static TextView cell(Activity calendar, int days) {
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, days);
-		List<TextView> found = new ArrayList<TextView>();
-		collect(calendar.getWindow().getDecorView(), found);
-		for (TextView cell : found) {
-			Calendar at = Calendar.getInstance();
-			at.setTimeInMillis((Long) cell.getTag());
-			if (at.get(Calendar.YEAR) == day.get(Calendar.YEAR) && at.get(Calendar.DAY_OF_YEAR) == day.get(Calendar.DAY_OF_YEAR)
-					&& cell.getVisibility() == View.VISIBLE) {
-				return cell;
-			}
-		}
-		return null;
-	}
-
-	private static void collect(View view, List<TextView> cells) {
-		if (view instanceof TextView && view.getTag() instanceof Long) {
-			cells.add((TextView) view);
-		}
-		if (view instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-				collect(((android.view.ViewGroup) view).getChildAt(i), cells);
-			}
-		}
+	private static View cell(Activity calendar, int days) {
+		return SearchScreens.dayCell(calendar, SearchScreens.daysFromToday(days));
 	}
 
 	private static JsonObject friend(String mfId, String name, String certNo) {

@@ -52,7 +52,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -420,12 +419,8 @@ public class UserCentreTest {
 	}
 
 	/** Opens the screen the intent names as Android would, and lets its first requests finish. */
-	@SuppressWarnings("unchecked")
 	private Activity open(Intent intent) throws ClassNotFoundException {
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		ActivityController<? extends Activity> controller = Screens.setup(Robolectric.buildActivity(type, intent));
-		Screens.settle(Duration.ofSeconds(1));
-		return controller.get();
+		return Screens.open(intent, Duration.ofSeconds(1));
 	}
 
 	/** The text of the latest toast (ToastUtils shows it in its own layout). */
