@@ -41,14 +41,11 @@ public final class ChannelServices {
 			@Override
 			public JsonElement answer(Call call) throws Refusal {
 				call.require("phone", "请先登录");
-				String now = call.store.now();
 				JsonArray data = new JsonArray();
 				JsonElement envelopes = call.store.object("coupons").get("envelopes");
 				for (JsonElement e : envelopes == null ? new JsonArray() : envelopes.getAsJsonArray()) {
-					JsonObject envelope = e.getAsJsonObject();
-					if (now.compareTo(Store.text(envelope, "starttime", "").replace('/', '-')) >= 0
-							&& now.compareTo(Store.text(envelope, "endtime", "").replace('/', '-')) <= 0) {
-						data.add(envelope.deepCopy());
+					if (running(call.store, e.getAsJsonObject())) {
+						data.add(e.getAsJsonObject().deepCopy());
 					}
 				}
 				JsonObject answer = new JsonObject();
@@ -121,10 +118,7 @@ public final class ChannelServices {
 	 * is given, on a ticket of price (fen) from that start place (its limitedprice, its cityIds).
 	 */
 	static boolean usable(Store store, JsonObject coupon, String mobile, String cityId, String price) {
-		String now = store.now();
-		if (!mobile.equals(Store.text(coupon, "owner", "")) || Store.flag(coupon, "used")
-				|| now.compareTo(Store.text(coupon, "starttime", "").replace('/', '-')) < 0
-				|| now.compareTo(Store.text(coupon, "endtime", "").replace('/', '-')) > 0) {
+		if (!mobile.equals(Store.text(coupon, "owner", "")) || Store.flag(coupon, "used") || !running(store, coupon)) {
 			return false;
 		}
 		if (cityId == null) {
@@ -148,6 +142,13 @@ public final class ChannelServices {
 			return false;
 		}
 		return true;
+	}
+
+	/** Whether now lies between the item's starttime and endtime ("yyyy/MM/dd HH:mm:ss"). */
+	private static boolean running(Store store, JsonObject item) {
+		String now = store.now();
+		return now.compareTo(Store.text(item, "starttime", "").replace('/', '-')) >= 0
+				&& now.compareTo(Store.text(item, "endtime", "").replace('/', '-')) <= 0;
 	}
 
 	private static JsonArray coupons(Store store) {
