@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.amap.api.location.AMapLocation;
+import com.garrefen.paysdk.activity.PayResultBakSetter;
 import com.garrefen.paysdk.activity.PayResultFieldSetter;
 import com.rm.bus100.R;
 import com.rm.bus100.entity.AdNew;
@@ -151,8 +152,10 @@ public class BusApplication extends Application implements LocationCallback {
 		FileUtil.init(appInstance);
 		initSdk();
 		// 设置支付结果
+		PayCallback payCallback = new PayCallback(this);
 		PayResultFieldSetter setter = new PayResultFieldSetter();
-		setter.setResultInfo(new PayCallback(this));
+		setter.setResultInfo(payCallback);
+		new PayResultBakSetter().setBakResultInfo(payCallback);
 		// Sent last, after the bus registration and prefs setup that the response handler depends
 		// on.
 		RequestManager.getInstance().request(2,ApiUrls.getInitVerifyUrl(), new InitVerifyRequestBean(),

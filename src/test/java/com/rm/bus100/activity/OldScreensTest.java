@@ -14,6 +14,8 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.garrefen.paysdk.activity.PayResultActivity_bak;
+import com.garrefen.paysdk.bean.PayResult;
 import com.google.gson.JsonObject;
 import com.rm.bus100.R;
 import com.rm.bus100.app.AppPrefs;
@@ -47,7 +49,7 @@ import standin.StandIns;
 
 /**
  * The old screens nothing in the app starts (CityActivity, PortActivity, RiderActivity,
- * ChangeOrderActivity, ChangeShiftActivity), opened by their intents against the stand-in's data.
+ * ChangeOrderActivity, ChangeShiftActivity, PayResultActivity_bak), opened by their intents against the stand-in's data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OldScreensTest {
@@ -154,6 +156,21 @@ public class OldScreensTest {
 		assertEquals(OrderServices.CHANGED, ticket.get("statusNew").getAsString());
 		assertEquals(((TextView) row.findViewById(R.id.tv_time)).getText().toString(),
 				ticket.getAsJsonObject("orderChangeTicket").get("sendTime").getAsString());
+	}
+
+	@Test
+	public void olderPayResultOpensTheOrderDetailThroughTheAppsCallback() throws Exception {
+		PayResult unpaid = new PayResult();
+		unpaid.setCode("1");
+		unpaid.setPayType("1");
+		unpaid.setOrderNo(ORDER);
+		unpaid.setPay_actual("120.00");
+		Activity result = Screens.open(new Intent().setClassName("com.rm.bus100", PayResultActivity_bak.class.getName())
+				.putExtra("payResult", unpaid), Duration.ofSeconds(1));
+		result.findViewById(com.garrefen.paysdk.R.id.checkorderdetail_fail).performClick();
+		Intent next = shadowOf(result).getNextStartedActivity();
+		assertEquals(TravelDetailActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals(ORDER, next.getStringExtra(AppPrefs.KEY_ORDER_ID));
 	}
 
 	/** The order as the app gets it from order/get_orderdetail, as the old order screens pass it on. */
