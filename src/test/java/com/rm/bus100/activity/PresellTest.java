@@ -207,6 +207,26 @@ public class PresellTest {
 	}
 
 	@Test
+	public void aTimeWindowWithoutBusesIsRefused() throws Exception {
+		Activity fill = open(RobFillTicketActivity.class);
+		loadStations(fill);
+		choosePassengers(fill, 0);
+		fill.findViewById(R.id.ll_start_time).performClick();
+		Dialog times = ShadowDialog.getLatestDialog();
+		RangeSeekbar bar = (RangeSeekbar) times.findViewById(R.id.seekbar);
+		bar.layout(0, 0, 1000, 100);
+		drag(bar, 999, 0); // the later end onto 6:00
+		times.findViewById(R.id.confirm_time).performClick();
+		assertEquals("5:00--6:00", text(fill, R.id.tv_time));
+		assertEquals("0班", text(fill, R.id.tv_banci));
+		int orders = StandIns.api().store.array("orders").size();
+		fill.findViewById(R.id.tv_submit).performClick();
+		Screens.settle(Duration.ofSeconds(1));
+		assertEquals("该时间段没有班次，请重新选择时间", toast());
+		assertEquals(orders, StandIns.api().store.array("orders").size());
+	}
+
+	@Test
 	public void theCalendarOffersTheDaysOfTheBookingWindow() throws Exception {
 		Activity fill = open(RobFillTicketActivity.class);
 		fill.findViewById(R.id.ll_start_date).performClick();
@@ -218,6 +238,23 @@ public class PresellTest {
 		assertTrue(cell(calendar, 0).isEnabled());
 		assertTrue(cell(calendar, days - 1).isEnabled());
 		assertFalse(cell(calendar, days) != null && cell(calendar, days).isEnabled());
+	}
+
+	@Test
+	public void aPaidRequestGetsItsTicketOnceABusOfItsWindowHasSeats() throws Exception {
+		JsonObject sevenPm = StandIns.api().store.object("routes").getAsJsonArray("routes").get(0).getAsJsonObject()
+				.getAsJsonArray("departures").get(7).getAsJsonObject();
+		sevenPm.addProperty("presold", 40); // 5 seats come free on the 19:00 bus
+		Activity home = home();
+		AdapterView<?> list = (AdapterView<?>) home.findViewById(R.id.lv_rob_list);
+		assertEquals(Arrays.asList("江城", "-", "河州", day(2, "MM月dd日"), "19:00", "抢票成功", "查看"), row(list, 1));
+		JsonObject order = request(WAITING);
+		assertEquals("4", order.get("orderState").getAsString()); // now an ordinary paid order of that bus
+		assertEquals("SD1900", order.get("shiftNum").getAsString());
+		assertEquals("1", order.getAsJsonArray("detailList").get(0).getAsJsonObject().get("seatNO").getAsString());
+		Activity ticket = detail(tap(home, list, 1)); // its detail is the order's, which can be refunded
+		assertEquals("江城汽车站", text(ticket, R.id.tv_start_station));
+		assertEquals(View.VISIBLE, ticket.findViewById(R.id.tv_tuipiao).getVisibility());
 	}
 
 	// ---------------------------------------------------------------- helpers
