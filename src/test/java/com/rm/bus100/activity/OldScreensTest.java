@@ -165,8 +165,7 @@ public class OldScreensTest {
 		unpaid.setPayType("1");
 		unpaid.setOrderNo(ORDER);
 		unpaid.setPay_actual("120.00");
-		Activity result = Screens.open(new Intent().setClassName("com.rm.bus100", PayResultActivity_bak.class.getName())
-				.putExtra("payResult", unpaid), Duration.ofSeconds(1));
+		Activity result = open(PayResultActivity_bak.class, new Intent().putExtra("payResult", unpaid));
 		result.findViewById(com.garrefen.paysdk.R.id.checkorderdetail_fail).performClick();
 		Intent next = shadowOf(result).getNextStartedActivity();
 		assertEquals(TravelDetailActivity.class.getName(), next.getComponent().getClassName());
