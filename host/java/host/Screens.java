@@ -1,5 +1,6 @@
 package host;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -20,6 +21,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -119,6 +121,17 @@ public final class Screens {
 				return;
 			}
 		}
+	}
+
+	/**
+	 * Lets the screens and the stand-ins work until the condition holds (at most 60 s of the clock),
+	 * and fails when it never does: answers that come over the network take their own real time.
+	 */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 60 && !condition.call(); i++) {
+			settle(Duration.ofSeconds(1));
+		}
+		assertTrue("waited in vain", condition.call());
 	}
 
 	/** The texts of the visible text views under the given view, in layout order. */

@@ -105,6 +105,7 @@ public class BookingTest {
 
 		// The cashier takes the coupon off as the order page did, and the ICBC card's promotion (2 yuan).
 		Activity pay = open(cashier);
+		Screens.until(() -> text(pay, com.garrefen.paysdk.R.id.bottommoney).length() > 0); // S030 over TLS
 		assertTrue(Screens.texts(pay.getWindow().getDecorView()).toString(),
 				Screens.texts(pay.getWindow().getDecorView()).contains("-¥5.00"));
 		assertEquals("¥125.00", text(pay, com.garrefen.paysdk.R.id.bottommoney));

@@ -29,7 +29,6 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,7 +71,7 @@ public class BrandScreensTest {
 		Activity brands = open(new Intent().setClassName("com.rm.bus100", BrandsActivity.class.getName()));
 		assertEquals("登录", text(brands, R.id.tv_head_right));
 		final AbsListView grid = (AbsListView) brands.findViewById(R.id.gv_brand);
-		until(() -> grid.getAdapter().getCount() > 0);
+		Screens.until(() -> grid.getAdapter().getCount() > 0);
 		assertEquals(3, grid.getAdapter().getCount());
 		assertEquals(4.0f, rating(grid.getAdapter(), 1), 0f); // starLevel 7
 		Intent detail = tap(brands, grid, 0);
@@ -88,14 +87,14 @@ public class BrandScreensTest {
 		Activity followed = open(mine);
 		assertEquals("我关注的品牌", text(followed, R.id.tv_head_title));
 		final AbsListView grid = (AbsListView) followed.findViewById(R.id.gv_attention);
-		until(() -> grid.getAdapter().getCount() > 0);
+		Screens.until(() -> grid.getAdapter().getCount() > 0);
 		assertEquals(1, grid.getAdapter().getCount());
 		assertEquals("B002", tap(followed, grid, 0).getStringExtra("brandId"));
 
 		Activity detail = openDetail("B001", "顺达客运");
 		assertEquals("关注", text(detail, R.id.tv_attention));
 		detail.findViewById(R.id.ll_attention).performClick();
-		until(() -> grid.getAdapter().getCount() == 2);
+		Screens.until(() -> grid.getAdapter().getCount() == 2);
 		assertEquals("关注成功", toast());
 		assertEquals("已关注", text(detail, R.id.tv_attention));
 		assertEquals(ids("B002", "B001"), follows(MEMBER));
@@ -105,7 +104,7 @@ public class BrandScreensTest {
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertEquals("确定不再关注该品牌吗？", text(confirm.findViewById(R.id.tv_dialogContent)));
 		confirm.findViewById(R.id.btn_cancel).performClick(); // 取消关注
-		until(() -> grid.getAdapter().getCount() == 1);
+		Screens.until(() -> grid.getAdapter().getCount() == 1);
 		assertEquals("已取消关注", toast());
 		assertEquals("关注", text(detail, R.id.tv_attention));
 		assertEquals(ids("B002"), follows(MEMBER));
@@ -119,7 +118,7 @@ public class BrandScreensTest {
 		assertEquals("江城市解放路88号", text(detail, R.id.tv_address));
 		assertEquals("0101-88886666", text(detail, R.id.tv_tel));
 		final ImageView logo = (ImageView) detail.findViewById(R.id.iv_logo); // Volley, from the stand-in
-		until(() -> logo.getDrawable() instanceof BitmapDrawable // B001's red logo (RGB 565), not the grey default
+		Screens.until(() -> logo.getDrawable() instanceof BitmapDrawable // B001's red logo (RGB 565), not the grey default
 				&& Color.red(((BitmapDrawable) logo.getDrawable()).getBitmap().getPixel(0, 0)) > 190);
 		ListAdapter notices = ((AbsListView) detail.findViewById(R.id.lv_dynamic)).getAdapter();
 		assertEquals(2, notices.getCount());
@@ -169,7 +168,7 @@ public class BrandScreensTest {
 
 		// 江城→河州 is run by 顺达 (06:30 ...) and 通程 (07:15 ...); the brand's list has 顺达's only.
 		final AbsListView list = (AbsListView) open(shifts).findViewById(R.id.lv_train);
-		until(() -> list.getAdapter().getCount() > 0);
+		Screens.until(() -> list.getAdapter().getCount() > 0);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			rows.addAll(Screens.texts(list.getAdapter().getView(i, null, list)));
@@ -220,7 +219,7 @@ public class BrandScreensTest {
 	@Test
 	public void unknownBrandIsRefusedAndTheDetailCloses() throws Exception {
 		final Activity detail = open(brandDetail("B999", ""));
-		until(() -> detail.isFinishing());
+		Screens.until(() -> detail.isFinishing());
 		assertEquals("品牌不存在", toast());
 		assertTrue(detail.isFinishing());
 	}
@@ -233,16 +232,8 @@ public class BrandScreensTest {
 	/** Opens a brand's detail and waits for it to show the brand. */
 	private Activity openDetail(String brandId, String title) throws Exception {
 		final Activity detail = open(brandDetail(brandId, title));
-		until(() -> detail.findViewById(R.id.ll_attention).getVisibility() == View.VISIBLE);
+		Screens.until(() -> detail.findViewById(R.id.ll_attention).getVisibility() == View.VISIBLE);
 		return detail;
-	}
-
-	/** Lets the screens and the stand-in work until the condition holds (at most 60 s of the clock). */
-	private static void until(Callable<Boolean> condition) throws Exception {
-		for (int i = 0; i < 60 && !condition.call(); i++) {
-			Screens.settle(Duration.ofSeconds(1));
-		}
-		assertTrue("waited in vain", condition.call());
 	}
 
 	/** The text of the latest toast (ToastUtils shows it in its own layout). */

@@ -173,16 +173,14 @@ public class OldScreensTest {
 	}
 
 	/** The order as the app gets it from order/get_orderdetail, as the old order screens pass it on. */
-	private static OrderInfoResponseBean orderDetail(String orderId) {
+	private static OrderInfoResponseBean orderDetail(String orderId) throws Exception {
 		Detail detail = new Detail();
 		EventBus.getDefault().register(detail);
 		try {
 			GetRefundInfoRequestBean bean = new GetRefundInfoRequestBean();
 			bean.orderId = orderId;
 			RequestManager.getInstance().request(2, ApiUrls.getOrderDetailUrl(), bean, OrderInfoResponseBean.class, detail);
-			for (int i = 0; i < 30 && detail.order == null; i++) {
-				Screens.settle(Duration.ofMillis(500));
-			}
+			Screens.until(() -> detail.order != null);
 		} finally {
 			EventBus.getDefault().unregister(detail);
 		}

@@ -123,9 +123,7 @@ public class UserCentreTest {
 		Activity followed = open(shadowOf(main).getNextStartedActivity());
 		assertEquals("我关注的品牌", text(followed, R.id.tv_head_title));
 		AbsListView grid = (AbsListView) followed.findViewById(R.id.gv_attention);
-		for (int i = 0; i < 20 && grid.getAdapter().getCount() == 0; i++) {
-			Screens.settle(Duration.ofMillis(500));
-		}
+		Screens.until(() -> grid.getAdapter().getCount() > 0);
 		assertEquals(1, grid.getAdapter().getCount()); // B002 (brands.json)
 	}
 
