@@ -2,6 +2,7 @@ package com.garrefen.paysdk.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -103,23 +104,24 @@ public class AliPayWebActivity extends BaseActivity {
 				return true;
 			}
 		});
-		webView.loadUrl("https://pay.ticketing.example/payment/S/S032.do?orderInfo=" + payHome.getDestination()
-				+ "&orderNo=" + payHome.getOrderNo() + "&hid=" + hid + "&produceType=" + produceType);
+		webView.loadUrl("https://pay.ticketing.example/payment/S/S032.do?orderInfo=" + Uri.encode(String.valueOf(payHome.getDestination()))
+				+ "&orderNo=" + Uri.encode(String.valueOf(payHome.getOrderNo())) + "&hid=" + Uri.encode(String.valueOf(hid)) + "&produceType=" + Uri.encode(String.valueOf(produceType)));
 	}
 
 	@Override
 	public void onClickEvent(View v) {
 		if (v.getId() == R.id.paytitleback) {
-			// The WebView is destroyed before leaving. This activity is not finished here.
+			// The WebView is destroyed before leaving, and this activity is then finished.
 			webView.destroy();
 			startActivity(new Intent(this,PayHomeActivity.class).putExtra("payType", 0).putExtra("threePayType", 6));
+			finish();
 		}
 	}
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back walks the WebView history first and leaves only from the first page. True is
-		// returned in both cases, so the default finish never runs.
+		// Back walks the WebView history first and leaves only from the first page, where the
+		// screen finishes itself. True is returned in both cases.
 		if(keyCode==KeyEvent.KEYCODE_BACK){
 			if (webView.canGoBack()) {
 				webView.goBack();
@@ -127,6 +129,7 @@ public class AliPayWebActivity extends BaseActivity {
 				backPressed=true;
 				webView.destroy();
 				startActivity(new Intent(this,PayHomeActivity.class).putExtra("payType", 0).putExtra("threePayType", 6));
+				finish();
 			}
 		}else{
 			return super.onKeyDown(keyCode, event);
