@@ -67,6 +67,10 @@ class BindCardTask extends BaseLoadTask<String>
                     R.anim.payverificatioin_bottom_out);
             activity.loadingDialog.dismiss();
         }
+        else
+        {
+            activity.loadingDialog.dismiss();
+        }
     }
 
     @Override
