@@ -67,7 +67,9 @@ class CardBindTask2 extends BaseLoadTask<String> {
             // Must follow startActivity so the animation applies to that transition.
             activity.overridePendingTransition(R.anim.payverification_bottom_in,
                     R.anim.payverificatioin_bottom_out);
-            // Dismissed only on a non-null result.
+            // Dismissed on either result.
+            activity.loadingDialog.dismiss();
+        } else {
             activity.loadingDialog.dismiss();
         }
     }
