@@ -30,8 +30,11 @@ class DeleteBankCardTask extends BaseLoadTask<String> {
 	@Override
 	protected void onPostExecute(Object result) {
 		super.onPostExecute(result);
-		// Result codes: "0" closes with result code 2, and "1" shows a toast and stays.
-		if (result.equals("0")) {
+		// Result codes: "0" closes with result code 2, and "1" shows a toast and stays. A null
+		// result (a failed request, already reported) stays on the screen with the card.
+		if (result == null) {
+			activity.loadingDialog.dismiss();
+		} else if ("0".equals(result)) {
 			// The intent only carries data for setResult and is never started, so its target class
 			// does not route anything.
 			Intent intent = new Intent(activity, MyBankCardFragment.class);
@@ -41,7 +44,7 @@ class DeleteBankCardTask extends BaseLoadTask<String> {
 			activity.setResult(2, intent);
 			activity.finish();
 			activity.loadingDialog.dismiss();
-		} else if (result.equals("1")) {
+		} else if ("1".equals(result)) {
 			activity.loadingDialog.dismiss();
 			Toast.makeText(activity.getApplicationContext(), "删除银行卡失败，请重试",
 					Toast.LENGTH_SHORT).show();
