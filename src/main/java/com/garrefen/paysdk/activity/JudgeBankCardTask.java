@@ -16,6 +16,7 @@ import java.util.Map;
  */
 class JudgeBankCardTask extends BaseLoadTask<String> {
 	final PayAddBankCardActivity activity;
+	private String checkedCardNo;
 
 	JudgeBankCardTask(PayAddBankCardActivity activity) {
 		super(activity);
@@ -24,6 +25,7 @@ class JudgeBankCardTask extends BaseLoadTask<String> {
 
 	@Override
 	protected Object doInBackground(String... params) {
+		checkedCardNo = params[2];
 		return requestJudgeCard(params);
 	}
 
@@ -39,12 +41,12 @@ class JudgeBankCardTask extends BaseLoadTask<String> {
             // treats cardType "0" as a credit card.
             activity.pendingCardNo = TextUtils.equals("0",
                     activity.judgeInfo.getIsCredit()) ? "0" : "1";
-			// The card number is read from the input again here, not from params[2], so text typed
-			// after the request is what gets sent.
+			// The card number is the one sent with the request (params[2]), not text typed
+			// after the request.
 			activity.startActivity((new Intent(activity,
 					PayAddBankCardContentActivity.class))
 					.putExtra("cardNo",
-							activity.cardNumberInput.getText().toString())
+							checkedCardNo)
 					.putExtra("cardType", activity.pendingCardNo)
 					.putExtra("orderNo", activity.orderNo)
 					.putExtra("cardinfobean", activity.judgeInfo)
