@@ -54,7 +54,7 @@ class LoadPayHomeTask extends BaseLoadTask<String>
     protected void onPostExecute(Object result)
     {
         super.onPostExecute(result);
-        // Everything below runs only for a non-null result. On null, this method leaves open the
+        // Everything below runs only for a non-null result. On null, this method only closes the
         // dialog shown in onPreExecute.
         if (result != null)
         {
@@ -208,6 +208,10 @@ class LoadPayHomeTask extends BaseLoadTask<String>
             activity.ticketInfoText.setText(activity.payHome.getDestination());
             activity.ticketCountText.setText(activity.payHome.getCount() + "张");
             // The dialog closes only after all views are filled.
+            activity.loadingDialog.dismiss();
+        }
+        else
+        {
             activity.loadingDialog.dismiss();
         }
     }
