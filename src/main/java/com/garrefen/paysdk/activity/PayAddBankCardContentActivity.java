@@ -242,6 +242,7 @@ public class PayAddBankCardContentActivity extends BaseActivity implements
 			new PromptDialog(this, "cvv2说明", "信用卡背面最后三位数（如图所示）",
 					R.drawable.bankcardcvv2).show();
 		} else if (view.getId() == R.id.addbankcardcommit) {
+			cardBindInfo.setPhone(phoneInput.getText().toString().trim());
 			if (TextUtils.equals("2", judgeCardInfo.getPayChannel())) {
 				if (TextUtils.equals("1", judgeCardInfo.getCardState())) {
 					submitAuthorization();
@@ -286,6 +287,7 @@ public class PayAddBankCardContentActivity extends BaseActivity implements
 			new ErrorWarningDialog(this,
 					"您的支付尚未完成，是否取消支付？", false,
 					2, null).show();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
