@@ -659,6 +659,7 @@ public class PayHomeActivity_bak extends BaseActivity
 					payNowButton.setEnabled(false);
 					payNowButton
 							.setBackgroundResource(R.drawable.btn_pay_shape);
+					return;
 				} else {
 					payNowButton.setEnabled(true);
 					payNowButton
@@ -694,6 +695,7 @@ public class PayHomeActivity_bak extends BaseActivity
 								actualMoneyView);
 						showTotalPrice(payHome.getSettleAmt(), bottomMoneyView);
 						bankCouponLayout.setVisibility(View.GONE);
+						couponClicked = true;
 					}
 					if (!couponClicked) {
 						bankCouponLayout.setVisibility(View.VISIBLE);
