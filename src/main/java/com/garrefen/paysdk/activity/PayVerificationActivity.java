@@ -80,7 +80,7 @@ public class PayVerificationActivity extends BaseActivity
         bankNameText.setText(selectedCard.getCardName()
                 + " " + selectedCard.getCardNo());
         phoneHintText.setText("请输入短信验证码"
-                + "(手机尾号" + selectedCard.getPhone().substring(6) + ")");
+                + "(手机尾号" + selectedCard.getPhone().substring(selectedCard.getPhone().length() - 4) + ")");
         bankIconView.setImageResource(BankCards.getBankIcon(selectedCard.getBindChannel()));
     }
 
@@ -182,7 +182,7 @@ public class PayVerificationActivity extends BaseActivity
         produceType = getIntent().getExtras().getString("produceType");
         payAmount = getIntent().getExtras().getString("pay_totalMoney");
         // bankCardList may be null when no list was passed. The card-select click below
-        // dereferences it.
+        // checks for that.
         bankCardList = (List<CardBindInfo>) getIntent().getExtras().get("bankCardList");
         selectedCard = (CardBindInfo) getIntent().getExtras().get("select_bankCardInfo");
         orderNo = getIntent().getExtras().getString("orderNo");
@@ -248,11 +248,12 @@ public class PayVerificationActivity extends BaseActivity
      */
     @Override
     public void onResult(String number) {
-        // Digits beyond six are dropped. The length check still runs on every key press once six
-        // are entered.
+        // Digits beyond six are dropped and do not submit the code again.
         if (inputCode.length() != 6) {
             inputCode += number;
             pinDigitViews.get(inputCode.length() - 1).setText("●");
+        } else {
+            return;
         }
         if (inputCode.length() == 6) {
             // Without a verification object and with no code requested, the user is asked to fetch
@@ -320,7 +321,7 @@ public class PayVerificationActivity extends BaseActivity
         } else if (v.getId() == R.id.vcodeselectcard) {
             // The dialog needs a non-empty list and the flag. Otherwise a verification code is
             // sent for the order.
-            if (!bankCardList.isEmpty() && hasBankCardList) {
+            if (bankCardList != null && !bankCardList.isEmpty() && hasBankCardList) {
                 new BankCardSelectDialog(PayVerificationActivity.this, this,
                         bankCardList, selectedCard, BankCardSelectDialog.TYPE_FIRST).show();
             } else {
