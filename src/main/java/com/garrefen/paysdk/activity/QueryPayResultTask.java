@@ -111,6 +111,7 @@ class QueryPayResultTask extends BaseLoadTask<String>
                 if (activity.countDownTask != null)
                 {
                     activity.countDownTask.cancel();
+                    activity.countDownTask = null;
                 }
             }
         }
