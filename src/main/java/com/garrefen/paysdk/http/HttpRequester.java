@@ -108,8 +108,8 @@ public class HttpRequester {
 	public int handleJsonResult(String result, BaseActivity activity, String type) {
 
 		// Status starts as success, so a "code" of "2" or any other unlisted value returns
-		// RESULT_SUCCESS. A JSONException, for example a missing "code" key, also returns
-		// RESULT_SUCCESS.
+		// RESULT_SUCCESS. A JSONException, for example a missing "code" key, returns
+		// RESULT_FAILURE and is reported through onRequestError.
 		int status = RESULT_SUCCESS;
 		try {
 
@@ -136,6 +136,8 @@ public class HttpRequester {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			status = RESULT_FAILURE;
+			activity.onRequestError(type);
 		}
 		return status;
 	}
@@ -153,6 +155,10 @@ public class HttpRequester {
 			if (response.getStatusLine().getStatusCode() == 200) {
 				return response.getEntity().getContent();
 			}
+			HttpEntity errorEntity = response.getEntity();
+			if (errorEntity != null) {
+				errorEntity.consumeContent();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -167,6 +173,7 @@ public class HttpRequester {
 			postRequest = new HttpPost(url);
 		} catch (Exception e) {
 			baseActivity.onRequestError(url);
+			return null;
 		}
 		HttpParams httpParameters = new BasicHttpParams();
 		// 20000 ms, which is 20 s, each for connecting and for waiting on data, applied to this
@@ -209,6 +216,10 @@ public class HttpRequester {
 					return null;
 				}
 			} else {
+				HttpEntity errorEntity = response.getEntity();
+				if (errorEntity != null) {
+					errorEntity.consumeContent();
+				}
 				baseActivity.onRequestError(url);
 			}
 		} catch (Exception e) {
