@@ -62,8 +62,8 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener{
 		if(moveLength == 0){
 			getMoveLength();
 		}
-		// Animates only when not already shown. shown is cleared only by the cancel button, not by
-		// hide().
+		// Animates only when not already shown. shown is cleared by the cancel button, hide()
+		// and hideImmediately().
 		if(!shown){
 			// Slides from moveLength pixels below its place up to 0 over 400 ms.
 			ObjectAnimator bottomUp=ObjectAnimator.ofFloat(this, "translationY", moveLength,0);
@@ -114,6 +114,7 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener{
 		ObjectAnimator bottomDown=ObjectAnimator.ofFloat(this, "translationY", 0,moveLength);
 		bottomDown.setDuration(400);
 		bottomDown.start();
+		shown = false;
 	}
 	
 	public void hideImmediately(){
@@ -124,6 +125,7 @@ public class KeyBoardView extends LinearLayout implements View.OnClickListener{
 		// A duration of 0 moves the view off screen at once, with no visible slide.
 		bottomDown.setDuration(0);
 		bottomDown.start();
+		shown = false;
 	}
 	
 	public int getMoveLength(){
