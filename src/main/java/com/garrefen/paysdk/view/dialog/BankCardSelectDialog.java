@@ -117,8 +117,8 @@ public class BankCardSelectDialog extends Dialog implements OnClickListener {
 	}
 
 	/**
-	 * The height is one measured row times i, plus one divider for each gap across all adapter
-	 * items. With 120 px rows, i = 5, 8 items and 2 px dividers this gives 600 + 14 = 614.
+	 * The height is one measured row times i, plus one divider for each gap between those i
+	 * rows. With 120 px rows, i = 5 and 2 px dividers this gives 600 + 8 = 608.
 	 */
 	public void setListViewHeight(ListView listView, int i) {
 		ListAdapter listAdapter = listView.getAdapter();
@@ -135,7 +135,7 @@ public class BankCardSelectDialog extends Dialog implements OnClickListener {
 			totalHeight = listItem.getMeasuredHeight() * i;
 			ViewGroup.LayoutParams params = listView.getLayoutParams();
 			params.height = totalHeight
-					+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+					+ (listView.getDividerHeight() * (i - 1));
 			listView.setLayoutParams(params);
 			listView.requestLayout();
 		}
