@@ -122,7 +122,8 @@ public class Dialog_errorWarning extends Dialog implements View.OnClickListener 
 				activity.startActivity(Intent.createChooser(intent, "请选择浏览器"));
 				dismiss();
 			} else {
-				activity.startActivity(new Intent(activity, PayHomeActivity.class).putExtra("payType", 4));// payType收银台的type
+				Activity host = activity != null ? activity : activity2;
+				host.startActivity(new Intent(host, PayHomeActivity.class).putExtra("payType", 4));// payType收银台的type
 			}
 		} else if (v.getId() == R.id.tv_cancle) {
 			dismiss();
