@@ -36,8 +36,8 @@ public class ErrorWarningDialog extends Dialog implements OnClickListener {
 	private static com.garrefen.paysdk.listener.PayResultData resultCallback;
 
 	/**
-	 * baseActivity is not set by this constructor. The OK branch of onClick and
-	 * finishAllActivities both use it.
+	 * baseActivity is not set by this constructor, so the OK branch of onClick starts
+	 * PayHomeActivity from activity.
 	 */
 	public ErrorWarningDialog(FragmentActivity activity, String message,
 			boolean issingle) {
@@ -131,7 +131,8 @@ public class ErrorWarningDialog extends Dialog implements OnClickListener {
 				baseActivity.startActivity(Intent.createChooser(intent, "请选择浏览器"));
 				dismiss();
 			} else {
-				baseActivity.startActivity(new Intent(baseActivity,
+				Activity host = baseActivity != null ? baseActivity : activity;
+				host.startActivity(new Intent(host,
 						PayHomeActivity.class).putExtra("payType", 4));
 				dismiss();
 
