@@ -25,10 +25,9 @@ class AlterPwdTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        // k is the number of characters just inserted, so any deletion hides the clear button even
-        // if text remains.
+        // The clear button is hidden only when the old password field is empty.
         activity.oldPwdClearButton.setVisibility(0);
-        if (k == 0)
+        if (activity.oldPwdEdit.getText().length() == 0)
             activity.oldPwdClearButton.setVisibility(4);
         if (activity.oldPwdEdit.getText().length() > 5 && activity.newPwdEdit.getText().length() > 5 && activity.confirmPwdEdit.getText().length() > 5) {
             activity.sureButton.setEnabled(true);
