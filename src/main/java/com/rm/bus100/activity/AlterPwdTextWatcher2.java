@@ -24,9 +24,9 @@ class AlterPwdTextWatcher2 implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         activity.confirmPwdClearButton.setVisibility(View.VISIBLE);
-        // count is the number of characters just inserted, so a deletion hides the clear button
-        // even when text remains.
-        if (count == 0) {
+        // The clear button is hidden only when the field has no text left,
+        // so it stays visible after a deletion that leaves text.
+        if (s.length() == 0) {
             activity.confirmPwdClearButton.setVisibility(View.INVISIBLE);
         }
         // All three fields need 6 or more characters (length > 5) to enable the confirm button.
