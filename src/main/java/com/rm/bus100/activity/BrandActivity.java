@@ -233,11 +233,15 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 				brands.addAll(responseBean.brandList);
 				brandAdapter.notifyDataSetChanged();
 			}else{
-				brands.clear();
+				if(loadMode == 1){
+					brands.clear();
+				}else{
+					pageNo --;
+				}
 				brandAdapter.notifyDataSetChanged();
 				
 				// The empty placeholder is shown only in the followed-brands list.
-				if(isMyFollow){
+				if(isMyFollow && loadMode == 1){
 					noBrandView.setVisibility(View.VISIBLE);
 				}
 			}
