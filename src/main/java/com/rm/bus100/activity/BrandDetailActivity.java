@@ -94,6 +94,9 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		EventBus.getDefault().unregister(this);
+		if(requestQueue != null){
+			requestQueue.stop();
+		}
 		super.onDestroy();
 	}
 
@@ -408,6 +411,8 @@ public class BrandDetailActivity extends BaseActivity implements View.OnClickLis
 				isFollowed = false;
 				updateFollowState(isFollowed);
 			}
+		}else{
+			isFollowed = !isFollowed;
 		}
 	}
 	
