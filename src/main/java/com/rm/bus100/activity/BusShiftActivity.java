@@ -1121,6 +1121,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             ActivityManager.getInstance().finishActivity(TravelDetailActivity.class);
             finish();
         } else if (!StringUtils.isEmpty(result.error)) {
+            ToastUtils.showToast(this, result.error);
         }
     }
 
@@ -1135,9 +1136,11 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
                 discountInfo = result;
                 proceedToBook();
             } else {
+                discountInfo = null;
                 proceedToBook();
             }
         } else {
+            discountInfo = null;
             proceedToBook();
         }
     }
@@ -1253,7 +1256,15 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         }
         dismissProgressDialog();
         if (result.isSucess()) {
-
+            pageNo = 1;
+            loadMode = 1;
+            if ("yes".equals(changeShiftFlag)) {
+                loadChangeShifts();
+            } else {
+                loadShifts(true);
+            }
+        } else if (!StringUtils.isEmpty(result.error)) {
+            ToastUtils.showToast(this, result.error);
         }
     }
 
