@@ -252,8 +252,8 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
         sendDate = getIntent().getStringExtra("sendDate");
         try {
             // selectedDay is set only when sendDate parses with date_fmt. On ParseException the
-            // exception is only printed and selectedDay stays null. The clone of
-            // datepickerParam.selectedDay below needs it set.
+            // exception is only printed and selectedDay stays null. Below, a null
+            // datepickerParam.selectedDay falls back to the start date.
             parsedDate = new SimpleDateFormat(getString(R.string.date_fmt)).parse(sendDate);
             selectedDay = Calendar.getInstance();
             selectedDay.setTime(parsedDate);
@@ -339,7 +339,8 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
         ((Calendar) start.clone()).add(Calendar.DAY_OF_MONTH, 1);
         tomorrow = (Calendar) start.clone();
         tomorrow.add(Calendar.DAY_OF_MONTH, 2);
-        Calendar selected = (Calendar) datepickerParam.selectedDay.clone();
+        Calendar selected = datepickerParam.selectedDay != null
+                ? (Calendar) datepickerParam.selectedDay.clone() : (Calendar) start.clone();
         int year = start.get(Calendar.YEAR);
         int month = start.get(Calendar.MONTH);
         Calendar endCal = (Calendar) datepickerParam.startDate.clone();
@@ -437,7 +438,8 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
                                 tvCalendar.setText(getString(R.string.today));
                             }
                             // 是选中的日期
-                            if (compareDay(current, selected) == 0) {
+                            if (compareDay(current, selected) == 0 && compareDay(current, today) != -1
+                                    && compareDay(current, endCal) != 1) {
                                 // 选中状态
                                 selectedDateTv.setVisibility(View.VISIBLE);
                                 // For the selected day, the plain cell is hidden and the overlay
@@ -497,7 +499,8 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
                                 tvCalendar.setText(getString(R.string.today));
                             }
                             // 是选中的日期
-                            if (compareDay(current, selected) == 0) {
+                            if (compareDay(current, selected) == 0 && compareDay(current, today) != -1
+                                    && compareDay(current, endCal) != 1) {
                                 // 选中状态
                                 selectedDateTv.setVisibility(View.VISIBLE);
                                 tv.setVisibility(View.INVISIBLE);
@@ -547,7 +550,8 @@ public class CalendarActivity extends BaseActivity implements OnClickListener {
                             tvCalendar.setText(getString(R.string.today));
                         }
                         // 是选中的日期
-                        if (compareDay(current, selected) == 0) {
+                        if (compareDay(current, selected) == 0 && compareDay(current, today) != -1
+                                && compareDay(current, endCal) != 1) {
                             // 选中状态
                             selectedDateTv.setVisibility(View.VISIBLE);
                             tv.setVisibility(View.INVISIBLE);
