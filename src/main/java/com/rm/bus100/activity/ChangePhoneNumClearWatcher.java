@@ -24,8 +24,8 @@ class ChangePhoneNumClearWatcher implements TextWatcher {
     }
 
     /**
-     * Shows the clear button after an insertion and hides it when count is 0, meaning a pure
-     * deletion.
+     * Shows the clear button while the field has text and hides it when the field is
+     * empty.
      */
     @Override
     public void onTextChanged(
@@ -35,7 +35,7 @@ class ChangePhoneNumClearWatcher implements TextWatcher {
             int count
     ) {
         activity.clearButton.setVisibility(View.VISIBLE);
-        if (count == 0) {
+        if (s.length() == 0) {
             activity.clearButton.setVisibility(View.INVISIBLE);
         }
 
