@@ -37,7 +37,6 @@ class DisCountItemClickListener implements AdapterView.OnItemClickListener {
                     return;
                 } else {
                     activity.goToPay(activity.orderId);
-                    activity.finish();
                 }
             }
 
