@@ -55,8 +55,8 @@ public class FindPwdActivity extends BaseActivity implements View.OnClickListene
             return false;
         }
 
-        // Spaces at either end are ignored when comparing the two passwords.
-        if (!newPassword.trim().equals(newPasswordAgain.trim())) {
+        // The two passwords must match exactly, spaces included.
+        if (!newPassword.equals(newPasswordAgain)) {
             ToastUtils.showToastRes(this, R.string.pwd_not_equal_pwdagain);
             return false;
         }
