@@ -22,10 +22,9 @@ class FindPwdTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        // k counts inserted characters, so a deletion hides the clear button (4 = INVISIBLE) even
-        // if text remains.
+        // The clear button is hidden (4 = INVISIBLE) only when the field is empty.
         activity.clearPhoneButton.setVisibility(0);
-        if (k == 0)
+        if (charsequence.length() == 0)
             activity.clearPhoneButton.setVisibility(4);
         // Only the background changes with phone validity; whether the button is enabled is left
         // to the timer.
