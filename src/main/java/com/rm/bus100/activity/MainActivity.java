@@ -147,6 +147,7 @@ OnBusShiftSelectListener{
 	private boolean todayTravelUpdated = false;
 	boolean returningFromLogin = false;
 	private int selectedTabIndex = 0;
+	private int baseTravelPaddingTop = -1;
 	boolean pendingLogin;
 	
 	private BroadcastReceiver downloadReceiver = new DownloadReceiver(this);
@@ -181,6 +182,9 @@ OnBusShiftSelectListener{
 	}
 	//显示车站标记
 	private void showStopMarker(LatLng latLng){
+		if (stopMarker != null) {
+			stopMarker.remove();
+		}
 		stopMarker = aMap.addMarker(new MarkerOptions()
 		.position(latLng)
 		.anchor(0.0f, 1.0f)
@@ -224,11 +228,32 @@ OnBusShiftSelectListener{
 	}
 	
 	private void showUpdateDialog(){
-		if(!StringUtils.isEmpty(AppPrefs.getInstance().getUversion()) && AppPrefs.getInstance().getUversion().compareTo(DeviceUtils.getVersionName(this)) > 0){
+		if(!StringUtils.isEmpty(AppPrefs.getInstance().getUversion()) && compareVersion(AppPrefs.getInstance().getUversion(), DeviceUtils.getVersionName(this)) > 0){
 			updateDialog = UpdatePromptDialog.create(this, new DownloadCancelListener(this), new DownloadDismissListener(this), AppPrefs.getInstance().getVersionDesc(), AppPrefs.getInstance().getUversion());
 			
 			updateDialog.show();
 		}		
+	}
+	
+	private static int compareVersion(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+			String sa = i < pa.length ? pa[i].trim() : "0";
+			String sb = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				int ia = Integer.parseInt(sa);
+				int ib = Integer.parseInt(sb);
+				c = ia < ib ? -1 : (ia == ib ? 0 : 1);
+			} catch (NumberFormatException e) {
+				c = sa.compareTo(sb);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 	
 	final void prepareApkDownload() {
@@ -316,7 +341,10 @@ OnBusShiftSelectListener{
 			twoTimeLayout.setVisibility(View.GONE);
 			threeTimeLayout.setVisibility(View.GONE);
 			timeListView.setVisibility(View.GONE);
-			int paddingTop = todayTravelContainer.getPaddingTop();
+			if (baseTravelPaddingTop < 0) {
+				baseTravelPaddingTop = todayTravelContainer.getPaddingTop();
+			}
+			int paddingTop = baseTravelPaddingTop;
 			int paddingBottom = todayTravelContainer.getPaddingBottom();
 			int paddingLeft = todayTravelContainer.getPaddingLeft();
 			int paddingRight = todayTravelContainer.getPaddingRight();
