@@ -48,6 +48,10 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
      * 1-based page number sent to the server; each page holds up to 15 items.
      */
     private int pageNo = 1;
+    /**
+     * Page number held before a pull-down refresh, restored if that refresh fails.
+     */
+    private int pageNoBeforeRefresh = 1;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, NoticeActivity.class);
@@ -134,6 +138,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
         } else {
             if (pageMode == 1) {
                 refreshLayout.refreshFinish(2);
+                pageNo = pageNoBeforeRefresh;
             } else {
                 refreshLayout.loadMoreFinish(2);
                 // Steps back after a failed pull-up so the next pull asks for the same page again.
@@ -156,6 +161,7 @@ public class NoticeActivity extends BaseActivity implements View.OnClickListener
     public void onPullDownRefresh(PullToRefreshLayout layout) {
         pageMode = 1;
         // A refresh always restarts at the first page.
+        pageNoBeforeRefresh = pageNo;
         pageNo = 1;
         requestNotices();
     }
