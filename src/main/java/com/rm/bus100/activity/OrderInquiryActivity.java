@@ -483,11 +483,6 @@ public class OrderInquiryActivity extends BaseActivity implements
 	public void onItemLongClicked(int position) {
 		ContactInfo item = contacts.get(position);
 		AppConfig.cache.remove(item.getId());
-		for (String id : AppConfig.cache.keySet()) {
-			if (AppConfig.cache.get(id) > position) {
-				AppConfig.cache.put(id, AppConfig.cache.get(id) - 1);
-			}
-		}
 		contacts.remove(position);
 		EventBus.getDefault().post(new ChangeRiderEvent());
 		contactAdapter.notifyDataSetChanged();
