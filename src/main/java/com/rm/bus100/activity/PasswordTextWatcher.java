@@ -20,9 +20,8 @@ class PasswordTextWatcher implements TextWatcher {
   @Override
   public void onTextChanged(CharSequence s, int start, int before, int count) {
     activity.newPwdClearButton.setVisibility(View.VISIBLE);
-    // count is the number of characters just inserted, so any deletion hides the clear button, not
-    // only emptying the field.
-    if (count == 0) {
+    // The clear button is hidden only when the field is empty.
+    if (s.length() == 0) {
       activity.newPwdClearButton.setVisibility(View.INVISIBLE);
     }
     // All three fields need at least 6 characters to enable the button. All of them are rechecked
