@@ -25,9 +25,8 @@ class RegisterTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         activity.phoneClearButton.setVisibility(View.VISIBLE);
-        // count is the number of characters just inserted, so any deletion hides the clear button,
-        // even if text remains.
-        if (count == 0) {
+        // The clear button is hidden only when the field has no text left.
+        if (s.length() == 0) {
             activity.phoneClearButton.setVisibility(View.INVISIBLE);
         }
         // The whole field is checked rather than s. The code button turns yellow only for a full
