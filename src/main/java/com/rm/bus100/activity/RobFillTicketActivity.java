@@ -850,11 +850,12 @@ public class RobFillTicketActivity extends BaseActivity implements View.OnClickL
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // Shows the quit dialog, then still passes the key event to the superclass.
+            // Shows the quit dialog and consumes the key event.
             TicketDialogs.showRobTicketQuitDialog(
                     this,
                     new RobFillTicketFinishCallback(this)
             );
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
