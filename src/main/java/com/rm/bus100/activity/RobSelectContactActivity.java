@@ -217,7 +217,7 @@ public class RobSelectContactActivity extends BaseActivity implements
 		if (contactsResp!=null && getClass() == contactsResp.currentClass) {
 			dismissProgressDialog();
 			if (contactsResp.isSucess()) {
-				// On an empty list, contacts is left as it was and only the empty view shows.
+				// On an empty list, contacts is cleared and the empty view shows.
 				if(!StringUtils.isEmpty(contactsResp.friendList)){
 					contacts.clear();
 					for (FriendInfo info : contactsResp.friendList) {
@@ -229,6 +229,9 @@ public class RobSelectContactActivity extends BaseActivity implements
 					riderAdapter.notifyDataSetChanged();
 					showContent();
 				}else{
+					contacts.clear();
+					riderAdapter.updateSelection(limitNumber,checkedContacts);
+					riderAdapter.notifyDataSetChanged();
 					showEmpty();
 				}
 			} else {
