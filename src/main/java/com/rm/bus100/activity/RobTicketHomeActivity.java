@@ -120,9 +120,9 @@ public class RobTicketHomeActivity extends BaseActivity implements View.OnClickL
 		if(v==backLayout){
 			finish();
 		}else if(v==addButton||v==addButton2){
-			// Reads the title from the last successful list response. It depends on that response
-			// having arrived with a remind.
-			RobFillTicketActivity.start(RobTicketHomeActivity.this,remindText,robListResponse.remind.title);
+			// Reads the title from the last successful list response. It is null until a response
+			// with a remind has arrived.
+			RobFillTicketActivity.start(RobTicketHomeActivity.this,remindText,(robListResponse!=null&&robListResponse.remind!=null)?robListResponse.remind.title:null);
 		}
 	}
 	
