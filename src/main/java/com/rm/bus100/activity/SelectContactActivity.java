@@ -410,6 +410,7 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
                     if (!editContact.getCertNO().equals(this.updatedContact.getCertNO())) {// 相同id的常用乘车人修改了证件号
                         AppConfig.cache.put(this.updatedContact.getId(), 0);
                     }
+                    this.updatedContact.setTckType(prices.get(AppConfig.cache.get(this.updatedContact.getId())).getTckTypeName());
                     // Replaced at the same index so list order and adapter positions stay
                     // unchanged.
                     int index = contacts.indexOf(editContact);
