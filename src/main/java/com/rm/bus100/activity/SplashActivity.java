@@ -118,6 +118,7 @@ public class SplashActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(jumpRunnable);
         super.onDestroy();
     }
 
