@@ -271,6 +271,8 @@ public class StartingActivity extends BaseActivity implements
 					if (history.get(j).getStartCityName()
 							.equals(history.get(i).getStartCityName())) {
 						history.remove(i);
+						i--;
+						break;
 					}
 				}
 			}
