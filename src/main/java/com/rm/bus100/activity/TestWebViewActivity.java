@@ -181,16 +181,18 @@ public class TestWebViewActivity extends BaseActivity implements
         } else if (v == tv_head_right) {
 
         } else if (v == mHeadTitleTv) {
-            // The callbacks read discountInfo at tap time and dereference it, so a response with
-            // data must have arrived first.
+            // The callbacks read discountInfo at tap time and do nothing until a response with
+            // data has arrived.
             FDialog.showNewShareDialog(true, this, new FOnClickListener.OnShareReturnClickListerner() {
                 @Override
                 public void toWeixinPyq() {
+                    if (discountInfo == null) return;
                     ShareUtils.shareToPlatformDefault(TestWebViewActivity.this, 2, discountInfo.sharetitle, discountInfo.sharetext, discountInfo.shareurl, discountInfo.surl);
                 }
 
                 @Override
                 public void toWeixin() {
+                    if (discountInfo == null) return;
                     ShareUtils.shareToPlatformDefault(TestWebViewActivity.this, 1, discountInfo.sharetitle, discountInfo.sharetext, discountInfo.shareurl, discountInfo.surl);
                 }
 
