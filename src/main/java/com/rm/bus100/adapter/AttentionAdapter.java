@@ -19,13 +19,14 @@ import com.rm.bus100.utils.StringUtils;
 import java.util.List;
 
 /**
- * Shows each brand as a logo and a star rating. Every instance creates its own Volley request
- * queue and bitmap cache.
+ * Shows each brand as a logo and a star rating. All instances share one Volley request queue;
+ * every instance creates its own bitmap cache.
  */
 public class AttentionAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<BrandInfo> mBrandInfoInfos;
 	private LayoutInflater mInflater;
+	private static RequestQueue sQueue;
 	private RequestQueue mQueue;
 	private ImageLoader mImageLoader;
 
@@ -34,7 +35,10 @@ public class AttentionAdapter extends BaseAdapter {
 		this.mBrandInfoInfos = mBrandInfoInfos;
 		this.mInflater = LayoutInflater.from(mContext);
 		this.mBrandInfoInfos = mBrandInfoInfos;
-		mQueue = Volley.newRequestQueue(context);
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		mQueue = sQueue;
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 	}
 
@@ -70,12 +74,16 @@ public class AttentionAdapter extends BaseAdapter {
 		}
 		final BrandInfo mBrandInfo = mBrandInfoInfos.get(position);
 		String picUrl = mBrandInfo.getBrandIcon();
+		if (holder.mContainer != null) {
+			holder.mContainer.cancelRequest();
+			holder.mContainer = null;
+		}
 		if (!StringUtils.isEmpty(picUrl)) {
 			// The view is tagged with "url + position"; Volley 1.0.19's listener takes no key.
 			holder.mLogoIv.setTag(picUrl + position);
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(holder.mLogoIv,
 					R.drawable.icon_load, R.drawable.icon_load);
-			mImageLoader.get(picUrl, listener);
+			holder.mContainer = mImageLoader.get(picUrl, listener);
 		} else {
 			// An empty icon URL shows the default icon at once, with no request.
 			holder.mLogoIv.setImageResource(R.drawable.icon_default);	
@@ -114,5 +122,6 @@ public class AttentionAdapter extends BaseAdapter {
 	static class ViewHolder {
 		ImageView mLogoIv;
 		RatingBar mRatingBar;
+		ImageLoader.ImageContainer mContainer;
 	}
 }
