@@ -26,6 +26,7 @@ public class BrandAdapter extends BaseAdapter {
 	private Context mContext;
 	private List<BrandInfo> mBrandInfoInfos;
 	private LayoutInflater mInflater;
+	private static RequestQueue sQueue;
 	private RequestQueue mQueue;
 	private ImageLoader mImageLoader;
 
@@ -34,7 +35,10 @@ public class BrandAdapter extends BaseAdapter {
 		this.mBrandInfoInfos = mBrandInfoInfos;
 		this.mInflater = LayoutInflater.from(mContext);
 		this.mBrandInfoInfos = mBrandInfoInfos;
-		mQueue = Volley.newRequestQueue(context);
+		if (sQueue == null) {
+			sQueue = Volley.newRequestQueue(context.getApplicationContext());
+		}
+		mQueue = sQueue;
 		mImageLoader = new ImageLoader(mQueue, new BitmapCache());
 
 	}
