@@ -112,8 +112,10 @@ public class ChangeShiftAdapter extends BaseAdapter implements View.OnClickListe
 
 		// The listener and tag are set on every bind because a recycled checkbox still holds the
 		// previous row's position in its tag.
-		holder.checkBox.setOnCheckedChangeListener(ChangeShiftAdapter.this);
+		holder.checkBox.setOnCheckedChangeListener(null);
 		holder.checkBox.setTag(position);
+		holder.checkBox.setChecked(selectedContacts.contains(orderContacts.get(position)));
+		holder.checkBox.setOnCheckedChangeListener(ChangeShiftAdapter.this);
 
 		holder.shiftNameText.setText(orderContacts.get(position).getTckName());
 
