@@ -80,9 +80,11 @@ public class ChangeShiftAdapter2 extends BaseAdapter implements View.OnClickList
 		}else{
 			holder = (ChangeShiftViewHolder2) view.getTag();
 		}
-		holder.checkBox.setOnCheckedChangeListener(this);
+		holder.checkBox.setOnCheckedChangeListener(null);
 		// The tag carries the row position that onCheckedChanged reads back to find the passenger.
 		holder.checkBox.setTag(position);
+		holder.checkBox.setChecked(selectedContacts.contains(contacts.get(position)));
+		holder.checkBox.setOnCheckedChangeListener(this);
 		holder.nameText.setText(contacts.get(position).getTckName());
 		holder.seatText.setText(contacts.get(position).getSeatNO() + "号座");
 		holder.idText.setText(StringUtils.formatCertNo(contacts.get(position).getCertNO()));
