@@ -92,6 +92,8 @@ public class ChangeShiftAdpter extends BaseAdapter implements
 		}
 		// The row position is kept in the check box tag and read back in onCheckedChanged to find
 		// the passenger.
+		holder.tv_change_shift_ck.setOnCheckedChangeListener(null);
+		holder.tv_change_shift_ck.setChecked(listForChangShift.contains(list.get(position)));
 		holder.tv_change_shift_ck.setOnCheckedChangeListener(this);
 		holder.tv_change_shift_ck.setTag(position);
 		holder.tv_change_shift_name.setText(list.get(position).getTckName());
