@@ -157,7 +157,7 @@ public class DisCountAdapter extends BaseAdapter {
 					iv_zhang.setBackgroundResource(R.drawable.shiyong);
 				}
 
-				if (!d.isOverDue()) {
+				if (d.isOverDue()) {
 					iv_bg.setBackgroundResource(R.drawable.discount_gray_bg);
 					iv_zhang.setBackgroundResource(R.drawable.yiguoqi);
 					tv_validity.setTextColor(Color.GRAY);
