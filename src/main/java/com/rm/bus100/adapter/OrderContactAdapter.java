@@ -77,6 +77,8 @@ public class OrderContactAdapter extends BaseAdapter {
 		if (!StringUtils.isEmpty(contact.getSeatNO())) {
 			// The suffix is appended to the raw seat number, so "12" shows as "12号".
 			viewHolder.seatNumText.setText(contact.getSeatNO() + "号");
+		} else {
+			viewHolder.seatNumText.setText("");
 		}
 		viewHolder.nameSeatNumText.setText(contact.getTckName());
 		viewHolder.idNumberText.setText(StringUtils.formatCertNo(contact.getCertNO()));
