@@ -49,6 +49,11 @@ public class OrderDetailFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         TicketDetailFragment fragment = TicketDetailFragment.newInstance(position,this.contacts.get(position));
         // Records the page so the next setContacts can remove it.
