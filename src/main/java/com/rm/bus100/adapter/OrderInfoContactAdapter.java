@@ -70,6 +70,8 @@ public class OrderInfoContactAdapter extends BaseAdapter {
 
 		if (!StringUtils.isEmpty(c.getSeatNO())) {
 			viewHolder.tv_seat_num.setText(c.getSeatNO() + "号");
+		} else {
+			viewHolder.tv_seat_num.setText("");
 		}
 		viewHolder.tv_name_seat_num.setText(c.getTckName());
 		viewHolder.idcard.setText(StringUtils.formatCertNo(c.getCertNO()));
