@@ -26,7 +26,9 @@ class PassengerCheckListener implements CompoundButton.OnCheckedChangeListener {
 			// With no seat free, the check is reverted and limitMessage is shown instead of taking
 			// a seat.
 			if (adapter.remainingSeats < 1) {
+				cb.setOnCheckedChangeListener(null);
 				cb.setChecked(false);
+				cb.setOnCheckedChangeListener(this);
 				adapter.checkedStates.put(position, false);
 				ToastUtils.showToast(adapter.context, adapter.limitMessage);
 				return;
