@@ -95,8 +95,10 @@ public class RefundAdpter extends BaseAdapter implements View.OnClickListener, C
 		}
 		// The listener and tag are set again on every bind. Recycled check boxes then report the
 		// position of the row they show now, not the row they were inflated for.
-		holder.tv_change_shift_ck.setOnCheckedChangeListener(this);
+		holder.tv_change_shift_ck.setOnCheckedChangeListener(null);
 		holder.tv_change_shift_ck.setTag(position);
+		holder.tv_change_shift_ck.setChecked(listForRefundShift.contains(list.get(position)));
+		holder.tv_change_shift_ck.setOnCheckedChangeListener(this);
 		holder.tv_change_shift_name.setText(list.get(position).getTckName());
 		holder.tv_change_shift_seat.setText(list.get(position).getSeatNO()+"号座");
 		holder.tv_change_shift_id.setText(StringUtils.formatCertNo(list.get(position).getCertNO()));
