@@ -86,7 +86,7 @@ public class RiderAdapter2 extends BaseAdapter {
 	 */
 	public void updateSelection(int leftSeatcount,
 			List<ContactInfo> riders) {
-		this.selectedContacts = riders;
+		this.selectedContacts = new ArrayList<ContactInfo>(riders);
 		// Worked out from the rider count before any matched entries are removed below.
 		this.remainingSeats = leftSeatcount - this.selectedContacts.size();
 		checkedStates.clear();
@@ -96,15 +96,15 @@ public class RiderAdapter2 extends BaseAdapter {
 
 		// Matching runs only when both lists have entries; otherwise every row stays unchecked.
 		if ((!StringUtils.isEmpty(selectedContacts))&& (!StringUtils.isEmpty(contacts))) {
-			ContactInfo matchedContact = null;
 				for (int i = 0; i < contacts.size(); i++) {
 					ContactInfo c = contacts.get(i);
+					ContactInfo matchedContact = null;
 					for (ContactInfo rc : selectedContacts) {
 						if (rc.getId().equals(c.getId())) {
 							checkedStates.put(i, true);
 							// The rider's message choice is carried over onto the matched contact.
 							c.isSendMsg = rc.isSendMsg;
-							matchedContact = c;
+							matchedContact = rc;
 						}
 					}
 					if (matchedContact != null) {
@@ -113,12 +113,12 @@ public class RiderAdapter2 extends BaseAdapter {
 				}
 			}
 		
-		if (this.selectedContacts.size() > 0) {
+		if (getSelectedContacts().size() > 0) {
 			confirmButton.setEnabled(true);
 		} else {
 			confirmButton.setEnabled(false);
 		}
-		countText.setText("已选择" + this.selectedContacts.size() + "位乘车人，最多"
+		countText.setText("已选择" + getSelectedContacts().size() + "位乘车人，最多"
 				+ maxCount + "人");
 
 	}
