@@ -27,7 +27,9 @@ class RiderCheckListener implements OnCheckedChangeListener {
 			// A check needs a free seat. At zero or below, the box is unchecked again and
 			// tipMessage is shown.
 			if (adapter.remainingSeats <= 0) {
+				buttonView.setOnCheckedChangeListener(null);
 				buttonView.setChecked(false);
+				buttonView.setOnCheckedChangeListener(this);
 				// 提示
                 ToastUtils.showToast(adapter.context, adapter.tipMessage);
 				return;
