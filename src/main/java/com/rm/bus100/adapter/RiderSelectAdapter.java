@@ -81,7 +81,7 @@ public class RiderSelectAdapter extends BaseAdapter {
      */
     public void updateSelection(int remainingCount, List<ContactInfo> selectedRiders) {
         /** 更新本页面的乘车人集合 */
-        this.selectedContacts = selectedRiders;
+        this.selectedContacts = new ArrayList<ContactInfo>(selectedRiders);
         /** 重新计算剩余可添加数量 */
         this.remainingSeats = remainingCount - selectedContacts.size();
         /** 清空所有数据 */
@@ -94,7 +94,7 @@ public class RiderSelectAdapter extends BaseAdapter {
         }
 
         // Each match checks the row and copies isSendMsg from the preselected entry. The matched
-        // contact is then removed from selectedContacts, which is the caller's list.
+        // contact is then removed from selectedContacts, which is a copy of the caller's list.
         if ((!StringUtils.isEmpty(selectedContacts)) && (!StringUtils.isEmpty(contacts))) {
             ContactInfo temp = null;
             for (int i = 0; i < contacts.size(); i++) {
@@ -113,12 +113,13 @@ public class RiderSelectAdapter extends BaseAdapter {
         }
 
         /** 更新文字显示 */
-        if (selectedContacts.size() > 0) {
+        int checkedCount = getSelectedContacts().size();
+        if (checkedCount > 0) {
             confirmButton.setEnabled(true);
         } else {
             confirmButton.setEnabled(false);
         }
-        countText.setText("已选择" + selectedContacts.size() + "位乘车人，最多" + this.maxCount + "人");
+        countText.setText("已选择" + checkedCount + "位乘车人，最多" + this.maxCount + "人");
     }
 
     @Override
