@@ -1,6 +1,7 @@
 package com.rm.bus100.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -81,6 +82,8 @@ public class RobOrderAdapter extends BaseAdapter {
 		TextView tv_date;
 		TextView tv_time;
 		TextView tv_view;
+		ColorStateList startColors;
+		ColorStateList endColors;
 		Context mContext; 
 	
 		public ViewHolder(View convertView,Context mContext) {
@@ -92,6 +95,8 @@ public class RobOrderAdapter extends BaseAdapter {
 			tv_date = (TextView) convertView.findViewById(R.id.tv_date);
 			tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 			tv_view = (TextView) convertView.findViewById(R.id.tv_view);
+			startColors = tv_start.getTextColors();
+			endColors = tv_end.getTextColors();
 		}
 
 		public void setData(OrderInfoResponseBean o) {
@@ -153,13 +158,15 @@ public class RobOrderAdapter extends BaseAdapter {
 		
 		
 		/**
-		 * 1 is red, 2 yellow, 3 gray. Only style 3 sets the colours of tv_start and tv_end. Styles
-		 * 1 and 2 leave them as they were.
+		 * 1 is red, 2 yellow, 3 gray. Style 3 sets the colours of tv_start and tv_end to gray. Styles
+		 * 1 and 2 restore the colours they had when the holder was created.
 		 */
 		public void setState(int state,Context mContext){
 			if(state == 1){
 				//红色
 				ll_container.setBackgroundResource(R.drawable.item_bg_rob_red);
+				tv_start.setTextColor(startColors);
+				tv_end.setTextColor(endColors);
 				tv_tip.setTextColor(mContext.getResources().getColor(R.color.red_light));
 				tv_view.setTextColor(mContext.getResources().getColor(R.color.white));
 				tv_view.setBackgroundResource(R.drawable.icon_btn_red);
@@ -168,6 +175,8 @@ public class RobOrderAdapter extends BaseAdapter {
 			}else if(state == 2){
 				//黄色
 				ll_container.setBackgroundResource(R.drawable.item_bg_rob_yellow);
+				tv_start.setTextColor(startColors);
+				tv_end.setTextColor(endColors);
 				tv_view.setTextColor(mContext.getResources().getColor(R.color.white));
 				tv_tip.setTextColor(mContext.getResources().getColor(R.color.yellow_ffbf00));
 				tv_view.setBackgroundResource(R.drawable.icon_btn_yellow);
