@@ -1,6 +1,7 @@
 package com.rm.bus100.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.widget.TextView;
 
@@ -28,6 +29,9 @@ class RobTicketViewHolder {
 	/** 详情文本 */
 	TextView viewText;
     Context context;
+	/** 出发地、目的地默认颜色 */
+	private ColorStateList startTextColors;
+	private ColorStateList endTextColors;
 
 	/**
 	 * The context is kept for the string and color lookups in bindOrder.
@@ -41,6 +45,8 @@ class RobTicketViewHolder {
 		dateText = (TextView) convertView.findViewById(R.id.tv_date);
 		timeText = (TextView) convertView.findViewById(R.id.tv_time);
 		viewText = (TextView) convertView.findViewById(R.id.tv_view);
+		startTextColors = startText.getTextColors();
+		endTextColors = endText.getTextColors();
 	}
 
 	/**
@@ -50,8 +56,8 @@ class RobTicketViewHolder {
 	 *            1 成功 2 进行中 3 失败
 	 */
 	public void applyStateStyle(int state, Context context) {
-		// State 1 styles red, 2 yellow and 3 gray. Any other value changes nothing. Only state 3
-		// recolors the start and end text.
+		// State 1 styles red, 2 yellow and 3 gray. Any other value changes nothing. States 1 and 2
+		// restore the layout colors of the start and end text, and state 3 grays them.
 		if (state == 1) {
 
 			container.setBackgroundResource(R.drawable.item_bg_rob_red);
@@ -59,6 +65,8 @@ class RobTicketViewHolder {
 
 			viewText.setTextColor(context.getResources().getColor(R.color.white));
 			viewText.setBackgroundResource(R.drawable.icon_btn_red);
+			startText.setTextColor(startTextColors);
+			endText.setTextColor(endTextColors);
 
 			dateText.setTextColor(context.getResources().getColor(R.color.red_light));
 			timeText.setTextColor(context.getResources().getColor(R.color.red_light));
@@ -70,6 +78,8 @@ class RobTicketViewHolder {
 			tipText.setTextColor(context.getResources().getColor(R.color.yellow_ffbf00));
 
 			viewText.setBackgroundResource(R.drawable.icon_btn_yellow);
+			startText.setTextColor(startTextColors);
+			endText.setTextColor(endTextColors);
 			dateText.setTextColor(context.getResources().getColor(R.color.yellow_ffbf00));
 			timeText.setTextColor(context.getResources().getColor(R.color.yellow_ffbf00));
 
