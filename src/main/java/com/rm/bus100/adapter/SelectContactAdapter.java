@@ -115,13 +115,19 @@ public class SelectContactAdapter extends BaseAdapter {
 			}
 		}
 		
-		if(mCheckedContactInfos.size()>0){
+		int checkedCount = 0;
+		for (Boolean checked : mCheckedMap.values()) {
+			if (checked) {
+				checkedCount++;
+			}
+		}
+		if(checkedCount>0){
 			btn_ok.setEnabled(true);
 		}else{
 			btn_ok.setEnabled(false);
 		}
 
-		tv_already_person_most.setText("已选择" + mCheckedContactInfos.size() + "位乘车人，最多" + LIMIT_NUMBER_GUDING + "人");
+		tv_already_person_most.setText("已选择" + checkedCount + "位乘车人，最多" + LIMIT_NUMBER_GUDING + "人");
 	}
 
 	@Override
@@ -266,7 +272,9 @@ public class SelectContactAdapter extends BaseAdapter {
 				if (arg1) {
 					// When no seats remain, the box is unchecked again and the prompt is shown.
 					if (LIMIT_NUMBER < 1) { // 已达上限
+						w.setOnCheckedChangeListener(null);
 						w.setChecked(false);
+						w.setOnCheckedChangeListener(this);
 						mCheckedMap.put(p, false);
 						ToastUtils.showToast(mContext, promptStr);
 						return;
