@@ -35,8 +35,10 @@ class TicketCheckListener implements CompoundButton.OnCheckedChangeListener {
 			adapter.remainingSeats--;
 		} else {
 			info.isSendMsg = false;
+			if (Boolean.TRUE.equals(adapter.checkedStates.get(position))) {
+				adapter.remainingSeats++;
+			}
 			adapter.checkedStates.put(position, false);
-			adapter.remainingSeats++;
 		}
 		// Redraw so the row switches to its checked or unchecked look.
 		adapter.notifyDataSetChanged();
