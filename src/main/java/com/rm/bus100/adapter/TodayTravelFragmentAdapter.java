@@ -68,6 +68,11 @@ public class TodayTravelFragmentAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        return fragments.contains(object) ? POSITION_UNCHANGED : POSITION_NONE;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         TicketDetailFragment fragment = TicketDetailFragment.newInstance(position, tickets.get(position));
         // Recorded so the next setData can remove it.
