@@ -67,6 +67,17 @@ public class WeekDayAdapter extends BaseAdapter {
 	 * @return
 	 */
 	public WeekDate getCurrentCheckDate() {
+		if (currentPosition < 0) {
+			if (datas != null) {
+				for (WeekDate week : datas) {
+					if (week.isCurrentCheck && week.timestamp >= today.timestamp
+							&& week.timestamp <= endDay.timestamp) {
+						return week;
+					}
+				}
+			}
+			return null;
+		}
 		return datas.get(currentPosition);
 	}
 
