@@ -80,13 +80,16 @@ public class CacheOwner {
 			return null;
 		}
 		ObjectInputStream in = null;
+		FileInputStream fis = null;
 		try {
-			in = new ObjectInputStream(new FileInputStream(file));
+			fis = new FileInputStream(file);
+			in = new ObjectInputStream(fis);
 			return in.readObject();
 		} catch (Exception e) {
 			// 文件损坏或类已变化：删除该缓存
 			Log.w(TAG, "get " + key + " failed: " + e);
 			closeQuietly(in);
+			closeQuietly(fis);
 			in = null;
 			cacheStore.remove(fileName(key));
 			return null;
