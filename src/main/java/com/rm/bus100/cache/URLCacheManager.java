@@ -48,7 +48,7 @@ public class URLCacheManager {
 		}
 	}
 	
-	public
+	public synchronized
 	Object getCache(String path) {
 		if(this.cache.containsKey(path)) {
 		// An entry is returned only if its object is non-null and its age is above 0 and below
@@ -87,9 +87,15 @@ public class URLCacheManager {
 				CacheInfo ci = new CacheInfo();
 				ci.cacheTime = System.currentTimeMillis();
 				ci.cacheObj = o;
-				this.cache.put(path, ci);
-				FileUtil.writeObject2(sFile, this.cache);
+				synchronized(this) {
+					this.cache.put(path, ci);
+					FileUtil.writeObject2(sFile, this.cache);
+				}
 			} catch (Throwable e) {
+			} finally {
+				synchronized(savingUrls) {
+					savingUrls.remove(path);
+				}
 			}
 		}
 	}
