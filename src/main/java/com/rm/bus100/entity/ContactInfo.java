@@ -136,8 +136,7 @@ public class ContactInfo extends BaseBean {
 
     public ContactInfo(String id, String name, String certNO) {
         this.id = id;
-        this.tckName = id;
-        this.tckMobile = name;
+        this.tckName = name;
         this.certNO = certNO;
         // certType is always "1" for instances built here.
         this.certType = "1";
