@@ -123,13 +123,10 @@ public class DateInfo {
     }
 
     /**
-     * Only ever sets sameDay to true. A flag that is already true stays true when the dates
-     * differ.
+     * Sets sameDay to true when the dates match and to false when they differ.
      */
     public void markSameDay(DateInfo currentDateInfo) {
-        if (this.dateText.equals(currentDateInfo.dateText)) {
-            sameDay = true;
-        }
+        sameDay = this.dateText.equals(currentDateInfo.dateText);
     }
 
     public DateInfo nextWeek() {
