@@ -68,6 +68,8 @@ public class Discount extends BaseBean {
             d.type = jA.optInt("type");
             d.money = jA.optString("money");
             d.limitedprice = jA.optString("limitedprice");
+            d.fid = jA.optString("fid");
+            d.produceType = jA.optString("produceType");
             // optString 缺省时返回空串
             if (d.money != null && d.money.length() > 0) {
                 // Drops the fraction by truncation toward zero: "10.5" gives "10" and "-2.9" gives
