@@ -122,7 +122,8 @@ public class WeekDate {
     }
 
     /**
-     * Maps 1 to 7 to a weekday character; any other value gives an empty string.
+     * Maps 1 to 7 to a weekday character, with 0 also mapping to Sunday as Date.getDay gives it;
+     * any other value gives an empty string.
      */
     public String getWeekStr(int dayOfWeek) {
         String str = "";
@@ -145,6 +146,7 @@ public class WeekDate {
             case 6:
                 str = "六";
                 break;
+            case 0:
             case 7:
                 str = "日";
                 break;
