@@ -517,10 +517,15 @@ public class OrderInfoResponseBean extends BaseResponseBean {
         // Codes without a case leave the buffer empty.
         StringBuffer buffer = new StringBuffer();
         if (orderState != null) {
-            // orderState must be a decimal integer string here. Otherwise, including when it is
-            // empty as after JSON parsing of a missing key, Integer.valueOf throws
-            // NumberFormatException.
-            switch (Integer.valueOf(orderState)) {
+            // A value that is not a decimal integer string, including the empty string left by
+            // JSON parsing of a missing key, is treated as an unknown state.
+            int state;
+            try {
+                state = Integer.valueOf(orderState);
+            } catch (NumberFormatException e) {
+                state = -1;
+            }
+            switch (state) {
                 case 0:
                     buffer.append("待付款");
                     break;
