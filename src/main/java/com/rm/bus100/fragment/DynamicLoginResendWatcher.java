@@ -26,9 +26,8 @@ class DynamicLoginResendWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         fragment.clearButton.setVisibility(View.VISIBLE);
-        // Here `count` is the number of characters this edit inserted, not the text length. A pure
-        // deletion reports 0.
-        if (count == 0) {
+        // The clear button is hidden only when the field is empty.
+        if (s.length() == 0) {
             fragment.clearButton.setVisibility(View.INVISIBLE);
         }
         // This changes only the background. The button's enabled state is not touched here.
