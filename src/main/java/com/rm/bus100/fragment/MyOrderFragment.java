@@ -331,6 +331,11 @@ public class MyOrderFragment extends BaseFragment implements OnTabSelectedCallba
 						ToastUtils.showToast(getActivity(), event.error);
 					}
 				}
+				if (loadMore) {
+					ptrl.loadMoreFinish(2);
+					pageNo--;
+					loadMore = false;
+				}
 				ptrl.refreshFinish(2);
 			}
 		}
