@@ -19,6 +19,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.Hashtable;
 
@@ -83,13 +84,13 @@ public class BarcodeUtils {
         if (showContents) {
             // When text is shown, the barcode is encoded 100 px shorter than height, so height
             // must exceed 100 to keep the barcode height positive. The text bitmap is then placed
-            // at y = height in the merged image.
+            // directly below the barcode in the merged image.
             Bitmap barcodeBitmap = createBarcodeBitmap(contents, format, width, height-100);
             Bitmap textBitmap = createTextBitmap(contents, width, height, context);
             
             // If either part is null, the result is null rather than a barcode without text.
             if(barcodeBitmap != null && textBitmap != null){
-            	result = mergeBitmaps(barcodeBitmap, textBitmap, new PointF(0, height));
+            	result = mergeBitmaps(barcodeBitmap, textBitmap, new PointF(0, barcodeBitmap.getHeight()));
             }
             		
         } else {
@@ -110,7 +111,7 @@ public class BarcodeUtils {
     private static Bitmap mergeBitmaps(Bitmap topBitmap, Bitmap bottomBitmap,
             PointF loc) {
         // Returns null if any argument is null. The merged width is the top bitmap's width, and
-        // its height adds only half of the bottom bitmap's height.
+        // its height adds the bottom bitmap's full height.
         Bitmap mergedBitmap = null;
         
         if (null != topBitmap &&
@@ -118,7 +119,7 @@ public class BarcodeUtils {
             null != loc) {
         	
             mergedBitmap = Bitmap.createBitmap(topBitmap.getWidth(),
-                    topBitmap.getHeight() + bottomBitmap.getHeight()/2,
+                    topBitmap.getHeight() + bottomBitmap.getHeight(),
                     Bitmap.Config.ARGB_8888);
             
             Canvas canvas = new Canvas(mergedBitmap);
@@ -308,7 +309,15 @@ public class BarcodeUtils {
         if (barcodeBitmap != null) {
             // The file at path is created or truncated, then written as a JPEG at quality 100.
             outputStream = new FileOutputStream(path);
-            isSaveSuccess = barcodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            try {
+                isSaveSuccess = barcodeBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            } finally {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    isSaveSuccess = false;
+                }
+            }
         }
         
         return isSaveSuccess;
