@@ -131,8 +131,9 @@ public class BitmapUtils {
 			// The first pass fills only outWidth and outHeight; the URI is opened again for the
 			// real decode because the first stream has been read.
 			options.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(resolver.openInputStream(uri), null,
-					options);
+			try (InputStream in = resolver.openInputStream(uri)) {
+				BitmapFactory.decodeStream(in, null, options);
+			}
 
 			// Sampling applies only when both limits are non-zero; otherwise the image decodes at
 			// full size.
@@ -143,9 +144,10 @@ public class BitmapUtils {
 			// RGB_565 takes 2 bytes per pixel instead of 4 and has no alpha.
 			options.inPreferredConfig = Bitmap.Config.RGB_565;
 			options.inJustDecodeBounds = false;
-			return BitmapFactory.decodeStream(resolver.openInputStream(uri),
-					null, options);
-		} catch (FileNotFoundException e) {
+			try (InputStream in = resolver.openInputStream(uri)) {
+				return BitmapFactory.decodeStream(in, null, options);
+			}
+		} catch (IOException e) {
 			return null;
 		}
 	}
@@ -238,6 +240,7 @@ public class BitmapUtils {
             inputStream.read(bytes);
             inputStream.close();
         }catch(IOException ex){
+            return null;
         }
         return Base64.encodeToString(bytes, Base64.DEFAULT);
     }
