@@ -98,6 +98,7 @@ public class CallUtil {
                     .getString(phone
                             .getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
         }
+        phone.close();
         // 去掉空格、连字符和国家区号
         if (!StringUtils.isEmpty(phoneNumber)) {
             phoneNumber = phoneNumber.replace(" ", "").replace("-", "");
