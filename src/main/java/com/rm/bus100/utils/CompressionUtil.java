@@ -49,6 +49,8 @@ public class CompressionUtil {
 			os.write(buffer, 0, count);
 		}
 
+		deflater.end();
+
 		// 获取压缩后的字节数组
 		byte[] output = os.toByteArray();
 
@@ -70,7 +72,7 @@ public class CompressionUtil {
 	public static byte[] decompress(byte[] data) throws IOException,
 			DataFormatException {
 		// Expects a complete zlib stream like the one compress() writes; the loop below runs until
-		// that stream's end is reached.
+		// that stream's end is reached, and incomplete input raises DataFormatException.
 		Inflater inflater = new Inflater();
 
 		inflater.setInput(data);
@@ -81,9 +83,16 @@ public class CompressionUtil {
 		// 解压缩数据
 		byte[] buffer = new byte[BUFFER_SIZE];
 
-		while (!inflater.finished()) {
-			int count = inflater.inflate(buffer);
-			os.write(buffer, 0, count);
+		try {
+			while (!inflater.finished()) {
+				int count = inflater.inflate(buffer);
+				if (count == 0 && (inflater.needsInput() || inflater.needsDictionary())) {
+					throw new DataFormatException("incomplete compressed data");
+				}
+				os.write(buffer, 0, count);
+			}
+		} finally {
+			inflater.end();
 		}
 
 		byte[] output = os.toByteArray();
