@@ -17,7 +17,7 @@ import java.util.TimeZone;
 @SuppressLint("SimpleDateFormat")
 public class DateUtils {
     public static final String dateTimePattern = "yyyy-MM-dd HH:mm:ss";
-    public static final String timePattern = "hh:mm:ss";
+    public static final String timePattern = "HH:mm:ss";
     public static final String datePattern = "yyyy-MM-dd";
     public static final String minutePattern = "yyyy-MM-dd HH:mm";
     /**
@@ -210,6 +210,7 @@ public class DateUtils {
             now = dfs.parse(formatNow("yyyy-MM-dd HH:mm"));
             date = dfs.parse(time);
         } catch (ParseException e) {
+            return false;
         }
         long l = now.getTime() - date.getTime();
         if (l > 0) {
@@ -260,7 +261,12 @@ public class DateUtils {
      */
     public static boolean isFutureDate(String time) {
         SimpleDateFormat dfs = new SimpleDateFormat("yyyy-MM-dd");
-        Date date = new Date(time);
+        Date date;
+        try {
+            date = dfs.parse(time);
+        } catch (ParseException e) {
+            date = new Date(time);
+        }
         int status = new Date().compareTo(date);
         if (status != 0 && status < 0) {
             return true;
@@ -376,7 +382,7 @@ public class DateUtils {
     }
 
     public static int currentHourValue() {
-        return Integer.parseInt(formatNow("hh"));
+        return Integer.parseInt(formatNow("HH"));
     }
 
     /**
@@ -422,7 +428,7 @@ public class DateUtils {
 
     public static String currentHourMinute() {
         java.util.Date date = new java.util.Date();
-        return formatDateWithPattern(date, "hh:mm");
+        return formatDateWithPattern(date, "HH:mm");
     }
 
     /**
@@ -441,7 +447,7 @@ public class DateUtils {
         Date time2 = dateTimeFormat.parse(currentDateTime());
 
         long diff = time1.getTime() - time2.getTime();
-        return (int) diff;
+        return (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, diff));
     }
 
 
