@@ -45,8 +45,7 @@ public class DeviceUtils {
     public static String getCpuModel() {
         // Only the first line of /proc/cpuinfo is read, and its third whitespace-separated token
         // is returned. For example, "Processor : AArch64 rev 4" gives "AArch64". Any failure,
-        // including a line with fewer than three tokens, returns the exception message instead,
-        // and that message can be null.
+        // including a line with fewer than three tokens, returns an empty string instead.
         String str1 = "/proc/cpuinfo";
         String str2 = "";
         String[] cpuInfo = { "", "" }; // 1-cpu型号 2-cpu频率
@@ -60,7 +59,7 @@ public class DeviceUtils {
             cpuInfo[0] = arrayOfString[2];
         } catch (Exception e) {
             Logger.debug("获取Cpu失败，原因：" + e.getMessage());
-            return e.getMessage();
+            return "";
         } finally {
             try {
                 if (localBufferedReader != null) {
