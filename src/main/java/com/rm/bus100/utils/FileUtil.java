@@ -48,12 +48,17 @@ public class FileUtil {
 		File objectFile = new File(path + File.separatorChar + fileName);
 		if (objectFile.isFile()) {
 			try {
+				FileInputStream fileInputStream = new FileInputStream(objectFile);
+				try {
 				ObjectInputStream objectInputStream = new ObjectInputStream(
-						new FileInputStream(objectFile));
+						fileInputStream);
 				Object readObject = objectInputStream.readObject();
 				objectInputStream.close();
 				if (readObject == null || cls.isInstance(readObject)) {
 					object = readObject;
+				}
+				} finally {
+					fileInputStream.close();
 				}
 			} catch (Exception ex) {
 			}
@@ -222,6 +227,17 @@ public class FileUtil {
 				unzip(path+"/"+fName, context.getExternalCacheDir().getAbsolutePath());
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				try {
+					if (fos != null)
+						fos.close();
+				} catch (IOException e) {
+				}
+				try {
+					if (is != null)
+						is.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}
@@ -236,6 +252,7 @@ public class FileUtil {
 		try {
 			FileInputStream fis = new FileInputStream(zipPath);
 			ZipInputStream zis = new ZipInputStream(fis);
+			try {
 			ZipEntry entry; 
 			while ((entry = zis.getNextEntry()) != null) {
 			
@@ -252,14 +269,19 @@ public class FileUtil {
 							+ strEntry);
 					entryFile.createNewFile();
 					FileOutputStream fos = new FileOutputStream(entryFile);
+					try {
 					while ((count = zis.read(data, 0, BUFFER)) != -1) {
 						fos.write(data, 0, count); 
 						fos.flush();
 					}
+					} finally {
 					fos.close();
+					}
 				}
 			}
+			} finally {
 			zis.close();
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -338,6 +360,7 @@ public class FileUtil {
 					ObjectOutputStream objectOutputStream = new ObjectOutputStream(
 							new FileOutputStream(objectFile2));
 					objectOutputStream.writeObject(object);
+					objectOutputStream.close();
 				} catch (Exception ex) {
 				}
 			}
