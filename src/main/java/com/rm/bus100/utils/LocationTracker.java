@@ -73,6 +73,7 @@ public class LocationTracker implements AMapLocationListener {
 		locationManager.setGpsEnable(false);
 		locationManager.requestLocationData(
 				"lbs", 5 * 60 * 1000, 0.05f, this);
+		requesting = true;
 		if (timer != null) {
 			// A TimerTask runs once: each request checks its own fix.
 			timerTask = new LocationRetryTask(this);
