@@ -18,11 +18,10 @@ public class BusShiftPriceDescComparator implements Comparator {
 	 * @return int
 	 */
 	public int compareByPriceDesc(BusShiftInfo x, BusShiftInfo y) {
-		// An empty price on either side compares as equal; other prices must parse as whole
-		// numbers.
+		// An empty price on either side compares as equal; other prices must parse as numbers.
 		if (!StringUtils.isEmpty(x.getPrice()) && !StringUtils.isEmpty(y.getPrice())) {
-			// y minus x gives descending order: 30 and 50 give 20, so 50 sorts first.
-			return Integer.parseInt(y.getPrice()) - Integer.parseInt(x.getPrice());
+			// Comparing y against x gives descending order: for 30 and 50, 50 sorts first.
+			return Double.compare(Double.parseDouble(y.getPrice()), Double.parseDouble(x.getPrice()));
 		}
 		
 		return 0;
