@@ -53,6 +53,7 @@ public class FileDownloader {
 	public FileDownloader(Context context, String url, String targetDir,  int threads) {//初始化及创建下载地址
 	    // Every failure in here, including the checks below, is logged and rethrown as one generic
 	    // RuntimeException.
+	    HttpURLConnection conn = null;
 	    try {
 			this.context=context;
 			this.url = url;
@@ -63,7 +64,7 @@ public class FileDownloader {
 				fileFolder.mkdirs();
 			}
 			this.threads = new DownloadThread[threads];
-			HttpURLConnection conn = (HttpURLConnection) downloadUrl.openConnection();
+			conn = (HttpURLConnection) downloadUrl.openConnection();
 			conn.setConnectTimeout(5 * 1000);
 			conn.setRequestMethod("GET");
 			conn.setRequestProperty("Accept", "image/gif, image/jpeg, image/pjpeg, image/pjpeg, application/x-shockwave-flash, application/xaml+xml, application/vnd.ms-xpsdocument, application/x-ms-xbap, application/x-ms-application, application/vnd.ms-excel, application/vnd.ms-powerpoint, application/msword, */*");
@@ -113,6 +114,8 @@ public class FileDownloader {
 		} catch (Exception e) {
 			log(e.toString());
 			throw new RuntimeException("don't connection this url");
+		} finally {
+			if (conn != null) conn.disconnect();
 		}
 	}
 	
@@ -233,9 +236,12 @@ public class FileDownloader {
 	public int download(DownloadListener listener) throws Exception{
 		try {
 			RandomAccessFile randOut = new RandomAccessFile(this.targetFile, "rw");
-			// Presizing the file lets each block be written at its own offset.
-			if(this.fileSize>0) randOut.setLength(this.fileSize);//本地文件预分配
-			randOut.close();
+			try {
+				// Presizing the file lets each block be written at its own offset.
+				if(this.fileSize>0) randOut.setLength(this.fileSize);//本地文件预分配
+			} finally {
+				randOut.close();
+			}
 			URL url = new URL(this.url);
 			// Saved progress that does not have one entry per thread is discarded, and every block
 			// starts from 0.
