@@ -103,7 +103,9 @@ public class HttpRequestTask implements Runnable {
         String uri = this.url + params;
         Logger.debug("doGet request url : " + uri); 
         // 这里对请求设置了包含超时时间 的链接配置
-        HttpResponse httpResponse = createHttpClient().execute(new HttpGet(uri));
+        HttpClient client = createHttpClient();
+        try {
+        HttpResponse httpResponse = client.execute(new HttpGet(uri));
         
         // 第四步:对后台响应结果进行处理
         if (httpResponse.getStatusLine().getStatusCode()
@@ -113,6 +115,9 @@ public class HttpRequestTask implements Runnable {
             return data;
         } else {
             return null;
+        }
+        } finally {
+            client.getConnectionManager().shutdown();
         }
     }
     
@@ -155,6 +160,7 @@ public class HttpRequestTask implements Runnable {
         UrlEncodedFormEntity formEntiry=new UrlEncodedFormEntity(nameValuePairs, HTTP.UTF_8);
        
         post.setEntity(formEntiry);
+        try {
         HttpResponse httpResponse=client.execute(post);
        
         Logger.debug("response getStatusCode() :"+httpResponse.getStatusLine().getStatusCode());
@@ -166,6 +172,37 @@ public class HttpRequestTask implements Runnable {
         } else {
             return null;
         }
+        } finally {
+            client.getConnectionManager().shutdown();
+        }
+    }
+
+    /**
+     * Replaces each "{}" outside string literals with null.
+     */
+    private static String emptyObjectsToNull(String text) {
+        StringBuilder sb = new StringBuilder(text.length());
+        boolean inString = false;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (inString) {
+                if (c == '\\' && i + 1 < text.length()) {
+                    sb.append(c).append(text.charAt(++i));
+                    continue;
+                }
+                if (c == '"') {
+                    inString = false;
+                }
+            } else if (c == '"') {
+                inString = true;
+            } else if (c == '{' && i + 1 < text.length() && text.charAt(i + 1) == '}') {
+                sb.append("null");
+                i++;
+                continue;
+            }
+            sb.append(c);
+        }
+        return sb.toString();
     }
     
     /**
@@ -296,7 +333,7 @@ public class HttpRequestTask implements Runnable {
                 // 将响应字符串解析为BaseResponse对象（result字段仍为密文）
                 response = JsonUtil.fromJson(json, BaseResponse.class);  
             } catch (Exception e) {
-                // There is no return here. response stays null, so the final else also posts a
+                // Returns after posting, so the final else does not post a second
                 // "response   error" bean.
                 Logger.error(e.getMessage() + "\n" + url);
                 try {
@@ -310,6 +347,7 @@ public class HttpRequestTask implements Runnable {
                 bean.requestUrl = url;
                 bean.error = "result  is error";
                 EventBus.getDefault().post(bean);
+                return;
             }
   
             if (response != null && response.result != null) {
@@ -361,10 +399,10 @@ public class HttpRequestTask implements Runnable {
                             // A response that is a JSON object replaces any decompressed text.
                             bean.response = varjson.toString();
                         }
-                        if (!StringUtils.isEmpty(bean.response)) {
-                            // Replaces every "{}" in the text, nested ones and ones inside string
-                            // values too, so empty objects become null after parsing.
-                            bean.response = bean.response.replace("{}", "null");  // 空对象替换为null
+                        if (!StringUtils.isEmpty(bean.response) && !"{}".equals(bean.response.trim())) {
+                            // Replaces each nested "{}" outside string values, so empty objects
+                            // become null after parsing.
+                            bean.response = emptyObjectsToNull(bean.response);  // 空对象替换为null
                         }
                     }
                 } catch (Exception ex) {
