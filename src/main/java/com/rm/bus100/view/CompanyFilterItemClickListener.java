@@ -82,12 +82,12 @@ final class CompanyFilterItemClickListener
                     for (int i = 0; i < items.size(); i++) {
                         if (((TextInfo) items.get(i)).isSelected()) {
                             final String name = ((String) companyNames.get(i - 1));
-                            sb.append(name);
-                            // A comma follows each name except the last company, e.g. with three
+                            // A comma separates the chosen names, e.g. with three
                             // companies, choosing the first and third gives "c1,c3".
-                            if (i < companyNames.size()) {
+                            if (sb.length() > 0) {
                                 sb.append(",");
                             }
+                            sb.append(name);
                         }
                     }
                 } else {
