@@ -37,7 +37,7 @@ public class DotIndiactor extends View {
 			return;
 		}
 		// Width is split into 2n-1 equal slots. For example, w=90 and maxCount=5 give t=10, and
-		// the centers fall at 5, 15, 25, 35 and 45.
+		// the centers fall at 5, 25, 45, 65 and 85.
 		int t = (int)(w/((maxCount)*2-1));
 		int half = t >> 1;
 		Paint p = new Paint();
@@ -45,7 +45,7 @@ public class DotIndiactor extends View {
 		p.setStyle(Paint.Style.FILL);
 		p.setAntiAlias(true);
 		for(int i=0;i < maxCount;i++){
-			int cx = i*t + half;
+			int cx = 2*i*t + half;
 			// The radius is capped by half the slot width and half the height, then shrunk by 2px.
 			int r = Math.min(half, mid);
 			if(this.currentIndex == i){
