@@ -100,8 +100,8 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
         this.setCancelable(false);
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_dynamic_login, null);
         this.setContentView(view);
-        // 90 000 ms in 1 000 ms ticks, so the resend button stays locked for 90 seconds after each
-        // request.
+        // 90 000 ms in 1 000 ms ticks, so the resend button stays locked for up to 90 seconds after
+        // each request; a failed answer unlocks it early.
         time = new TimeCountdynamicLogin(90000, 1000);
         mPhoneDynamicEt = (EditText) view.findViewById(R.id.edt_dynamic_login_phone);
         mLoginDynamicBtn = (Button) view.findViewById(R.id.btn_dynamic_login);
@@ -144,7 +144,7 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 mDynamicPhoneBtn.setVisibility(View.VISIBLE);
-                if (count == 0) {
+                if (s.length() == 0) {
                     mDynamicPhoneBtn.setVisibility(View.INVISIBLE);
                 }
                 // Only the colour follows phone validity; the button stays clickable, and
@@ -248,8 +248,8 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
             ToastUtils.showToastRes(mContext, R.string.wrong_phone);
         } else {
 
-            // The countdown starts before the request is sent, so resend stays locked for 90 s
-            // whatever the server answers.
+            // The countdown starts before the request is sent; a failed answer unlocks resend
+            // early.
             time.start();
             requestVerifyCode();
         }
@@ -323,7 +323,7 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
                 if (!StringUtils.isEmpty(event.logoPic)) {
                     ConfigManager.instance().setPhotoUrl(event.logoPic);
                 }
-                ConfigManager.instance().setUserAccount(mobile);
+                ConfigManager.instance().setUserAccount(loginName);
                 ConfigManager.instance().setMId(event.mId);
                 ConfigManager.instance().setProName(StringUtils.nullToEmpty(event.proName));
                 ConfigManager.instance().setUserName(StringUtils.nullToEmpty(event.userName));
@@ -344,7 +344,13 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
 
     public void onEventMainThread(VerifyCodeResponseBean event) {
         if (event != null && this.getClass() == event.currentClass) {
-            event.isSucess();
+            if (!event.isSucess()) {
+                time.cancel();
+                time.onFinish();
+                if (!StringUtils.isEmpty(event.error)) {
+                    ToastUtils.showToast(mContext, event.error);
+                }
+            }
         }
     }
 
@@ -419,7 +425,7 @@ public class DynamicLoginDialog extends Dialog implements View.OnClickListener {
 
         @Override
         public void onFinish() {
-            // Runs once the full 90 s have passed and unlocks resending.
+            // Runs when the 90 s are up, or early when the code request fails, and unlocks resending.
             mGetAgainBtn.setText("重新验证");
             mGetAgainBtn.setEnabled(true);
             mGetAgainBtn.setBackground(mContext.getResources().getDrawable(R.drawable.btn_yellow_on_bg));
