@@ -83,6 +83,7 @@ import com.rm.bus100.utils.EventStatUtils;
 import com.rm.bus100.utils.ToastUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -220,6 +221,9 @@ public class FDialog {
 			
 			@Override
 			protected void onDebouncedClick(View v) {
+				if (prices.size() < 2) {
+					return;
+				}
 				showTicketWheelViewDialog(mContext, mTicketTypeTv.getText().toString(), prices, new OnWheelViewClickListerner() {
 					@Override
 					public void onClick(View view, int position, String text) {
@@ -536,9 +540,8 @@ public class FDialog {
 			stationIds.add(mStationId);
 			TextInfo mTextInfo = new TextInfo();
 			mTextInfo.setName(mStationInfos.get(i).getStationName());
-			// This is a substring test on the comma-joined id string, not a comparison against a
-			// split list.
-			if (mFilterInfo.getStationIds().contains(mStationId)) {
+			// The comma-joined id string is split and each entry compared whole.
+			if (Arrays.asList(mFilterInfo.getStationIds().split(",")).contains(mStationId)) {
 				mTextInfo.setSelected(true);
 			} else {
 				mTextInfo.setSelected(false);
@@ -757,10 +760,10 @@ public class FDialog {
 							// enters the string.
 							for (int i = 0; i < mSendTimeInfos.size(); i++) {
 								if (mSendTimeInfos.get(i).isSelected()) {
-									sb.append(mSendTimeInfos.get(i).getName());
-									if (i < mSendTimeInfos.size() - 1) {
+									if (sb.length() > 0) {
 										sb.append(",");
 									}
+									sb.append(mSendTimeInfos.get(i).getName());
 								}
 							}
 						} else {
@@ -823,10 +826,10 @@ public class FDialog {
 									// row was inserted at index 0. Row 0 was deselected above, and
 									// this branch needs count > 0, so i - 1 never drops below 0
 									// here.
-									sb.append(stationIds.get(i - 1));
-									if (i < stationIds.size()) {
+									if (sb.length() > 0) {
 										sb.append(",");
 									}
+									sb.append(stationIds.get(i - 1));
 								}
 							}
 						} else {
@@ -2561,21 +2564,28 @@ public class FDialog {
 			tv_ituigai.setText("改签失败");
 		}
 		// dismiss the toast dialog after five seconds
-		Thread t = new Thread(new Runnable() {
+		final Runnable dismissTask = new Runnable() {
 			
 			@Override
 			public void run() {
-				try {
-					Thread.sleep(5000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
+				if (mMenuView.isAttachedToWindow()) {
+					dialog.dismiss();
 				}
-				dialog.dismiss();
+			}
+		};
+		mMenuView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+			@Override
+			public void onViewAttachedToWindow(View v) {
+			}
+
+			@Override
+			public void onViewDetachedFromWindow(View v) {
+				v.removeCallbacks(dismissTask);
 			}
 		});
-		// The five seconds start when the thread starts, just before show().
-		t.start();
 		dialog.show();
+		// The five seconds start just after show().
+		mMenuView.postDelayed(dismissTask, 5000);
 		return dialog;
 	}
 
