@@ -201,7 +201,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
         } else if (!StringUtils.isMobileNumber(phone)) {
             ToastUtils.showToastRes(this.context, R.string.wrong_phone);
         } else {
-            // The countdown starts before the request is sent and runs whatever the response.
+            // The countdown starts before the request is sent; a failed answer unlocks resend early.
             countDownTimer.start();
             requestVerifyCode();
         }
@@ -254,7 +254,7 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
                 if (!StringUtils.isEmpty(testResponseBean.logoPic)) {
                     AppPrefs.getInstance().setPhotoUrl(testResponseBean.logoPic);
                 }
-                AppPrefs.getInstance().setUserAccount(this.loginName);
+                AppPrefs.getInstance().setUserAccount(this.phone);
                 AppPrefs.getInstance().setMId(testResponseBean.mId);
                 AppPrefs.getInstance().setProName(StringUtils.nullToEmpty(testResponseBean.proName));
                 AppPrefs.getInstance().setUserName(StringUtils.nullToEmpty(testResponseBean.userName));
@@ -330,6 +330,12 @@ public class LoginDialog extends Dialog implements View.OnClickListener{
         final Class currentCls = this.getClass();
         if (verifyCodeResponseBean != null && currentCls == verifyCodeResponseBean.currentClass) {
             if (verifyCodeResponseBean.isSucess()) {
+            } else {
+                countDownTimer.cancel();
+                countDownTimer.onFinish();
+                if (!StringUtils.isEmpty(verifyCodeResponseBean.error)) {
+                    ToastUtils.showToast(context, verifyCodeResponseBean.error);
+                }
             }
         }
     }
