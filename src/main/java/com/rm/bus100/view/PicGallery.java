@@ -56,7 +56,7 @@ public class PicGallery extends Gallery implements
 		// The calling thread sleeps for about 200ms.
 		int x = toRight ? 300 : 50;
 		MotionEvent pressEvent = MotionEvent.obtain(SystemClock.uptimeMillis(),
-				System.currentTimeMillis(), MotionEvent.ACTION_DOWN, x, 10, 0);
+				SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, x, 10, 0);
 		dispatchTouchEvent(pressEvent);
 		// Step size is screenWidth/200, kept within 2..4. For example, 720 gives 3 (63px in all)
 		// and 1080 gives 5, which becomes 4.
