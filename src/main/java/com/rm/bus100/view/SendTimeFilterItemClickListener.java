@@ -76,17 +76,17 @@ final class SendTimeFilterItemClickListener
                 final StringBuffer sb = new StringBuffer();
                 if (itemSize > 0) {
                     this.view.setText("已选择" + itemSize + "项");
-                    // Entry 0 was cleared above, so only real entries are joined. A comma follows
-                    // each one unless it sits at the last index, e.g. A and C of [不限,A,B,C] give
+                    // Entry 0 was cleared above, so only real entries are joined. A comma separates
+                    // consecutive names, e.g. A and C of [不限,A,B,C] give
                     // "A,C".
                     for (int i = 0; i < items.size(); i++) {
                         if (((TextInfo) items.get(i)).isSelected()) {
                             final String name = ((TextInfo) items.get(i))
                                     .getName();
-                            sb.append(name);
-                            if (i < items.size() - 1) {
+                            if (sb.length() > 0) {
                                 sb.append(",");
                             }
+                            sb.append(name);
                         }
                     }
                 } else {
