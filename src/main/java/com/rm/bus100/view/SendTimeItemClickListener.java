@@ -76,11 +76,11 @@ class SendTimeItemClickListener implements AdapterView.OnItemClickListener {
         }
         for (int i = 0; i < this.sendTimeData.size(); i++) {
             if (((TextInfo) this.sendTimeData.get(i)).isSelected() && i != 0) {
-                strBuffer.append(((TextInfo) this.sendTimeData.get(i)).getName());
-                // The comma is left out only when the selected item is the last entry of the list.
-                if (i < this.sendTimeData.size() - 1) {
+                // A comma goes between selected names, never after the last selected one.
+                if (strBuffer.length() > 0) {
                     strBuffer.append(",");
                 }
+                strBuffer.append(((TextInfo) this.sendTimeData.get(i)).getName());
             }
         }
         // Written after every tap, so filterInfo follows the current selection. It is "" when only
