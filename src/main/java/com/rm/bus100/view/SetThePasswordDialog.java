@@ -70,6 +70,19 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
      */
     private ResultCallback callBack;
 
+	/**
+	 * 是否已回调结果
+	 */
+	private boolean resultSent = false;
+
+	private void reportResult(boolean result) {
+		if (resultSent) {
+			return;
+		}
+		resultSent = true;
+		callBack.onResult(result);
+	}
+
 	public SetThePasswordDialog(Context context,ResultCallback callBack) {
 
 		super(context, R.style.dialogHint);
@@ -175,7 +188,7 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 			}
 		} else if (v == iv_close) {
 			cancel();
-            callBack.onResult(false);
+            reportResult(false);
 
 		}
 	}
@@ -266,7 +279,7 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 	@Override
 	protected void onStop() {
 		EventBus.getDefault().unregister(this);
-		callBack.onResult(false);
+		reportResult(false);
 	}
 
 	private void setPwd(String phone , String pwd){
@@ -285,7 +298,7 @@ public class SetThePasswordDialog extends Dialog implements View.OnClickListener
 		}
 		hideProgressDialog();
 		if (event.isSucess()) {
-            callBack.onResult(true);
+            reportResult(true);
 			dismiss();
 		} else {
 			if (!StringUtils.isEmpty(event.error))
