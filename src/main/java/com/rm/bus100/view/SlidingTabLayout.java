@@ -39,7 +39,7 @@ public class SlidingTabLayout extends LinearLayout {
 	private final int defaultIndicatorHeight = 5;
 	private final int defaultUnderlineHeight = 2;
 	private final int defaultDividerPadding = 8;
-	private final int defaultUnderlineColor = 0xDDDDDD;
+	private final int defaultUnderlineColor = 0xFFDDDDDD;
 
 	private int currentPosition;
 	private float positionOffset;
@@ -74,7 +74,7 @@ public class SlidingTabLayout extends LinearLayout {
 		super(context, attrs, defStyle);
 
 		// Retrieve styles attributes
-		TypedArray custom = getResources().obtainAttributes(attrs,
+		TypedArray custom = context.obtainStyledAttributes(attrs,
 				com.rm.bus100.R.styleable.SlidingTabLayout);
 
 		int n = custom.getIndexCount();
