@@ -71,6 +71,7 @@ import com.rm.bus100.utils.StringUtils;
 import com.rm.bus100.utils.VoidCallback;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -412,17 +413,19 @@ public class TicketDialogs {
         defaultCertType = "1";
         final String papers[] = context.getResources().getStringArray(R.array.arr_papers);
         passengerCertType.setText(papers[Integer.parseInt(defaultCertType) - 1]);
+        // Set before the clickable state, which setOnClickListener would turn back on.
+        passengerTicketType.setOnClickListener(new PriceTypeClick(context, passengerTicketType, list));
         if (list != null) {
             if (list.size() < 2) {
                 passengerTicketType.setClickable(false);
+            } else {
+                passengerTicketType.setClickable(true);
             }
-            passengerTicketType.setClickable(true);
         }
         ll_papter.setOnClickListener(new SelectionClickListener(context, passengerCertType, papers));
         passengerName.addTextChangedListener(new IdentityFormTextWatcher(passengerName, passengerCertNum, passengerPhone, confirm, context));
         passengerCertNum.addTextChangedListener(new PhoneFormTextWatcher(passengerName, passengerCertNum, passengerPhone, confirm, context));
         passengerPhone.addTextChangedListener(new EnableSubmitWatcher(passengerName, passengerCertNum, passengerPhone, confirm, context));
-        passengerTicketType.setOnClickListener(new PriceTypeClick(context, passengerTicketType, list));
 
         cancel.setOnClickListener(new DismissDialogClick(dialog));
         confirm.setOnClickListener(new ContactSubmitListener(passengerName, context, passengerCertNum, papers, passengerPhone, list, addContact));
@@ -532,9 +535,9 @@ public class TicketDialogs {
             stationIds.add(stationId);//车站id
             TextInfo info = new TextInfo();
             info.setName(stationInfos.get(i).getStationName());
-            // Selection is by substring containment in the comma-joined id string, not by exact id
-            // comparison; company names below are matched the same way.
-            if (filterInfo.getStationIds().contains(stationId)) {
+            // Selection is by exact match against the parts of the comma-joined id string; company
+            // names below are matched the same way.
+            if (Arrays.asList(filterInfo.getStationIds().split(",")).contains(stationId)) {
                 info.setSelected(true);
             } else {
                 info.setSelected(false);
@@ -546,7 +549,7 @@ public class TicketDialogs {
             companyNames.add(companys.get(i).companyName);//公司
             TextInfo info = new TextInfo();
             info.setName(companys.get(i).companyName);
-            if (filterInfo.getCompanyName().contains(companys.get(i).companyName)) {//公司
+            if (Arrays.asList(filterInfo.getCompanyName().split(",")).contains(companys.get(i).companyName)) {//公司
                 info.setSelected(true);
             } else {
                 info.setSelected(false);
