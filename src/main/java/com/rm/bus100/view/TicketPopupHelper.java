@@ -146,7 +146,7 @@ public class TicketPopupHelper {
         // early\nBring ID" shows "Arrive early" in orange, then a line break and "Bring ID".
         int firstBreak = wenxintishi.indexOf("<br>");
         String replaceOne = firstBreak >= 0 ? wenxintishi.substring(0, firstBreak) : wenxintishi;
-        String htmlWenxintishi = wenxintishi.replaceAll(replaceOne, "<font color = '#ff5200'>" + replaceOne + "</font>");
+        String htmlWenxintishi = "<font color = '#ff5200'>" + replaceOne + "</font>" + wenxintishi.substring(replaceOne.length());
         tv_wenxintishi.setText(Html.fromHtml(htmlWenxintishi));
 
         // The collapse arrow dismisses the popup, which also triggers the dismiss listener that
