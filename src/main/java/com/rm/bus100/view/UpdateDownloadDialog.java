@@ -14,7 +14,7 @@ import com.rm.bus100.R;
 
 public class UpdateDownloadDialog extends Dialog {
 
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
     private static UpdateDownloadDialog myProgressDialog;
 
     public UpdateDownloadDialog(Context context, int theme) {
@@ -26,7 +26,7 @@ public class UpdateDownloadDialog extends Dialog {
         LayoutInflater inflater = (LayoutInflater) context
                 .getSystemService(context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.update_download_dialog, null);
-        progressBar = (ProgressBar) view.findViewById(R.id.progressbar_updown);
+        ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.progressbar_updown);
         Button mCancelBtn = (Button) view.findViewById(R.id.btn_cancel);
         progressBar.setMax(100);
         mCancelBtn.setOnClickListener(mCancelListenr);
@@ -34,6 +34,7 @@ public class UpdateDownloadDialog extends Dialog {
         DisplayMetrics dm = new DisplayMetrics();
         int mWidth = (int)(context.getApplicationContext().getResources().getDisplayMetrics().widthPixels * 0.85f);
         myProgressDialog = new UpdateDownloadDialog(context, R.style.FullScreenDialog);
+        myProgressDialog.progressBar = progressBar;
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 mWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
         myProgressDialog.addContentView(view, params);
