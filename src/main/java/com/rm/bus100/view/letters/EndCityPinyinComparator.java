@@ -14,8 +14,10 @@ public class EndCityPinyinComparator implements Comparator<EndPort> {
     public int compare(EndPort o1, EndPort o2) {
         String o1p = o1.getIndexString();
         String o2p = o2.getIndexString();
-        if (StringUtils.isEmpty(o1p) || StringUtils.isEmpty(o2p))
-            return -1;
+        boolean o1Empty = StringUtils.isEmpty(o1p);
+        boolean o2Empty = StringUtils.isEmpty(o2p);
+        if (o1Empty || o2Empty)
+            return o1Empty == o2Empty ? 0 : (o1Empty ? -1 : 1);
         return o1p.compareTo(o2p);
     }
 
