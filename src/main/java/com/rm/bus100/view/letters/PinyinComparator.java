@@ -16,7 +16,7 @@ public class PinyinComparator implements Comparator<CountyInfo> {
         String o1p = o1.getIndexString();
         String o2p = o2.getIndexString();
         if (StringUtils.isEmpty(o1p) || StringUtils.isEmpty(o2p))
-            return -1;
+            return (StringUtils.isEmpty(o1p) ? -1 : 0) + (StringUtils.isEmpty(o2p) ? 1 : 0);
         return o1p.compareTo(o2p);
     }
 
