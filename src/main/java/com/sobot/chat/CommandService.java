@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.IBinder;
 import android.os.RemoteException;
+import android.support.v4.content.WakefulBroadcastReceiver;
 
 import io.rong.common.RLog;
 import io.rong.imlib.IVersionHandler;
@@ -47,7 +48,7 @@ public class CommandService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-
+		try {
 		if (intent == null || intent.getAction() == null) {
 			return;
 		}
@@ -64,6 +65,8 @@ public class CommandService extends IntentService {
 				}
 			}
 		}
-
+		} finally {
+			if (intent != null) WakefulBroadcastReceiver.completeWakefulIntent(intent);
+		}
 	}
 }
