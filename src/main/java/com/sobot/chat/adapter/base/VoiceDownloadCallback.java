@@ -34,6 +34,14 @@ class VoiceDownloadCallback extends RequestCallBack<File> {
     @Override
     public void onFailure(HttpException error, String msg) {
         LogUtils.i(" 收到的语音的操作： fail    " + error + "---arg1:" + msg);
+        if (animationDrawable != null) {
+            animationDrawable.stop();
+        }
+        // Removes the partial download, which a later tap would otherwise play as complete.
+        File partial = new File("/sdcard/MyVoiceForder/Record/" + clickListener.contentPath);
+        if (partial.exists()) {
+            partial.delete();
+        }
 
 
     }

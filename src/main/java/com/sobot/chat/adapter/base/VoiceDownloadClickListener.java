@@ -18,7 +18,7 @@ class VoiceDownloadClickListener implements View.OnClickListener{
     final SobotMessageAdapter adapter;
     private final SobotMessageAdapter$VoiceMessageHolder voiceHolder;
     private final String path;
-    private final   String contentPath;
+    final   String contentPath;
     private final int position;
     private final String voidePath;
 
