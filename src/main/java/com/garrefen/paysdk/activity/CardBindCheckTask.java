@@ -74,9 +74,11 @@ class CardBindCheckTask extends BaseLoadTask<String> {
                 activity.overridePendingTransition(R.anim.payverification_bottom_in,
                         R.anim.payverificatioin_bottom_out);
             }
-            // Runs on both branches, but not on a null result.
+            // Runs on both branches; a null result is closed in the else below.
             activity.loadingDialog.dismiss();
 
+        } else {
+            activity.loadingDialog.dismiss();
         }
     }
 
