@@ -74,6 +74,10 @@ class CheckCardStateTask extends BaseLoadTask<String>
             // Closed for any non-null result, whatever the state.
             activity.loadingDialog.dismiss();
         }
+        else
+        {
+            activity.loadingDialog.dismiss();
+        }
     }
 
     @Override
