@@ -53,8 +53,8 @@ class LoadPayHomeBakTask extends BaseLoadTask<String>
     protected void onPostExecute(Object result)
     {
         super.onPostExecute(result);
-        // Everything below runs only for a non-null result. On null, this method leaves the
-        // loading dialog open.
+        // Everything below runs only for a non-null result. On null, this method only closes the
+        // dialog shown in onPreExecute.
         if (result != null)
         {
             activity.payHome = (PayHome) result;
@@ -215,6 +215,10 @@ class LoadPayHomeBakTask extends BaseLoadTask<String>
             activity.ticketInfoView.setText(activity.payHome.getDestination());
             activity.ticketCountView.setText(activity.payHome.getCount() + "张");
             // The dialog closes only after all views are filled.
+            activity.loadingDialog.dismiss();
+        }
+        else
+        {
             activity.loadingDialog.dismiss();
         }
     }
