@@ -588,9 +588,7 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 					bankCardInfo.setText(selectedCard.getCardName() +" "+ selectedCard.getCardNo());
 				}
 				bankIcon.setImageResource(BankCards.getBankIcon(selectedCard.getBindChannel()));
-				// Unlike the loop in onProgress, the else branch leaves discountApplied unchanged.
-				// Whether a non-matching entry ends the loop therefore depends on the flag's value
-				// from earlier.
+				// Same first-match rule as the loop in onProgress.
 				for(CardAboutInfo info:payHome.getActivities()){
 					if(TextUtils.equals(info.getChannel(), selectedCard.getBindChannel())){//优惠计算后的价格
 						bankCouponTitle.setText(info.getTitle()+":");
@@ -603,7 +601,7 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 						setMoneyText(payHome.getSettleAmt(), totalPrice);
 						setMoneyText(payHome.getSettleAmt(), actualPay);
 						setBottomMoneyText(payHome.getSettleAmt(), bottomMoney);
-						
+						discountApplied=true;
 					}
 					if(!discountApplied){
 						discountApplied=true;
