@@ -108,9 +108,10 @@ class PayResultTask2 extends BaseLoadTask<String> {
                 activity.loadingDialog.dismiss();
                 // 停止轮询
                 activity.pollingOrder = true;
-                // cancel() does not run onFinish, so pollTask keeps its reference here.
+                // Cleared after cancel so the next query starts a new polling timer.
                 if (activity.pollTask != null) {
                     activity.pollTask.cancel();
+                    activity.pollTask = null;
                 }
             }
         }
