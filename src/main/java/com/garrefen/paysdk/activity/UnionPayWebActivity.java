@@ -2,6 +2,7 @@ package com.garrefen.paysdk.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -108,11 +109,11 @@ public class UnionPayWebActivity extends BaseActivity {
                 return true;
             }
         });
-        // Values are concatenated without URL encoding, so they must not contain "&", "=" or "#".
+        // Values are URL-encoded, so "&", "=" or "#" in them reach the server unchanged.
         webView.loadUrl("https://gateway.example/payment/S/S036.do?orderInfo="
-               + payHome.getDestination() + "&orderNo="
-                + payHome.getOrderNo() + "&hid=" + hid + "&produceType="
-                + produceType);
+               + Uri.encode(String.valueOf(payHome.getDestination())) + "&orderNo="
+                + Uri.encode(String.valueOf(payHome.getOrderNo())) + "&hid=" + Uri.encode(String.valueOf(hid)) + "&produceType="
+                + Uri.encode(String.valueOf(produceType)));
     }
 
     @Override
