@@ -123,8 +123,8 @@ public class Dialog_selectCard extends Dialog implements View.OnClickListener {
 		// 获取ListView对应的Adapter
 		ListAdapter mAdapter = lv.getAdapter();
 		// Only the first row is measured, and every row is taken to be that tall. Dividers are
-		// counted from getCount(). With 8 items, 100 px rows and 2 px dividers, the height is
-		// 5*100 + 7*2 = 514 px.
+		// counted between the listItemCount rows. With 100 px rows and 2 px dividers, the height is
+		// 5*100 + 4*2 = 508 px.
 		if (mAdapter != null) {
 			// Requires at least one item. Both callers pass lists of five or more.
 			View mView = mAdapter.getView(0, null, lv);
@@ -135,7 +135,7 @@ public class Dialog_selectCard extends Dialog implements View.OnClickListener {
 			// listView.getDividerHeight()获取子项间分隔符占用的高度
 			ViewGroup.LayoutParams params = lv.getLayoutParams();
 			params.height = totalHeight
-					+ (lv.getDividerHeight() * (mAdapter.getCount() - 1));
+					+ (lv.getDividerHeight() * (listItemCount - 1));
 			lv.setLayoutParams(params);
 			lv.requestLayout();
 		}
