@@ -53,7 +53,7 @@ public class AlterPwdActivity extends BaseActivity implements OnClickListener {
 			ToastUtils.showToast(this, getString(R.string.empty_comfirm_pwd));
 		} else if (confirmPwd.length() < 6) {
 			ToastUtils.showToast(this, getString(R.string.comfirm_more_6));
-		} else if (!newPwd.trim().equals(confirmPwd.trim())) {
+		} else if (!newPwd.equals(confirmPwd)) {
 			ToastUtils.showToastRes(this, R.string.pwd_not_equal_pwdagain);
 		} else {
 			check = true;
