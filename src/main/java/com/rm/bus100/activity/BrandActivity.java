@@ -250,6 +250,8 @@ public class BrandActivity extends BaseActivity implements View.OnClickListener,
 			
 			if(loadMode == 1){
 				refreshLayout.refreshFinish(2);
+				// The old brands stay listed, so pageNo goes back to the pages they fill.
+				pageNo = Math.max(1, (brands.size() + pageSize - 1) / pageSize);
 		    }else{
 		    	refreshLayout.loadMoreFinish(2);
 		    	// Rolls back the page raised in onPullUpLoad so the same page is requested again.
