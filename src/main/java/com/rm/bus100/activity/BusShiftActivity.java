@@ -1269,6 +1269,9 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void showStationMarker(LatLng latlng, String stationName) {
+        if (stationMarker != null) {
+            stationMarker.remove();
+        }
         // anchor(0, 1f) puts the icon's bottom-left corner on the station coordinate.
         stationMarker = aMap.addMarker(new MarkerOptions().position(latlng).anchor(0, 1f).title("")
                 .icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon1)).draggable(true));
