@@ -23,9 +23,9 @@ class FindPwdNewPwdTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        // k counts inserted characters, so a deletion hides the clear button (4 = INVISIBLE).
+        // The clear button is hidden only when the field is empty.
         activity.clearPwdButton.setVisibility(0);
-        if (k == 0)
+        if (charsequence.length() == 0)
             activity.clearPwdButton.setVisibility(4);
         activity.updateSureButton();
     }
