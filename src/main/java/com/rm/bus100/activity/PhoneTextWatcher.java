@@ -28,9 +28,9 @@ class PhoneTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the number of characters just inserted, so any deletion hides the clear button.
+        // The clear button is hidden only when the field is empty.
         activity.clearButton.setVisibility(View.VISIBLE);
-        if (count == 0) {
+        if (s.length() == 0) {
             activity.clearButton.setVisibility(View.INVISIBLE);
         }
         // s is the whole phone field. Only the background follows it; whether the button is
