@@ -25,9 +25,9 @@ class PwdAgainTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // A pure deletion (count 0) hides the clear button even if text remains.
+        // The clear button is hidden only when the field is empty.
         activity.pwdAgainClearButton.setVisibility(View.VISIBLE);
-        if (count == 0) {
+        if (s.length() == 0) {
             activity.pwdAgainClearButton.setVisibility(View.INVISIBLE);
         }
         activity.refreshRegisterButton();
