@@ -25,10 +25,9 @@ class PwdTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // count is the number of characters just inserted, so any deletion hides the clear button,
-        // as for the phone field.
+        // The clear button is hidden only when the field is empty.
         activity.pwdClearButton.setVisibility(View.VISIBLE);
-        if (count == 0) {
+        if (s.length() == 0) {
             activity.pwdClearButton.setVisibility(View.INVISIBLE);
         }
         activity.refreshRegisterButton();
