@@ -72,7 +72,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			ToastUtils.showToastRes(this, R.string.null_pwd);
 		} else if (StringUtils.isEmpty(passwordAgain.trim()) || passwordAgain.length() < 6) {
 			ToastUtils.showToast(this, "确认密码不能为空");
-		} else if (!password.trim().equals(passwordAgain.trim())) {
+		} else if (!password.equals(passwordAgain)) {
 			ToastUtils.showToastRes(this, R.string.pwd_not_equal_pwdagain);
 		} else if (!StringUtils.isMobileNumber(mobile)) {
 			ToastUtils.showToastRes(this, R.string.wrong_phone);
