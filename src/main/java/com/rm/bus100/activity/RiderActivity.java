@@ -232,8 +232,8 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Only a non-empty list replaces mContactInfos and rebuilds the checked map. An empty or
-	 * failed reply only switches to the empty view.
+	 * A successful reply replaces mContactInfos and rebuilds the checked map; an empty one also
+	 * switches to the empty view. A failed reply only switches to the empty view.
 	 */
 	public void onEventMainThread(MyRiderResponseBean event) {
 		if (event != null && getClass() == event.currentClass) {
@@ -249,6 +249,9 @@ public class RiderActivity extends BaseActivity implements View.OnClickListener,
 					mAdapter.notifyDataSetChanged();
 					showContentView();
 				} else {
+					mContactInfos.clear();
+					mAdapter.updateSelection(LIMIT_NUMBER, mCheckedContactInfos);
+					mAdapter.notifyDataSetChanged();
 					showEmptyView();
 				}
 			}else{
