@@ -372,6 +372,9 @@ public class SelectContactActivity extends BaseActivity implements View.OnClickL
                     riderAdapter.notifyDataSetChanged();
                     showContent();
                 } else {
+                    contacts.clear();
+                    riderAdapter.updateSelection(limitNumber, this.checkedContacts);
+                    riderAdapter.notifyDataSetChanged();
                     showEmpty();
                 }
             } else {
