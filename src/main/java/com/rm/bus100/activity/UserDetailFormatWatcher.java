@@ -52,10 +52,9 @@ class UserDetailFormatWatcher implements TextWatcher {
             Selection.setSelection(ea, ls);
         }
 
-        // The clear button shows only when this change inserted characters and editing mode is on.
-        // A pure deletion (count 0) hides it.
+        // The clear button shows only while the name is not empty and editing mode is on.
         activity.clearButton.setVisibility(View.VISIBLE);
-        if (count == 0) {
+        if (activity.nameEdit.getText().length() == 0) {
             activity.clearButton.setVisibility(View.INVISIBLE);
         }
 
