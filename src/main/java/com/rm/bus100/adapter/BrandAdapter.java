@@ -74,13 +74,17 @@ public class BrandAdapter extends BaseAdapter {
 		}
 		final BrandInfo mBrandInfo = mBrandInfoInfos.get(position);
 		String picUrl = mBrandInfo.getBrandIcon();
+		if (holder.mContainer != null) {
+			holder.mContainer.cancelRequest();
+			holder.mContainer = null;
+		}
 		if (!StringUtils.isEmpty(picUrl)) {
 			// The view is tagged with "url + position"; Volley 1.0.19's listener takes no key.
 			holder.mLogoIv.setTag(picUrl + position);
 			ImageLoader.ImageListener listener = ImageLoader.getImageListener(
 					holder.mLogoIv, R.drawable.icon_default,
 					R.drawable.icon_default);
-			mImageLoader.get(picUrl, listener);
+			holder.mContainer = mImageLoader.get(picUrl, listener);
 		} else {
 			holder.mLogoIv.setImageResource(R.drawable.icon_default);
 		}
@@ -95,5 +99,6 @@ public class BrandAdapter extends BaseAdapter {
 	static class ViewHolder {
 		ImageView mLogoIv;
 		RatingBar mRatingBar;
+		ImageLoader.ImageContainer mContainer;
 	}
 }
