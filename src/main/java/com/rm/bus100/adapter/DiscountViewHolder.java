@@ -62,7 +62,7 @@ class DiscountViewHolder {
 		}
 
 		// Order matters here: the stamp is reset to 0, then the selection stamp is applied, and
-		// when isOverDue() is false the grey background and yiguoqi stamp replace both.
+		// when isOverDue() is true the grey background and yiguoqi stamp replace both.
 		if (discount.isValid()) {
 			backgroundView.setBackgroundResource(R.drawable.discount_yellow_bg);
 			stampView.setBackgroundResource(0);
@@ -71,7 +71,7 @@ class DiscountViewHolder {
 				stampView.setBackgroundResource(R.drawable.shiyong);
 			}
 
-			if (!discount.isOverDue()) {
+			if (discount.isOverDue()) {
 				backgroundView.setBackgroundResource(R.drawable.discount_gray_bg);
                 stampView.setBackgroundResource(R.drawable.yiguoqi);
 				validityView.setTextColor(Color.GRAY);
