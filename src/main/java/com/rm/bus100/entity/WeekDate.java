@@ -76,12 +76,10 @@ public class WeekDate {
     }
 
     /**
-     * Only ever sets isCurrentCheck to true; a date that does not match leaves it as it was.
+     * Sets isCurrentCheck to true when the dates match and to false when they differ.
      */
     public void isCurrentChek(WeekDate currentWeekDate) {
-        if (this.fomatDate.equals(currentWeekDate.fomatDate)) {
-            this.isCurrentCheck = true;
-        }
+        this.isCurrentCheck = this.fomatDate.equals(currentWeekDate.fomatDate);
     }
 
     public WeekDate nextWeekDate() {
