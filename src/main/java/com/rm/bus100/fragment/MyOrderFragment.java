@@ -331,6 +331,8 @@ public class MyOrderFragment extends BaseFragment implements OnTabSelectedCallba
 						ToastUtils.showToast(getActivity(), event.error);
 					}
 				}
+				// A failed refresh keeps the rows held, so pageNo goes back to the pages they fill.
+				if (!loadMore) pageNo = Math.max(1, (mOrderInfos.size() + pageSize - 1) / pageSize);
 				if (loadMore) {
 					ptrl.loadMoreFinish(2);
 					pageNo--;
