@@ -18,11 +18,10 @@ public class BusShiftPriceAscComparator implements Comparator {
 	 * @return int
 	 */
 	public int compareByPriceAsc(BusShiftInfo x, BusShiftInfo y) {
-		// An empty price on either side compares as equal; other prices must parse as whole
-		// numbers.
+		// An empty price on either side compares as equal; other prices must parse as numbers.
 		if (!StringUtils.isEmpty(x.getPrice()) && !StringUtils.isEmpty(y.getPrice())) {
-			// Ascending order: prices 30 and 50 give -20, so 30 sorts first.
-			return Integer.parseInt(x.getPrice()) - Integer.parseInt(y.getPrice());
+			// Ascending order: for 30 and 50, 30 sorts first.
+			return Double.compare(Double.parseDouble(x.getPrice()), Double.parseDouble(y.getPrice()));
 		}
 		
 		return 0;
