@@ -19,6 +19,7 @@ import com.rm.bus100.utils.FOnClickListener;
 import com.rm.bus100.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -103,8 +104,8 @@ public class BusChooseView {
 			stationIds.add(mStationId);
 			TextInfo mTextInfo = new TextInfo();
 			mTextInfo.setName(mStationInfos.get(i).getStationName());
-			// A station is preselected when the saved station ids contain its id.
-			if (mFilterInfo.getStationIds().contains(mStationId)) {
+			// A station is preselected when its id is one of the saved comma-separated station ids.
+			if (Arrays.asList(mFilterInfo.getStationIds().split(",")).contains(mStationId)) {
 				mTextInfo.setSelected(true);
 				mStationName.setSelected(false);
 			} else {
@@ -123,7 +124,7 @@ public class BusChooseView {
 			mCompanyNames.add(mCompanys.get(i).companyName);
 			TextInfo mTextInfo = new TextInfo();
 			mTextInfo.setName(mCompanys.get(i).getConpanyNameStr());
-			if (mFilterInfo.getCompanyName().contains(mCompanys.get(i).companyName)) {
+			if (Arrays.asList(mFilterInfo.getCompanyName().split(",")).contains(mCompanys.get(i).companyName)) {
 				mTextInfo.setSelected(true);
 				mCompanyName.setSelected(false);
 			} else {
@@ -295,12 +296,11 @@ public class BusChooseView {
 				// selected, the filter becomes "".
 				for (int i = 0; i < mSendTimeInfos.size(); i++) {
 					if (mSendTimeInfos.get(i).isSelected() && i != 0) {
-						sb.append(mSendTimeInfos.get(i).getName());
-						// A separator follows every selected entry except the final entry of the
-						// array.
-						if (i < mSendTimeInfos.size() - 1) {
+						// A separator goes between selected entries, never after the last one.
+						if (sb.length() > 0) {
 							sb.append(",");
 						}
+						sb.append(mSendTimeInfos.get(i).getName());
 					}
 				}
 				mFilterInfo.setSendTime(sb.toString());
@@ -341,11 +341,11 @@ public class BusChooseView {
 						// Row 0 of the list is the inserted "不限" entry, which has no id, so list
 						// row i maps to stationIds.get(i - 1). For example, with three stations,
 						// tapping row 2 appends stationIds.get(1).
-						sb.append(stationIds.get(i - 1));
-						// A separator follows every selected row except the last station row.
-						if (i < stationIds.size()) {
+						// A separator goes between selected rows, never after the last one.
+						if (sb.length() > 0) {
 							sb.append(",");
 						}
+						sb.append(stationIds.get(i - 1));
 					}
 				}
 
@@ -386,10 +386,10 @@ public class BusChooseView {
 					if (mCompanyNameList.get(i).isSelected() && i != 0) {
 						// Same one-row offset as the station list. The filter stores the raw
 						// companyName, not the display text from getConpanyNameStr.
-						sb.append(mCompanyNames.get(i - 1));
-						if (i < mCompanyNames.size()) {
+						if (sb.length() > 0) {
 							sb.append(",");
 						}
+						sb.append(mCompanyNames.get(i - 1));
 					}
 				}
 
