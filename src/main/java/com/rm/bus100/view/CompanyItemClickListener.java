@@ -81,12 +81,11 @@ class CompanyItemClickListener implements AdapterView.OnItemClickListener {
             if (((TextInfo) this.data.get(i)).isSelected() && i != 0) {
                 // Example: selecting data items 2 and 4 appends groupDestinationArr entries 1 and
                 // 3.
-                strBuffer.append((String) this.groupDestinationArr.get(i - 1));
-                // The comma is skipped only when i equals groupDestinationArr.size(), the last
-                // data item when the lists differ by one.
-                if (i < this.groupDestinationArr.size()) {
+                // A comma goes between selected names, never after the last selected one.
+                if (strBuffer.length() > 0) {
                     strBuffer.append(",");
                 }
+                strBuffer.append((String) this.groupDestinationArr.get(i - 1));
             }
         }
         this.owner.filterInfo.setCompanyName(strBuffer.toString());
