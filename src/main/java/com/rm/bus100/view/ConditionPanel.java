@@ -18,6 +18,7 @@ import com.rm.bus100.utils.FilterInfoCallback;
 import com.rm.bus100.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class ConditionPanel {
@@ -129,7 +130,7 @@ public class ConditionPanel {
             stationIds.add(stationid);
             TextInfo t = new TextInfo();
             t.setName(orignStations.get(i).getStationName());
-            if (this.filterInfo.getStationIds().contains(stationid)) {
+            if (Arrays.asList(this.filterInfo.getStationIds().split(",")).contains(stationid)) {
                 t.setSelected(true);
                 noLimitStation.setSelected(false);
             } else {
@@ -148,7 +149,7 @@ public class ConditionPanel {
             TextInfo t = new TextInfo();
             t.setName(orignCompanys.get(i).getConpanyNameStr());
 
-            if (this.filterInfo.getCompanyName().contains(orignCompanys.get(i).companyName)) {
+            if (Arrays.asList(this.filterInfo.getCompanyName().split(",")).contains(orignCompanys.get(i).companyName)) {
                 t.setSelected(true);
                 noLimitCompany.setSelected(false);
             } else {
