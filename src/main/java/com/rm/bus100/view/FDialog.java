@@ -552,7 +552,7 @@ public class FDialog {
 			mCompanyNames.add(mCompanys.get(i).companyName);
 			TextInfo mTextInfo = new TextInfo();
 			mTextInfo.setName(mCompanys.get(i).companyName);
-			if (mFilterInfo.getCompanyName().contains(mCompanys.get(i).companyName)) {
+			if (Arrays.asList(mFilterInfo.getCompanyName().split(",")).contains(mCompanys.get(i).companyName)) {
 				mTextInfo.setSelected(true);
 			} else {
 				mTextInfo.setSelected(false);
@@ -890,10 +890,10 @@ public class FDialog {
 								if (mCompanyNameList.get(i).isSelected()) {
 									// Same offset as the station list: row i is mCompanyNames
 									// entry i - 1 because row 0 is the inserted "不限" row.
-									sb.append(mCompanyNames.get(i - 1));
-									if (i < mCompanyNames.size()) {
+									if (sb.length() > 0) {
 										sb.append(",");
 									}
+									sb.append(mCompanyNames.get(i - 1));
 								}
 							}
 						} else {
