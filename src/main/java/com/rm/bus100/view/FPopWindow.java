@@ -114,8 +114,8 @@ public class FPopWindow {
 		String smsremindWangtoRed = smsremind.substring(0, firstLineEnd);
 		//字符串改为红色，单纯的第一句
 		String smsremindRed = "<font color = '#ff5200'>"+smsremindWangtoRed+"</font>";
-		//替换字符串
-		tv_wenxintishi.setText(Html.fromHtml(smsremind.replace(smsremindWangtoRed, smsremindRed)));
+		//红色的第一句接上其余部分
+		tv_wenxintishi.setText(Html.fromHtml(smsremindRed + smsremind.substring(firstLineEnd)));
 	    
 	    ib_shouqi_jiantou.setOnClickListener(new OnClickListener(){
 			@Override
