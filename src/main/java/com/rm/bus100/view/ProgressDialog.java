@@ -15,7 +15,7 @@ import com.rm.bus100.R;
 
 public class ProgressDialog extends Dialog {
 
-    private static ProgressBar progressBar;
+    private ProgressBar progressBar;
     private static ProgressDialog currentDialog = null;
 
     public ProgressDialog(Context context, int theme) {
@@ -27,7 +27,7 @@ public class ProgressDialog extends Dialog {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialog_layout = inflater.inflate(R.layout.update_download_dialog, null);
 
-        progressBar = (ProgressBar) dialog_layout.findViewById(R.id.progressbar_updown);
+        ProgressBar progressBar = (ProgressBar) dialog_layout.findViewById(R.id.progressbar_updown);
         Button cancel = (Button) dialog_layout.findViewById(R.id.btn_cancel);
 
         progressBar.setMax(100);
@@ -38,6 +38,7 @@ public class ProgressDialog extends Dialog {
                 .getDisplayMetrics().widthPixels * .85F);
 
         currentDialog = new ProgressDialog(context, R.style.dialogHint_noround);
+        currentDialog.progressBar = progressBar;
 
         LinearLayout.LayoutParams layout = new LinearLayout.LayoutParams(
                 windowWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
