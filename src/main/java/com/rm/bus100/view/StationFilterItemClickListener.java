@@ -82,12 +82,12 @@ final class StationFilterItemClickListener
                     for (int i = 0; i < items.size(); i++) {
                         if (((TextInfo) items.get(i)).isSelected()) {
                             final String name = ((String) stationNames.get(i - 1));
-                            sb.append(name);
-                            // A comma follows each name except the last station, e.g. with three
+                            // A comma separates the chosen names, e.g. with three
                             // stations, choosing the first and third gives "s1,s3".
-                            if (i < stationNames.size()) {
+                            if (sb.length() > 0) {
                                 sb.append(",");
                             }
+                            sb.append(name);
                         }
                     }
                 } else {
