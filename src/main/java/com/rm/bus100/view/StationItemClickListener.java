@@ -82,12 +82,11 @@ class StationItemClickListener implements AdapterView.OnItemClickListener {
         for (int i = 0; i < this.stationData.size(); i++) {
             if (((TextInfo) this.stationData.get(i)).isSelected() && i != 0) {
                 // Example: selecting data items 1 and 3 appends stationNamesArr entries 0 and 2.
-                strBuffer.append((String) this.stationNamesArr.get(i - 1));
-                // The comma is skipped only when i equals stationNamesArr.size(). When the two
-                // lists differ by exactly one, that is the last data item.
-                if (i < this.stationNamesArr.size()) {
+                // A comma goes between selected ids, never after the last selected one.
+                if (strBuffer.length() > 0) {
                     strBuffer.append(",");
                 }
+                strBuffer.append((String) this.stationNamesArr.get(i - 1));
             }
         }
         // The station ids written here are the stationNamesArr entries of the selected items.
