@@ -1,10 +1,11 @@
 package com.rm.bus100.view;
 
 import android.app.Dialog;
+import android.view.View;
 
 /**
- * Closes a short-lived notice dialog (showLittleToastDialog) after it has been shown for a moment.
- * Runs on its own thread; Dialog.dismiss hands the work to the dialog's own looper.
+ * Closes a short-lived notice dialog (showLittleToastDialog) once it has been shown for a moment,
+ * posted on the notice's view; a notice whose window is already gone is left alone.
  */
 final class DismissDialogRunnable implements Runnable {
     /** How long the notice stays up. */
@@ -12,17 +13,17 @@ final class DismissDialogRunnable implements Runnable {
 
     final Dialog dialog;
 
-    DismissDialogRunnable(Dialog dialog) {
+    final View view;
+
+    DismissDialogRunnable(Dialog dialog, View view) {
         this.dialog = dialog;
+        this.view = view;
     }
 
     @Override
     public void run() {
-        try {
-            Thread.sleep(SHOW_MILLIS);
-        } catch (InterruptedException e) {
-            Thread.currentThread().interrupt();
+        if (view.isAttachedToWindow()) {
+            dialog.dismiss();
         }
-        dialog.dismiss();
     }
 }

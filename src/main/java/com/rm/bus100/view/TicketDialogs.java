@@ -1314,10 +1314,20 @@ public class TicketDialogs {
             tvTuigai.setText("改签失败");
         }
 
-        // The dismiss runnable gets its own thread, started just before show().
-        Thread th = new Thread(new DismissDialogRunnable(dialog));
-        th.start();
+        final Runnable dismissTask = new DismissDialogRunnable(dialog, view);
+        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeCallbacks(dismissTask);
+            }
+        });
         dialog.show();
+        // The notice is dismissed SHOW_MILLIS after show(), unless its window is gone by then.
+        view.postDelayed(dismissTask, DismissDialogRunnable.SHOW_MILLIS);
         return dialog;
     }
 
