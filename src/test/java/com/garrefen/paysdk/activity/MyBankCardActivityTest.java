@@ -4,6 +4,7 @@ import static com.garrefen.paysdk.activity.PayTests.MOBILE;
 import static com.garrefen.paysdk.activity.PayTests.click;
 import static com.garrefen.paysdk.activity.PayTests.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,21 @@ public class MyBankCardActivityTest {
 		unbindFirstDebitCard(cards, "储蓄卡  尾号5678"); // from the list that replaced the first
 		assertEquals(0, StandIns.api().store.object("pay").getAsJsonArray("cards").size());
 		assertTrue(texts(cards), texts(cards).contains("您还没有绑定银行卡"));
+	}
+
+	@Test
+	public void aRefusedUnbindKeepsTheCardsDetailOpen() throws Exception {
+		Activity app = Screens.setup(Robolectric.buildActivity(Activity.class)).get();
+		MyBankCardActivity.start(app, MOBILE);
+		Activity cards = Screens.open(shadowOf(app).getNextStartedActivity());
+		((ViewGroup) cards.findViewById(R.id.ll_mycardslist2)).getChildAt(0).performClick();
+		Activity detail = Screens.open(shadowOf(cards).getNextStartedActivityForResult().intent);
+		StandIns.api().store.object("pay").getAsJsonArray("cards").remove(0); // unbound elsewhere meanwhile
+		click(detail, R.id.removecard);
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+		Screens.settle(Duration.ofSeconds(3));
+		assertFalse(detail.isFinishing());
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(detail).getResultCode());
 	}
 
 	/** Opens the first debit card's detail, unbinds it and hands the result back to the list. */
