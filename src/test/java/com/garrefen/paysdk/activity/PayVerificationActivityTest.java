@@ -6,6 +6,7 @@ import static com.garrefen.paysdk.activity.PayTests.click;
 import static com.garrefen.paysdk.activity.PayTests.next;
 import static com.garrefen.paysdk.activity.PayTests.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,10 @@ public class PayVerificationActivityTest {
 		type(verification, sent);
 		assertEquals(PayResultActivity.class.getName(),
 				shadowOf(verification).getNextStartedActivity().getComponent().getClassName());
+		Object shown = ShadowDialog.getLatestDialog();
+		type(verification, "1"); // a key past the sixth digit sends the code no second time
+		assertSame(shown, ShadowDialog.getLatestDialog());
+		assertEquals(null, shadowOf(verification).getNextStartedActivity());
 	}
 
 	/** Types a code on the screen's own keyboard. */
