@@ -112,6 +112,21 @@ public class BookingTest {
 	}
 
 	@Test
+	public void aChildTicketStaysAChildTicketWhenTheFirstPassengerIsRemoved() throws Exception {
+		Activity inquiry = orderPage("09:30");
+		addPassengers(inquiry, 0, 1); // 张三, 李梅
+		ListView rows = (ListView) inquiry.findViewById(R.id.lv_contact);
+		assertEquals(0, rowOf(rows, "张三"));
+		rows.getAdapter().getView(rowOf(rows, "李梅"), null, rows).findViewById(R.id.ll_ticket_arrow_down_center).performClick();
+		pick(ShadowDialog.getLatestDialog(), R.id.lv_ticket, 1); // 儿童票
+		rows.getAdapter().getView(0, null, rows).findViewById(R.id.iv_delete).performClick();
+		addPassengers(inquiry); // the chooser hands back 李梅, whose price is filled in again
+		assertEquals(1, rows.getAdapter().getCount());
+		assertTrue(Screens.texts(rows.getAdapter().getView(0, null, rows)).toString(),
+				Screens.texts(rows.getAdapter().getView(0, null, rows)).contains("儿童票"));
+	}
+
+	@Test
 	public void anotherTimeCanBeChosenButSubmittingWithoutAPassengerIsRefused() throws Exception {
 		int orders = store().array("orders").size();
 		Activity inquiry = orderPage("11:00");
