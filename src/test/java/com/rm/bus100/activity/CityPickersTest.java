@@ -105,6 +105,16 @@ public class CityPickersTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(calendar).getResultCode());
 	}
 
+	@Test
+	public void calendarGivenNoDayOrAPastDayStillSellsOnlyFromToday() throws Exception {
+		Activity calendar = open(new Intent().setClassName("com.rm.bus100", CalendarActivity.class.getName())
+				.putExtra("flag", "1").putExtra("sendDate", ""));
+		assertTrue(enabled(calendar, 0));
+		calendar = open(new Intent().setClassName("com.rm.bus100", CalendarActivity.class.getName())
+				.putExtra("flag", "1").putExtra("sendDate", String.format("%tF", SearchScreens.daysFromToday(-1))));
+		assertFalse(enabled(calendar, -1));
+	}
+
 	/** Whether the day's cell can be tapped; a day of a month the calendar does not show cannot. */
 	private static boolean enabled(Activity calendar, int fromToday) {
 		View cell = SearchScreens.dayCell(calendar, SearchScreens.daysFromToday(fromToday));
