@@ -197,8 +197,11 @@ public class MemberAccountTest {
 		type(find, R.id.edt_find_phone, ZHANG);
 		click(find, R.id.btn_find_authcode);
 		type(find, R.id.edt_find_authcode, SmsLog.lastCode(ZHANG, "4"));
-		type(find, R.id.edt_find_input_new_pwd, "newpass1");
+		type(find, R.id.edt_find_input_new_pwd, "newpass1 ");
 		type(find, R.id.edt_find_input_new_pwd_again, "newpass1");
+		click(find, R.id.btn_sure);
+		assertEquals("两次输入的密码不一致", toast()); // "newpass1 " is not sent
+		type(find, R.id.edt_find_input_new_pwd, "newpass1");
 		click(find, R.id.btn_sure);
 		assertEquals("密码重置成功", toast());
 		assertEquals("newpass1", member(ZHANG).get("password").getAsString());
