@@ -207,6 +207,14 @@ public class PresellTest {
 	}
 
 	@Test
+	public void theRequestFormOpensAlsoWhenTheListCameWithoutATip() throws Exception {
+		StandIns.api().store.object("presell").remove("remind");
+		Activity home = home();
+		home.findViewById(R.id.btn_add).performClick();
+		assertEquals(RobFillTicketActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
 	public void aTimeWindowWithoutBusesIsRefused() throws Exception {
 		Activity fill = open(RobFillTicketActivity.class);
 		loadStations(fill);
