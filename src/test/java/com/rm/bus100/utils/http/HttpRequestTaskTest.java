@@ -3,12 +3,14 @@ package com.rm.bus100.utils.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.rm.bus100.entity.request.InitVerifyRequestBean;
 import com.rm.bus100.entity.response.BaseResponseBean;
 import com.rm.bus100.entity.response.InitVerifyInfoResponseBean;
 import com.rm.bus100.entity.response.StartCityResponseBean;
 import com.rm.bus100.utils.ApiUrls;
+import com.rm.bus100.utils.CompressionUtil;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -17,6 +19,11 @@ import de.greenrobot.event.EventBus;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.DataFormatException;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -114,6 +121,22 @@ public class HttpRequestTaskTest {
 				InitVerifyInfoResponseBean.class);
 		assertEquals(0, bean.is_success);
 		assertTrue(bean.error, bean.error.contains("sys/no_such_service"));
+	}
+
+	@Test
+	public void aCutCompressedAnswerIsRefusedRatherThanWaitedOn() throws Exception {
+		byte[] whole = CompressionUtil.compress("{\"provinceList\":[\"东岭省\",\"西岭省\"]}".getBytes("UTF-8"),
+				CompressionUtil.Level.DEFAULT_COMPRESSION);
+		FutureTask<byte[]> cut = new FutureTask<>(() -> CompressionUtil.decompress(Arrays.copyOf(whole, whole.length / 2)));
+		Thread inflating = new Thread(cut);
+		inflating.setDaemon(true); // a decompress that never ends must not hold the test run
+		inflating.start();
+		try {
+			cut.get(10, TimeUnit.SECONDS);
+			fail("a cut stream was decompressed");
+		} catch (ExecutionException e) {
+			assertTrue(e.getCause() instanceof DataFormatException);
+		}
 	}
 
 	@Test
