@@ -3,6 +3,7 @@ package com.rm.bus100.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import android.view.View;
 import com.rm.bus100.R;
 
 /**
@@ -26,9 +27,9 @@ class AlterPwdTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         // The clear button is hidden only when the old password field is empty.
-        activity.oldPwdClearButton.setVisibility(0);
+        activity.oldPwdClearButton.setVisibility(View.VISIBLE);
         if (activity.oldPwdEdit.getText().length() == 0)
-            activity.oldPwdClearButton.setVisibility(4);
+            activity.oldPwdClearButton.setVisibility(View.INVISIBLE);
         if (activity.oldPwdEdit.getText().length() > 5 && activity.newPwdEdit.getText().length() > 5 && activity.confirmPwdEdit.getText().length() > 5) {
             activity.sureButton.setEnabled(true);
             activity.sureButton.setBackground(activity.getResources().getDrawable(R.drawable.btn_red_bg));

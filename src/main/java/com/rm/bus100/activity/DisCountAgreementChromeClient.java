@@ -1,5 +1,6 @@
 package com.rm.bus100.activity;
 
+import android.view.View;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
@@ -16,9 +17,9 @@ class DisCountAgreementChromeClient extends WebChromeClient {
     public void onProgressChanged(WebView webview, int i) {
         super.onProgressChanged(webview, i);
         if (i == 100)
-            activity.progressBar.setVisibility(8);
+            activity.progressBar.setVisibility(View.GONE);
         else
-            activity.progressBar.setVisibility(0);
+            activity.progressBar.setVisibility(View.VISIBLE);
         activity.progressBar.setProgress(i);
     }
 

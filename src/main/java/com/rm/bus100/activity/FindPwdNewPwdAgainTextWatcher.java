@@ -2,6 +2,7 @@ package com.rm.bus100.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Attached to the repeated new password input of the reset form: toggles its clear button and
@@ -24,9 +25,9 @@ class FindPwdNewPwdAgainTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         // The clear button is hidden only when the field is empty.
-        activity.clearPwdAgainButton.setVisibility(0);
+        activity.clearPwdAgainButton.setVisibility(View.VISIBLE);
         if (charsequence.length() == 0)
-            activity.clearPwdAgainButton.setVisibility(4);
+            activity.clearPwdAgainButton.setVisibility(View.INVISIBLE);
         activity.updateSureButton();
     }
 

@@ -2,6 +2,7 @@ package com.rm.bus100.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 /**
  * Attached to the new password input of the reset form: toggles its clear button and rechecks the
@@ -24,9 +25,9 @@ class FindPwdNewPwdTextWatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
         // The clear button is hidden only when the field is empty.
-        activity.clearPwdButton.setVisibility(0);
+        activity.clearPwdButton.setVisibility(View.VISIBLE);
         if (charsequence.length() == 0)
-            activity.clearPwdButton.setVisibility(4);
+            activity.clearPwdButton.setVisibility(View.INVISIBLE);
         activity.updateSureButton();
     }
 

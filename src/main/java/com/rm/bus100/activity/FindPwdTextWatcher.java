@@ -3,6 +3,7 @@ package com.rm.bus100.activity;
 import android.text.Editable;
 import android.text.TextWatcher;
 
+import android.view.View;
 import com.rm.bus100.R;
 import com.rm.bus100.utils.StringUtils;
 
@@ -22,10 +23,10 @@ class FindPwdTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence charsequence, int i, int j, int k) {
-        // The clear button is hidden (4 = INVISIBLE) only when the field is empty.
-        activity.clearPhoneButton.setVisibility(0);
+        // The clear button is hidden only when the field is empty.
+        activity.clearPhoneButton.setVisibility(View.VISIBLE);
         if (charsequence.length() == 0)
-            activity.clearPhoneButton.setVisibility(4);
+            activity.clearPhoneButton.setVisibility(View.INVISIBLE);
         // Only the background changes with phone validity; whether the button is enabled is left
         // to the timer.
         if (StringUtils.isMobileNumber(activity.phoneEdit.getText().toString()))
