@@ -128,7 +128,7 @@ public class HttpRequester {
 				if (type.contains("payment/S/S034")) {
 					// Only S034 also hands the raw JSON to the activity. The status stays failure
 					// either way.
-					activity.onPayResponse((Object) result, type);
+					activity.onPayResponse(result, type);
 					status = RESULT_FAILURE;
 				} else
 					status = RESULT_FAILURE;
