@@ -825,7 +825,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
         } else {
             // With the network up, the list is emptied and the retry view shown. Without it, only
             // a non-empty error text is toasted, and the current list stays.
-            if (result.isNetAvailable()) {
+            if (result.isOffline()) {
                 shiftList.clear();
                 shiftAdapter.notifyDataSetChanged();
                 showLoadError();
@@ -1089,7 +1089,7 @@ public class BusShiftActivity extends BaseActivity implements View.OnClickListen
             }
             applySortOrder();
         } else {
-            if (changeShiftListResponseBean.isNetAvailable()) {
+            if (changeShiftListResponseBean.isOffline()) {
                 shiftList.clear();
                 shiftAdapter.notifyDataSetChanged();
                 showLoadError();

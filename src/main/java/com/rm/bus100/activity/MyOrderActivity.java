@@ -516,10 +516,10 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 				classifyOrders(orders);
 				
 			} else {
-				// When isNetAvailable() is true, the list is cleared and rl_no_net is shown.
+				// When isOffline() is true, the list is cleared and rl_no_net is shown.
 				// Otherwise existing orders stay, and the empty view and error appear only when
 				// there are none.
-				if (responseBean.isNetAvailable()) {
+				if (responseBean.isOffline()) {
 					orders.clear();
 					orderListAdapter.notifyDataSetChanged();
 					rl_no_net.setVisibility(View.VISIBLE);

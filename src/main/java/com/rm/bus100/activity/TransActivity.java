@@ -90,13 +90,13 @@ public class TransActivity extends BaseActivity {
         if (getClass() != responseBean.currentClass) {
             return;
         }
-        // Outcomes: success posts NoOpFlag; isNetAvailable() or the exact "网络请求失败..." error just
+        // Outcomes: success posts NoOpFlag; isOffline() or the exact "网络请求失败..." error just
         // finishes; any other failure opens the order detail page.
         dismissProgressDialog();
         if (responseBean.isSucess()) {
             EventBus.getDefault().post(new NoOpFlag());
             finish();
-        } else if (responseBean.isNetAvailable()) {
+        } else if (responseBean.isOffline()) {
             finish();
         } else if ("网络请求失败...".equals(responseBean.error)) {
             finish();

@@ -317,7 +317,7 @@ public class MyOrderFragment extends BaseFragment implements OnTabSelectedCallba
 				}
 				
 			} else {
-				if(event.isNetAvailable()){
+				if(event.isOffline()){
 					mOrderInfos.clear();
 					myOrderAdapter.notifyDataSetChanged();
 					rl_no_net.setVisibility(View.VISIBLE);

@@ -290,10 +290,10 @@ public class MyTravelFragment extends BaseFragment implements OrderSelectListene
 		}
 		else
 		{
-			// When isNetAvailable is true the list is emptied and the no-net view shown. Otherwise
+			// When isOffline is true the list is emptied and the no-net view shown. Otherwise
 			// the no-order view and the error toast appear only if no orders are held yet.
 			// refreshFinish(2) runs on every failure.
-			if(response.isNetAvailable())
+			if(response.isOffline())
 			{
 				orders.clear();
 				orderAdapter.notifyDataSetChanged();

@@ -20,11 +20,10 @@ public class BaseResponseBean extends BaseBean {
     public Class<?> currentClass;// 当前类型
 
     /**
-     * 是否有网络
-     * 
-     * @return
+     * Whether the request was not sent because the device was offline: HttpRequestTask then
+     * posts the bean with response "1".
      */
-    public boolean isNetAvailable() {
+    public boolean isOffline() {
         // True only when response is exactly "1"; null, empty or any other value gives false.
         return !StringUtils.isEmpty(response) && "1".equals(response);
     }
