@@ -422,10 +422,10 @@ public class PayHomeActivity_bak extends BaseActivity
 		textView.setText(spannable);
 	}
 
-	public void verifyCard(String orderNo, String cardNo, String hotelId) {
+	public void verifyCard(String cardNo, String payChannel, String orderNo) {
 		new CardBindCheckTask(this).execute(new String[] {
 				"https://gateway.ticket-service.example/payment/S/S031.do",
-				orderNo, cardNo, hotelId });
+				cardNo, payChannel, orderNo });
 	}
 
 	/**
