@@ -2564,28 +2564,9 @@ public class FDialog {
 			tv_ituigai.setText("改签失败");
 		}
 		// dismiss the toast dialog after five seconds
-		final Runnable dismissTask = new Runnable() {
-			
-			@Override
-			public void run() {
-				if (mMenuView.isAttachedToWindow()) {
-					dialog.dismiss();
-				}
-			}
-		};
-		mMenuView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-			@Override
-			public void onViewAttachedToWindow(View v) {
-			}
-
-			@Override
-			public void onViewDetachedFromWindow(View v) {
-				v.removeCallbacks(dismissTask);
-			}
-		});
 		dialog.show();
 		// The five seconds start just after show().
-		mMenuView.postDelayed(dismissTask, 5000);
+		DismissDialogRunnable.dismissLater(dialog, mMenuView, 5000);
 		return dialog;
 	}
 

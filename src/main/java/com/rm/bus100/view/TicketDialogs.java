@@ -1314,20 +1314,9 @@ public class TicketDialogs {
             tvTuigai.setText("改签失败");
         }
 
-        final Runnable dismissTask = new DismissDialogRunnable(dialog, view);
-        view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                v.removeCallbacks(dismissTask);
-            }
-        });
         dialog.show();
         // The notice is dismissed SHOW_MILLIS after show(), unless its window is gone by then.
-        view.postDelayed(dismissTask, DismissDialogRunnable.SHOW_MILLIS);
+        DismissDialogRunnable.dismissLater(dialog, view, DismissDialogRunnable.SHOW_MILLIS);
         return dialog;
     }
 
