@@ -76,7 +76,7 @@ public class ScreenWalkTest {
 		}
 		check(main);
 
-		// the home form: start, destination, day, then the shifts and the order page
+		// the home form: start, destination, day, then the shifts and the order page with a passenger
 		check(tapTo(main, main.findViewById(R.id.ll_start)));
 		Activity ports = tapTo(main, main.findViewById(R.id.ll_daoda));
 		tap(((AdapterView<?>) ports.findViewById(R.id.gv_history)).getChildAt(0));
@@ -88,7 +88,21 @@ public class ScreenWalkTest {
 			tap(guideLayer);
 		}
 		AbsListView rows = (AbsListView) shifts.findViewById(R.id.lv_train);
-		check(tapTo(shifts, rows.getChildAt(rows.getChildCount() / 2)));
+		Activity order = tapTo(shifts, rows.getChildAt(rows.getChildCount() / 2));
+		check(order);
+		tap(order.findViewById(R.id.rl_add_ride)); // a guest signs in first
+		Dialog signIn = ShadowDialog.getLatestDialog();
+		check(signIn.getWindow().getDecorView());
+		signIn.dismiss();
+		AppPrefs.getInstance().setMId("M0001");
+		Activity riders = tapTo(order, order.findViewById(R.id.rl_add_ride));
+		check(riders);
+		tap(((ViewGroup) riders.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.checkbox));
+		tap(riders.findViewById(R.id.btn_ok));
+		returnTo(order, riders);
+		assertEquals(1, ((AdapterView<?>) order.findViewById(R.id.lv_contact)).getCount());
+		check(order);
+		AppPrefs.getInstance().setMId("");
 
 		// the tabs; a guest's trips and user centre ask for the sign-in, which offers the sign-up
 		tap(main.findViewById(R.id.ll_rob_ticket));
@@ -99,13 +113,20 @@ public class ScreenWalkTest {
 		Activity login = tapTo(main, main.findViewById(R.id.ll_user_info));
 		check(tapTo(login, login.findViewById(R.id.tv_register_login)));
 
-		// a member's user centre: orders, passengers, coupons
+		// a member's user centre: orders, coupons, a passenger's form and its certificate types
 		AppPrefs.getInstance().setMId("M0001");
 		tap(main.findViewById(R.id.ll_index));
 		tap(main.findViewById(R.id.ll_userCenter));
-		for (int entry : new int[] { R.id.tv_my_order, R.id.tv_my_rider, R.id.ll_my_discount }) {
+		for (int entry : new int[] { R.id.tv_my_order, R.id.ll_my_discount }) {
 			check(tapTo(main, main.findViewById(entry)));
 		}
+		Activity saved = tapTo(main, main.findViewById(R.id.tv_my_rider));
+		check(saved);
+		tap(((ViewGroup) saved.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.ll_ride_bj));
+		Dialog form = ShadowDialog.getLatestDialog();
+		check(form.getWindow().getDecorView());
+		tap(form.findViewById(R.id.ll_papers_arrow_down)); // the certificate types
+		check(ShadowDialog.getLatestDialog().getWindow().getDecorView());
 
 		// the presell menu: a new request's passengers; a request's detail, its cashier and the SMS code
 		tap(main.findViewById(R.id.ll_rob_ticket));
@@ -156,6 +177,7 @@ public class ScreenWalkTest {
 	private static void returnTo(Activity main, Activity picker) {
 		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
 		shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		Screens.settle(Duration.ofSeconds(1));
 	}
 
 	private static void check(Activity screen) {
