@@ -80,7 +80,7 @@ public class ScreenWalkTest {
 		check(tapTo(main, main.findViewById(R.id.ll_start)));
 		Activity ports = tapTo(main, main.findViewById(R.id.ll_daoda));
 		tap(((AdapterView<?>) ports.findViewById(R.id.gv_history)).getChildAt(0));
-		returnTo(main, ports);
+		SearchScreens.returnTo(main, ports);
 		check(tapTo(main, main.findViewById(R.id.ll_time)));
 		Activity shifts = tapTo(main, main.findViewById(R.id.btn_query));
 		View guideLayer = shifts.findViewById(R.id.fl_layer);
@@ -99,7 +99,7 @@ public class ScreenWalkTest {
 		check(riders);
 		tap(((ViewGroup) riders.findViewById(R.id.listview)).getChildAt(0).findViewById(R.id.checkbox));
 		tap(riders.findViewById(R.id.btn_ok));
-		returnTo(order, riders);
+		SearchScreens.returnTo(order, riders);
 		assertEquals(1, ((AdapterView<?>) order.findViewById(R.id.lv_contact)).getCount());
 		check(order);
 		AppPrefs.getInstance().setMId("");
@@ -173,12 +173,6 @@ public class ScreenWalkTest {
 		return SearchScreens.open(started);
 	}
 
-	/** Hands the picker's result back to the screen that asked for it. */
-	private static void returnTo(Activity main, Activity picker) {
-		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-		shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		Screens.settle(Duration.ofSeconds(1));
-	}
 
 	private static void check(Activity screen) {
 		check(screen.getWindow().getDecorView());

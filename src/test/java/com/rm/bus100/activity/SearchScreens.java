@@ -1,5 +1,8 @@
 package com.rm.bus100.activity;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -21,6 +24,7 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 import standin.StandIns;
 
@@ -77,6 +81,14 @@ public final class SearchScreens {
 			out.add(Screens.texts(view.getAdapter().getView(i, null, (ViewGroup) view)).get(index));
 		}
 		return out;
+	}
+
+	/** Hands the finished picker's result back to the screen that asked for it, and lets it lay out. */
+	public static void returnTo(Activity main, Activity picker) {
+		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+		assertTrue(picker.isFinishing());
+		shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		Screens.settle(Duration.ofSeconds(1));
 	}
 
 	public static String text(Activity activity, int id) {

@@ -4,6 +4,7 @@ import static com.rm.bus100.activity.SearchScreens.click;
 import static com.rm.bus100.activity.SearchScreens.column;
 import static com.rm.bus100.activity.SearchScreens.daysFromToday;
 import static com.rm.bus100.activity.SearchScreens.open;
+import static com.rm.bus100.activity.SearchScreens.returnTo;
 import static com.rm.bus100.activity.SearchScreens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -44,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIns;
@@ -173,10 +173,4 @@ public class IndexFragmentTest {
 		return open(shadowOf(main).peekNextStartedActivityForResult().intent);
 	}
 
-	/** Hands the picker's result back to the screen that asked for it. */
-	private static void returnTo(Activity main, Activity picker) {
-		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-		assertTrue(picker.isFinishing());
-		shadowOf(main).receiveResult(started.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-	}
 }
