@@ -335,8 +335,9 @@ public class AppPrefs {
         return preferences.getString(KEY_ISSETPWD, "");
     }
 
+    /** The password is not kept on the device; this clears one that an earlier version kept. */
     public void setUserPwd(String pwd) {
-        preferences.edit().putString(KEY_USER_PWD, pwd).commit();
+        preferences.edit().remove(KEY_USER_PWD).commit();
     }
 
     public String getUserName() {

@@ -81,8 +81,9 @@ public class ConfigManager {
 		return mSharedPreferences.getString(USER_PWD, "");
 	}
 
+	/** The password is not kept on the device; this clears one that an earlier version kept. */
 	public void setUserPwd(String pwd) {
-		mSharedPreferences.edit().putString(USER_PWD, pwd).commit();
+		mSharedPreferences.edit().remove(USER_PWD).commit();
 	}
 
 	public String getVerifyCode() {
