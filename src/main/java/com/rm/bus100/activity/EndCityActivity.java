@@ -210,7 +210,8 @@ public class EndCityActivity extends BaseActivity implements View.OnClickListene
 		searchListView.setAdapter(searchAdapter);
 	
 		// The cached response is reused only when cityId equals the last queried city. Otherwise
-		// the new cityId is saved and the network is queried.
+		// the other city's cached response is dropped, the new cityId is saved and the network is
+		// queried.
 		String lastCity = AppPrefs.getInstance().getLastQueryCity();
 		if (!StringUtils.isEmpty(lastCity) && lastCity.equals(cityId)) {	// 保存着上一次选的出发城市，如果和上一次的一样，那么就去拿缓存的EndCityKey
 			Object cachedRdata = CacheOwner.getInstance().get("EndCityKey");
@@ -225,6 +226,7 @@ public class EndCityActivity extends BaseActivity implements View.OnClickListene
 				requestCityData();            // 缓存失效，请求网络
 			}
 		} else {
+			CacheOwner.getInstance().remove("EndCityKey");
 			AppPrefs.getInstance().setLastQueryCity(cityId);
 			Logger.debug("请求网络目的城市-直接网络");
 			requestCityData();

@@ -88,6 +88,16 @@ public class CityPickersTest {
 		assertEquals("青石镇", shadowOf(ports).getResultIntent().getStringExtra("portName"));
 	}
 
+	/** A start place whose destinations could not be fetched does not show the last place's. */
+	@Test
+	public void destinationsAreNotTakenFromAnotherStartPlacesCache() throws Exception {
+		open(new Intent().setClassName("com.rm.bus100", EndCityActivity.class.getName()).putExtra("cityId", "C001"));
+		Intent unserved = new Intent().setClassName("com.rm.bus100", EndCityActivity.class.getName())
+				.putExtra("cityId", "C099");
+		open(unserved); // refused: the stand-in has no such start place
+		assertEquals(Arrays.asList(), rows(open(unserved)));
+	}
+
 	@Test
 	public void calendarSellsFromTodayForTheBookDaysAndReturnsTheTappedDay() throws Exception {
 		Calendar today = SearchScreens.daysFromToday(0);
