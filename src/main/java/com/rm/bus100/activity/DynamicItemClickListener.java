@@ -11,7 +11,7 @@ import com.rm.bus100.entity.response.NoticeMsgResponseBean;
 
 /**
  * Opens a brand notice ("动态") in HtmlDetailActivity. The notice id makes that page fetch the
- * title; the body shown is the content passed here.
+ * title and the body it shows.
  */
 class DynamicItemClickListener implements AdapterView.OnItemClickListener {
 	final BrandDetailActivity activity;

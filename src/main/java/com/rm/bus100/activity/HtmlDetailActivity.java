@@ -116,12 +116,12 @@ public class HtmlDetailActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	/**
-	 * The title comes from the response. The body loaded is the content passed in the intent.
+	 * The title and the body come from the response.
 	 */
 	private void updateView(NoticeMsgResponseBean mNoticeInfo){
 		if (mNoticeInfo!=null){
 			mTitleTv.setText(Html.fromHtml(mNoticeInfo.title));
-			mWebView.loadDataWithBaseURL(null, content,
+			mWebView.loadDataWithBaseURL(null, mNoticeInfo.content,
 					"text/html", "utf-8", null);
 		}
 	}
