@@ -219,8 +219,9 @@ public class DynamicLoginFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
+		// Registered with each view, as onDestroyView unregisters; the root view is kept.
+		EventBus.getDefault().register(this);
 		if (rootView == null) {
-			EventBus.getDefault().register(this);
 			rootView = inflater.inflate(R.layout.fragment_dynamic_login, null);
 			findViews();
 			initState();
