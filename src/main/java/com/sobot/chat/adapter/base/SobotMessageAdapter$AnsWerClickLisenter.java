@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ImageView;
 
+import org.json.JSONObject;
+
     public   class SobotMessageAdapter$AnsWerClickLisenter implements View.OnClickListener {
         final SobotMessageAdapter adapter;
 
@@ -39,11 +41,12 @@ import android.widget.ImageView;
             intent.setAction("com.sobot.chat.activity.MainActivity.sendMyMessageBrocast");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-            // id is added only when non-null. Without it the JSON carries only context.
+            // id is added only when non-null. Without it the JSON carries only context. Both are
+            // quoted as JSON strings, so quotes, backslashes and line breaks in them stay text.
             if (id == null )
-                intent.putExtra("msgContent", "{\"context\":\"" + msgContext + "\"}");
+                intent.putExtra("msgContent", "{\"context\":" + JSONObject.quote(msgContext) + "}");
             else
-                intent.putExtra("msgContent", "{\"context\":\"" + msgContext + "\",\"id\":\"" + id + "\"}");
+                intent.putExtra("msgContent", "{\"context\":" + JSONObject.quote(msgContext) + ",\"id\":" + JSONObject.quote(id) + "}");
             adapter.context.sendBroadcast(intent);
 
         }
