@@ -64,6 +64,8 @@ class CardBindTask extends BaseLoadTask<String> {
                         .putExtra("cardBindInfo", activity.cardBindInfo));
             }
 			activity.loadingDialog.dismiss();
+		} else {
+			activity.loadingDialog.dismiss();
 		}
 	}
 

@@ -51,7 +51,10 @@ class LoadBankCardsTask extends BaseLoadTask<String>
             activity.hasBankCardList = true;
             new BankCardSelectDialog(activity, activity, activity.bankCardList,
                     activity.selectedCard, BankCardSelectDialog.TYPE_FIRST).show();
-            // The dialog is closed only for a non-null result.
+            activity.loadingDialog.dismiss();
+        }
+        else
+        {
             activity.loadingDialog.dismiss();
         }
     }

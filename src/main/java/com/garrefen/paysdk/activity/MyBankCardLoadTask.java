@@ -51,7 +51,8 @@ class MyBankCardLoadTask extends BaseLoadTask<String> {
 						MyBankCardFragment.newInstance(activity.mobile));
 				transaction.commit();
 			}
-			// Dismissed only on a non-null result.
+			activity.loadingDialog.dismiss();
+		} else {
 			activity.loadingDialog.dismiss();
 		}
 	}

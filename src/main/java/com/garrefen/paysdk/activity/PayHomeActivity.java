@@ -304,7 +304,13 @@ public class PayHomeActivity extends BaseActivity implements ConfirmCallback, Pr
 		}else{
 			if(!payFinished){
 				super.onServerError(error, requestUrl);
-				Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+				// Called on the request's worker thread, which cannot show a toast.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(PayHomeActivity.this, error, Toast.LENGTH_SHORT).show();
+					}
+				});
 				payFinished=true;
 				queryPending=true;
 			}

@@ -327,8 +327,14 @@ public class PayHomeActivity_bak extends BaseActivity
 		if (!url.contains("030.do")) {
 			if (!resultSent) {
 				super.onServerError(message, url);
-				Toast.makeText(PayHomeActivity_bak.this, message,
-						Toast.LENGTH_SHORT).show();
+				// Called on the request's worker thread, which cannot show a toast.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(PayHomeActivity_bak.this, message,
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 				resultSent = true;
 				pollingOrder = true;
 			}

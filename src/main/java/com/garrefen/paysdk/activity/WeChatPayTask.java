@@ -64,6 +64,10 @@ class WeChatPayTask extends BaseLoadTask<String>
             activity.wxApi.sendReq(request);
             activity.loadingDialog.dismiss();
         }
+        else
+        {
+            activity.loadingDialog.dismiss();
+        }
     }
 
     @Override

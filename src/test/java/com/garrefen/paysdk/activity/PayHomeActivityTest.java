@@ -5,6 +5,7 @@ import static com.garrefen.paysdk.activity.PayTests.click;
 import static com.garrefen.paysdk.activity.PayTests.next;
 import static com.garrefen.paysdk.activity.PayTests.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.OrderServices;
 import standin.StandIns;
 
 /** The cashier: an order booked on the stand-in, its amount and pay time, the channels, leaving and timing out. */
@@ -77,6 +79,18 @@ public class PayHomeActivityTest {
 		assertEquals(View.GONE, cashier.findViewById(R.id.wechatpay).getVisibility());
 		assertEquals(View.GONE, cashier.findViewById(R.id.selectotherpay).getVisibility());
 		assertEquals(View.VISIBLE, cashier.findViewById(R.id.payaddcard).getVisibility());
+	}
+
+	/** A refused request is told once; a card list refused after that still closes its loading. */
+	@Test
+	public void aSecondRefusedCardListDoesNotLeaveTheLoadingUp() throws Exception {
+		String orderNo = PayTests.book(MEMBER);
+		PayHomeActivity cashier = PayTests.cashier(orderNo).get();
+		PayTests.order(orderNo).addProperty("orderState", OrderServices.CANCELLED);
+		click(cashier, R.id.payaddcard);
+		assertEquals("订单已取消", ShadowToast.getTextOfLatestToast());
+		click(cashier, R.id.payaddcard);
+		assertFalse(cashier.loadingDialog.isShowing());
 	}
 
 	@Test
