@@ -166,14 +166,14 @@ public class BrandScreensTest {
 		assertEquals("河州", shifts.getStringExtra("portName"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()), shifts.getStringExtra("sendDate"));
 
-		// 江城→河州 is run by 顺达 (06:30 ...) and 通程 (07:15 ...); the brand's list has 顺达's only.
+		// 江城→河州 is run by 顺达 (SD0800 ...) and 通程 (TC0715 ...), both daily; the brand's list has 顺达's only.
 		final AbsListView list = (AbsListView) open(shifts).findViewById(R.id.lv_train);
 		Screens.until(() -> list.getAdapter().getCount() > 0);
 		List<String> rows = new ArrayList<String>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
 			rows.addAll(Screens.texts(list.getAdapter().getView(i, null, list)));
 		}
-		assertTrue(rows.toString(), rows.contains("06:30") && !rows.contains("07:15"));
+		assertTrue(rows.toString(), rows.contains("SD0800") && !rows.contains("TC0715"));
 	}
 
 	@Test
@@ -185,6 +185,14 @@ public class BrandScreensTest {
 		assertEquals("顺达客运", text(about, R.id.tv_title));
 		String page = shadowOf((WebView) about.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data;
 		assertTrue(page, page.contains("成立于1998年"));
+	}
+
+	@Test
+	public void aNoticeOpenedByItsIdShowsTheFetchedText() throws Exception {
+		Activity notice = open(new Intent().setClassName("com.rm.bus100", HtmlDetailActivity.class.getName())
+				.putExtra("noticeId", "BN002"));
+		String page = shadowOf((WebView) notice.findViewById(R.id.mWebView)).getLastLoadDataWithBaseURL().data;
+		assertTrue(page, page != null && page.contains("3号检票口"));
 	}
 
 	@Test

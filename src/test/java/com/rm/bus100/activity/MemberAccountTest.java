@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -16,6 +18,7 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.rm.bus100.R;
 import com.rm.bus100.app.AppPrefs;
+import com.rm.bus100.fragment.DynamicLoginFragment;
 import com.rm.bus100.view.LoginDialog;
 
 import host.Screens;
@@ -80,6 +83,7 @@ public class MemberAccountTest {
 
 		JsonObject member = member(NEW);
 		assertEquals("secret88", member.get("password").getAsString());
+		assertEquals("", AppPrefs.getInstance().getUserPwd()); // not kept on the device
 		assertEquals(member.get("mId").getAsString(), AppPrefs.getInstance().getMId());
 		assertEquals("注册成功", toast());
 		assertEquals(broadcasts + 1, brandUpdates());
@@ -151,6 +155,23 @@ public class MemberAccountTest {
 		click(login, R.id.btn_dynamic_login);
 		assertEquals("M0001", AppPrefs.getInstance().getMId());
 		assertTrue(login.isFinishing());
+	}
+
+	/** The code page still hears its answers after its view was destroyed and made again. */
+	@Test
+	public void signingInByCodeWorksAfterThePageIsShownAgain() throws Exception {
+		FragmentActivity login = (FragmentActivity) open(LoginActivity.class);
+		for (Fragment page : login.getSupportFragmentManager().getFragments()) {
+			if (page instanceof DynamicLoginFragment) {
+				login.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+				login.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+			}
+		}
+		type(login, R.id.edt_dynamic_login_phone, ZHANG);
+		click(login, R.id.btn_obtain_again);
+		type(login, R.id.edt_set_pwd1, SmsLog.lastCode(ZHANG, "1"));
+		click(login, R.id.btn_dynamic_login);
+		assertEquals("M0001", AppPrefs.getInstance().getMId());
 	}
 
 	/** An unknown number signs in by code as a new member, then sets a password of its own. */
