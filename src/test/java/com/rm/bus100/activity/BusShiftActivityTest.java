@@ -88,7 +88,8 @@ public class BusShiftActivityTest {
 
 	@Test
 	public void filterPanelNarrowsByStationAndTimeAndClearsAgain() throws Exception {
-		Activity list = search("河州", day(1));
+		Calendar day = weekday(); // the stations are listed as their first departures leave
+		Activity list = search("河州", day);
 		openFilter(list);
 		pickItem(list, R.id.lv_station, 2); // 不限, 江城汽车站, 江城南站
 		pickItem(list, R.id.lv_time, 2); // 不限, 00:00-06:00, 06:00-12:00, ...
@@ -100,7 +101,7 @@ public class BusShiftActivityTest {
 		openFilter(list);
 		tap(list, R.id.tv_clear);
 		tap(list, R.id.tv_ok);
-		assertEquals(timesOf(day(1)), column(list, R.id.tv_time));
+		assertEquals(timesOf(day), column(list, R.id.tv_time));
 	}
 
 	@Test
@@ -185,7 +186,7 @@ public class BusShiftActivityTest {
 
 	@Test
 	public void theDepartureTimeOpensTheStationMapWithTheRoutesStops() throws Exception {
-		Activity list = search("河州", day(1));
+		Activity list = search("河州", weekday()); // the first row is then 06:30 from 江城汽车站
 		row(list, 0).findViewById(R.id.ll_banci).performClick();
 		View map = list.findViewById(R.id.rl_map_container);
 		assertEquals(View.VISIBLE, map.getVisibility());
@@ -213,6 +214,15 @@ public class BusShiftActivityTest {
 
 	static String shiftId(String line, Calendar day, String time) {
 		return String.format("%s-%tY%<tm%<td-%s-E01", line, day, time);
+	}
+
+	/** The first day from tomorrow on that is Monday to Friday. */
+	static Calendar weekday() {
+		Calendar day = day(1);
+		while (day.get(Calendar.DAY_OF_WEEK) == Calendar.SATURDAY || day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+			day.add(Calendar.DAY_OF_MONTH, 1);
+		}
+		return day;
 	}
 
 	static Calendar day(int fromToday) {
